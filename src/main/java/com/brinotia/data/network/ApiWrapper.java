@@ -80,7 +80,7 @@ public class ApiWrapper {
         // response bodies still convert.
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.reader.example/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.reader.example/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -103,7 +103,7 @@ public class ApiWrapper {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://api.reader.example/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.reader.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         downloadApi = retrofit.create(DownloadApi.class);

@@ -1,6 +1,6 @@
 package com.brinotia.data.common.entity;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
 public class IntimacyDetail {
 
 
-    @c_2(a = "gold_exchange_message")
+    @SerializedName("gold_exchange_message")
     private String goldExchangeMessage;
 
     private User user;
 
-    @c_2(a = "tag")
+    @SerializedName("tag")
     private Star star;
 
     private Feeling feeling;
@@ -26,31 +26,31 @@ public class IntimacyDetail {
      * The Java name bookReadNum and the string "book_count" differ. Renaming the field leaves the
      * string unchanged.
      */
-    @c_2(a = "book_count")
+    @SerializedName("book_count")
     private int bookReadNum;
 
     /**
      * 点赞数
      */
-    @c_2(a = "book_praise")
+    @SerializedName("book_praise")
     private int bookPraiseNum;
 
     /**
      * 普通评论数
      */
-    @c_2(a = "comment_normal")
+    @SerializedName("comment_normal")
     private int commentNormalNum;
 
     /**
      * 语音评论数
      */
-    @c_2(a = "comment_sound")
+    @SerializedName("comment_sound")
     private int commentSoundNum;
 
     /**
      * 随机数
      */
-    @c_2(a = "rand_num")
+    @SerializedName("rand_num")
     private int randNum;
 
 
@@ -58,7 +58,7 @@ public class IntimacyDetail {
      * Nothing here limits the list to three entries, and it stays null rather than empty when
      * never set.
      */
-    @c_2(a = "userFeelingTop3")
+    @SerializedName("userFeelingTop3")
     private List<UserFeelingRanking> userFeelingRanking;
 
 
@@ -66,13 +66,13 @@ public class IntimacyDetail {
      * The type of the star field. Its Java name and its field strings do not match.
      */
     public static class Star {
-        @c_2(a = "tag_id")
+        @SerializedName("tag_id")
         private int tagId;
-        @c_2(a = "tag_name")
+        @SerializedName("tag_name")
         private String tagName;
-        @c_2(a = "tag_type")
+        @SerializedName("tag_type")
         private int tagType;
-        @c_2(a = "tag_img")
+        @SerializedName("tag_img")
         private String tagImg;
 
         public int getTagId() {
@@ -113,14 +113,14 @@ public class IntimacyDetail {
      * kept here.
      */
     public static class Feeling {
-        @c_2(a = "feeling_id")
+        @SerializedName("feeling_id")
         private int feelingId;
         private int uid;
-        @c_2(a = "star_id")
+        @SerializedName("star_id")
         private int starId;
-        @c_2(a = "feeling_value_show")
+        @SerializedName("feeling_value_show")
         private int feelingValueShow;
-        @c_2(a = "feeling_value_hidden")
+        @SerializedName("feeling_value_hidden")
         private int feelingValueHidden;
 
         private String cTime;
@@ -181,13 +181,13 @@ public class IntimacyDetail {
          */
         private int order;
 
-        @c_2(a = "feeling_value")
+        @SerializedName("feeling_value")
         private int feelingValue;
 
-        @c_2(a = "nick_name")
+        @SerializedName("nick_name")
         private String nickName;
 
-        @c_2(a = "avatar_img")
+        @SerializedName("avatar_img")
         private String avatarImg;
 
         public int getOrder() {

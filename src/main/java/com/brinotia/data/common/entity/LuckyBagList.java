@@ -1,6 +1,6 @@
 package com.brinotia.data.common.entity;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Nothing here ties total, lave or luckyBugNums to one another or to the size of list.
  */
 public class LuckyBagList {
-    @c_2(a = "lucky_bug_nums")
+    @SerializedName("lucky_bug_nums")
     private int luckyBugNums;
     private int total;
     private int lave;

@@ -1,6 +1,6 @@
 package com.brinotia.data.common.entity;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are declared between the methods; their position has no effect. percent is a double with
@@ -35,13 +35,13 @@ public class LuckyMoney  {
      * swapped.
      */
     public static class LuckBag {
-        @c_2(a = "lucky_bag_id")
+        @SerializedName("lucky_bag_id")
         private int luckyBagId;
-        @c_2(a = "lucky_bag_type")
+        @SerializedName("lucky_bag_type")
         private int luckyBagType;
-        @c_2(a = "lucky_bag_value")
+        @SerializedName("lucky_bag_value")
         private int luckyBagValue;
-        @c_2(a = "record_id")
+        @SerializedName("record_id")
         private int recordId;
 
         public int getRecordId() {

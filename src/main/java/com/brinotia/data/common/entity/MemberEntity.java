@@ -1,6 +1,6 @@
 package com.brinotia.data.common.entity;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,11 +13,11 @@ public class MemberEntity implements Serializable {
     /**
      * The fields are public, so code can change them without going through the setters.
      */
-    @c_2(a = "product_id")
+    @SerializedName("product_id")
     public long productId;
-    @c_2(a = "product_name")
+    @SerializedName("product_name")
     public String productName;
-    @c_2(a = "product_type")
+    @SerializedName("product_type")
     public int productType;
     public int gold_prices;
     public int prices;

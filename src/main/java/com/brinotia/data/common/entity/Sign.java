@@ -1,6 +1,6 @@
 package com.brinotia.data.common.entity;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 签到实体
@@ -8,7 +8,7 @@ import com.b.a.a.c_2;
 public class Sign {
 
     /** 赠送金币 */
-    @c_2(a = "gold_nums")
+    @SerializedName("gold_nums")
     private int golds;
 
     /**

@@ -1,6 +1,6 @@
 package com.brinotia.data.common.entity;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 
@@ -20,22 +20,22 @@ import com.b.a.a.c_2;
 public class Sound {
     
     /** 语音id */
-    @c_2(a = "sound_id")
+    @SerializedName("sound_id")
     private int soundId;
     /** 输入文本原始地址 */
-    @c_2(a = "old_url")
+    @SerializedName("old_url")
     private String oldUrl;
     /** mp3地址 */
-    @c_2(a = "mp3_url")
+    @SerializedName("mp3_url")
     private String mp3Url;
     /** 额外信息 */
-    @c_2(a = "sound_extra")
+    @SerializedName("sound_extra")
     private String soundExtra;
     /** 文本内容 */
-    @c_2(a = "sound_text")
+    @SerializedName("sound_text")
     private String soundText;
     /** 结果分数 */
-    @c_2(a = "sound_fraction")
+    @SerializedName("sound_fraction")
     private String soundFraction;
     /** 文件时长 */
     private int duration;
@@ -45,7 +45,7 @@ public class Sound {
      */
     private String other;
     /** 语音文件类型 1是合成，2是评测，3是课内课外 */
-    @c_2(a = "sound_type")
+    @SerializedName("sound_type")
     private int soundType;
     private String cTime;
     private String uTime;

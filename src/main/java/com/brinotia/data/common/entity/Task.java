@@ -1,6 +1,6 @@
 package com.brinotia.data.common.entity;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 任务实体类
@@ -17,17 +17,17 @@ public class Task {
     private int gold;
 
     /** 1:次数 2:分钟 */
-    @c_2(a = "type")
+    @SerializedName("type")
     private int unit;
 
     /**
      * 2：周任务
      * 3：月任务
      */
-    @c_2(a = "task_type")
+    @SerializedName("task_type")
     private String taskType;
 
-    @c_2(a = "detail")
+    @SerializedName("detail")
     private TaskDetail taskDetail;
 
 
@@ -102,13 +102,13 @@ public class Task {
         /**
          * 完成任务数量
          */
-        @c_2(a = "complete_nums")
+        @SerializedName("complete_nums")
         private String completeNums;
 
         /**
          * 领取金币数量
          */
-        @c_2(a = "receive_nums")
+        @SerializedName("receive_nums")
         private String receiveNums;
 
         /**
@@ -116,7 +116,7 @@ public class Task {
          * 0：已领取
          * 1：未领取
          */
-        @c_2(a = "is_receive")
+        @SerializedName("is_receive")
         private int isReceive;
 
         /**

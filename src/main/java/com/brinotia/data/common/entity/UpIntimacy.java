@@ -1,6 +1,6 @@
 package com.brinotia.data.common.entity;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 提升亲密度实体
@@ -9,13 +9,13 @@ import com.b.a.a.c_2;
 public class UpIntimacy {
 
     /** 提升了多少亲密度 */
-    @c_2(a = "up_value")
+    @SerializedName("up_value")
     private int upValue;
     /** 弹框提示 亲密度增加 */
-    @c_2(a = "show_value")
+    @SerializedName("show_value")
     private int showValue;
     /** 是否达到上限 0 否，1 是 */
-    @c_2(a = "upper_limit_flag")
+    @SerializedName("upper_limit_flag")
     private int upperLimitFlag;
     
     /**

@@ -3,7 +3,7 @@ package com.brinotia.data.common.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.b.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Vip实体
@@ -25,7 +25,7 @@ public class VipEntity implements Parcelable{
             return new VipEntity[size];
         }
     };
-    @c_2(a = "is_vip")
+    @SerializedName("is_vip")
     public int isVip;//是否是会员 0表示不是会员 1表示是会员
 
     /**

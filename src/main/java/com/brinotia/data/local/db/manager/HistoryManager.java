@@ -35,7 +35,7 @@ public class HistoryManager extends BaseManager<Book> {
     public List<Book> queryAllHistory() {
         List<Book> bookList = null;
         try {
-            bookList = (List<Book>) daoSession.getDao(Book.class)
+            bookList = (List<Book>) getDaoSession().getDao(Book.class)
                     .queryBuilder().orderDesc(BookDao.Properties.InsertTime).list();
         } catch (Exception e) {
             // On a query failure the error is logged and null is returned, so callers must handle

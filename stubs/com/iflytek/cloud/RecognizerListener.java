@@ -1,0 +1,21 @@
+// Stand-in for iFlytek MSC's RecognizerListener (com.iflytek.cloud): the progress and result of one recognition session.
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface RecognizerListener {
+    void onVolumeChanged(int volume, byte[] data);
+
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
+
+    /**
+     * @param isLast true on the last piece of the session
+     */
+    void onResult(RecognizerResult results, boolean isLast);
+
+    void onError(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}

@@ -1,0 +1,36 @@
+// Stand-in for Umeng share's UMImage (com.umeng.socialize.media): a picture to share, from a URL, a resource or a bitmap.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+
+    private String url;
+    private int resId;
+    private Bitmap bitmap;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

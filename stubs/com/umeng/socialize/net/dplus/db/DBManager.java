@@ -1,0 +1,22 @@
+// Stand-in for Umeng share's DBManager (com.umeng.socialize.net.dplus.db): the SDK's local store, which this stand-in does not keep, so there is nothing to close.
+package com.umeng.socialize.net.dplus.db;
+
+import android.content.Context;
+
+public class DBManager {
+
+    private static DBManager instance;
+
+    private DBManager() {
+    }
+
+    public static synchronized DBManager get(Context context) {
+        if (instance == null) {
+            instance = new DBManager();
+        }
+        return instance;
+    }
+
+    public void closeDatabase() {
+    }
+}

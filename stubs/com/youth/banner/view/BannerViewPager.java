@@ -1,0 +1,17 @@
+// Stand-in for the banner library's BannerViewPager (com.youth.banner.view): the ViewPager the banner pages through.
+package com.youth.banner.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class BannerViewPager extends ViewPager {
+
+    public BannerViewPager(Context context) {
+        super(context);
+    }
+
+    public BannerViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
