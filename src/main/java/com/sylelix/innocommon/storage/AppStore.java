@@ -2,7 +2,7 @@ package com.sylelix.innocommon.storage;
 
 import android.content.Context;
 
-import com.sylelix.innocommon.config.InnoConfig;
+import com.sylelix.innocommon.core.InnoConfig;
 import com.sylelix.innocommon.utils.CommonUtils;
 import com.sylelix.innocommon.utils.FileUtils;
 import com.sylelix.innocommon.utils.JsonUtils;
@@ -252,10 +252,10 @@ public class AppStore {
     public static String incrementAccessCount(Context context) {
         long count = 1;
         try {
-            // The same key array is given to both readValue and writeValue, so both work on the
+            // The same key array is given to both readFromStorage and writeToStorage, so both work on the
             // same set of keys.
             String[] k = {"commonaxacountc", "commonaacoutc", "commonwcoutc"};
-            String c = FileUtils.readValue(context, k);
+            String c = FileUtils.readFromStorage(context, k);
             if (c == null || c.equals("")) {
                 count = 1;
             } else {
@@ -268,7 +268,7 @@ public class AppStore {
             }
             // count + 1 is written even when the stored text could not be parsed, so a bad value
             // restarts the sequence: the call returns 1 and stores 2.
-            FileUtils.writeValue(context, k, "" + (count + 1));
+            FileUtils.writeToStorage(context, k, "" + (count + 1));
         } catch (Exception e) {
             CommonUtils.handleException(e);
         }
@@ -412,7 +412,7 @@ public class AppStore {
         Map ecMap;
         try {
             String ecStr = CommonUtils.getPreferenceOrDefault(InnoConfig.getContext(), "commoninnotechEc", "");
-            ecMap = JsonUtils.parseJson(ecStr);
+            ecMap = JsonUtils.parse(ecStr);
             if (ecMap == null) {
                 ecMap = new HashMap();
             }
@@ -424,7 +424,7 @@ public class AppStore {
     }
 
     /**
-     * Unlike loadEcMap, this returns null when parseJson gives null or when anything throws. The
+     * Unlike loadEcMap, this returns null when parse gives null or when anything throws. The
      * output is key,count pairs joined by '&' in map iteration order. Example: {a:2,b:1} gives
      * "a,2&b,1".
      */
@@ -432,7 +432,7 @@ public class AppStore {
         String ecText = null;
         try {
             String ecStr = CommonUtils.getPreferenceOrDefault(InnoConfig.getContext(), "commoninnotechEc", "");
-            Map ecMap = JsonUtils.parseJson(ecStr);
+            Map ecMap = JsonUtils.parse(ecStr);
             if (ecMap == null) {
                 return null;
             }
@@ -505,7 +505,7 @@ public class AppStore {
         Map etMap;
         try {
             String etStr = CommonUtils.getPreferenceOrDefault(InnoConfig.getContext(), "commoninnotechEt", "");
-            etMap = JsonUtils.parseJson(etStr);
+            etMap = JsonUtils.parse(etStr);
             if (etMap == null) {
                 etMap = new HashMap();
             }
@@ -523,7 +523,7 @@ public class AppStore {
         String etText = null;
         try {
             String etStr = CommonUtils.getPreferenceOrDefault(InnoConfig.getContext(), "commoninnotechEt", "");
-            Map etMap = JsonUtils.parseJson(etStr);
+            Map etMap = JsonUtils.parse(etStr);
             if (etMap == null) {
                 return null;
             }

@@ -3,7 +3,7 @@ package com.sylelix.innocommon.storage;
 import android.util.Log;
 
 import com.sylelix.innocommon.bean.DeviceInfo;
-import com.sylelix.innocommon.config.InnoConfig;
+import com.sylelix.innocommon.core.InnoConfig;
 import com.sylelix.innocommon.utils.CidUtils;
 import com.sylelix.innocommon.utils.CommonUtils;
 import com.sylelix.innocommon.utils.FileUtils;
@@ -63,7 +63,7 @@ public class ReportUploader {
             String appRunTime = AppStore.loadAppRunTime();
             deviceInfo.setApprt(appRunTime);
             deviceInfo.setButter(btData);
-            if (InnoConfig.getConfig().isUpGyro()) {
+            if (InnoConfig.getOption().isUpGyro()) {
                 deviceInfo.setGyro(GyroListener.getGyroValues());
             }
             deviceInfo.isnew = CidUtils.isNewDevice(InnoConfig.getContext(), deviceInfo.getCid());
@@ -102,7 +102,7 @@ public class ReportUploader {
                         }
                         // Each field present under "data" replaces its stored value; absent fields
                         // leave stored values as they are.
-                        Map mapresult = JsonUtils.parseJson(result);
+                        Map mapresult = JsonUtils.parse(result);
                         if (mapresult != null && mapresult.get("data") != null) {
                             Map mapdata = (Map) mapresult.get("data");
                             if (mapdata.get("token") != null) {
@@ -192,7 +192,7 @@ public class ReportUploader {
             AppStore.clearEc();
             AppStore.clearEt();
             deviceInfo.setNt(System.currentTimeMillis() + "");
-            if (InnoConfig.getConfig().isUpGyro()) {
+            if (InnoConfig.getOption().isUpGyro()) {
                 deviceInfo.setGyro(GyroListener.getGyroValues());
             }
 
@@ -211,7 +211,7 @@ public class ReportUploader {
                             tokenReceived = true;
                         }
 
-                        Map mapresult = JsonUtils.parseJson(result);
+                        Map mapresult = JsonUtils.parse(result);
                         if (mapresult != null && mapresult.get("data") != null) {
                             Map mapdata = (Map) mapresult.get("data");
                             if (mapdata.get("token") != null) {
@@ -265,7 +265,7 @@ public class ReportUploader {
         rawPayload = null;
         String payload = info.getValue(tokenReceived);
         try {
-            compressed = NativeUtils.a(payload, InnoConfig.getConfig().isDebug() ? 1 : 0);
+            compressed = NativeUtils.encodeData(payload, InnoConfig.getOption().isDebug() ? 1 : 0);
             // An empty result is handled like an exception and leads to the same uncompressed
             // path.
             if (compressed == null || compressed.length == 0) {
@@ -292,7 +292,7 @@ public class ReportUploader {
         // as null.
         String timestamp = System.currentTimeMillis() / 1000L + "";
         String nonce = CommonUtils.randomString(16);
-        String signature = NativeUtils.a(compressed, timestamp, nonce);
+        String signature = NativeUtils.signData(compressed, timestamp, nonce);
         String xSign = "p=a"
                 + "&m=g"
                 + "&c=z"
@@ -315,8 +315,8 @@ public class ReportUploader {
                     // token.
                     InnoConfig.setTkCallBack(null);
                 }
-                FileUtils.writeValue(InnoConfig.getContext(), tokenKeys, token);
-                NativeUtils.a(token);
+                FileUtils.writeToStorage(InnoConfig.getContext(), tokenKeys, token);
+                NativeUtils.persist(token);
             }
         } catch (Exception ex) {
             CommonUtils.handleException(ex);

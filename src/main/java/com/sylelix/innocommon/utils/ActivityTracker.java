@@ -75,6 +75,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     //进入
     public void onActivityEnter(Activity activity) {
+        InnoConfig.setCurrentActivity(activity);
     }
 
     public void checkSession() {

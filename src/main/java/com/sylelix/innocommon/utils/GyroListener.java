@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.sylelix.innocommon.config.InnoConfig;
+import com.sylelix.innocommon.core.InnoConfig;
 
 /**
  * All state is static, so getGyroValues reports the last stored sample whichever instance received
@@ -45,10 +45,10 @@ public class GyroListener implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         try {
-            if (InnoConfig.getConfig().isUpGyro()) {
+            if (InnoConfig.getOption().isUpGyro()) {
 
                 //两次检测的时间间隔
-                if ((System.currentTimeMillis() - lastTime) >= (InnoConfig.getConfig().getInterval() - 5) * 1000) {
+                if ((System.currentTimeMillis() - lastTime) >= (InnoConfig.getOption().getInterval() - 5) * 1000) {
                     // The time advances even when no values are stored below.
                     lastTime = System.currentTimeMillis();
 
@@ -64,7 +64,7 @@ public class GyroListener implements SensorEventListener {
                     }
                     // Unless report is 1, listening stops after the first event that passes the
                     // time check.
-                    if (InnoConfig.getConfig().getReport() != 1){
+                    if (InnoConfig.getOption().getReport() != 1){
                         unregister();
                     }
                 }

@@ -2,7 +2,7 @@ package com.sylelix.innocommon.utils;
 
 import android.os.Handler;
 
-import com.sylelix.innocommon.config.InnoConfig;
+import com.sylelix.innocommon.core.InnoConfig;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
