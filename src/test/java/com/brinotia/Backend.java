@@ -18,6 +18,41 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Forgets what the app keeps in statics between tests: the database session and the click guard. */
+    public static void reset() {
+        try {
+            com.brinotia.data.local.db.DaoManager.getInstance().closeDataBase();
+            set(com.brinotia.data.local.db.DaoManager.class, "instance", null);
+            set(com.brinotia.inextricable.utils.AppUtils.class, "perTime", 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        com.brinotia.data.local.db.DaoManager.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Logs in through ApiWrapper with the code the server made, and stores user and token as LoginPresenter does. */
+    public static com.brinotia.data.common.entity.Login login(String tel) {
+        com.brinotia.data.network.ApiWrapper api = com.brinotia.data.network.ApiWrapper.getInstance();
+        code(api.getCode(tel));
+        com.brinotia.data.common.entity.Login login = await(api.loginWithTel(tel, SERVER.lastSmsCode(tel)));
+        com.brinotia.data.local.sp.SPUtils.saveToken(login.getToken());
+        com.brinotia.data.local.db.DBUtils.getUserManager(org.robolectric.RuntimeEnvironment.getApplication()).insertObj(login.getUser());
+        return login;
+    }
+
+    /** Waits for the screen the activity asked to start (Robolectric only records it). */
+    public static android.content.Intent next(android.app.Activity activity) {
+        final android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Idles the main looper until the condition holds (results posted to it arrive only then). */
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

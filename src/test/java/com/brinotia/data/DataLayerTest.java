@@ -9,7 +9,6 @@ import com.brinotia.data.common.entity.Login;
 import com.brinotia.data.common.entity.User;
 import com.brinotia.data.local.db.DBUtils;
 import com.brinotia.data.local.db.manager.UserManager;
-import com.brinotia.data.local.sp.SPUtils;
 import com.brinotia.data.network.ApiWrapper;
 
 import org.junit.Test;
@@ -28,16 +27,8 @@ public class DataLayerTest {
     private final ApiWrapper api;
 
     public DataLayerTest() {
-        Backend.SERVER.baseUrl();
+        Backend.reset();
         api = ApiWrapper.getInstance();
-    }
-
-    /** Logs in with the code the server made; returns the token. */
-    static String login(ApiWrapper api, String tel) {
-        assertEquals("200", Backend.code(api.getCode(tel)));
-        Login login = await(api.loginWithTel(tel, Backend.SERVER.lastSmsCode(tel)));
-        SPUtils.saveToken(login.getToken());
-        return login.getToken();
     }
 
     @Test
@@ -62,7 +53,7 @@ public class DataLayerTest {
 
     @Test
     public void postedCommentIsListed() {
-        login(api, "13800000002");
+        Backend.login("13800000002");
         List<HomePageType> types = await(api.getHomePageType());
         int bookId = await(api.getHomeBookList(types.get(0).getTypeKey(), "1", "20")).getRet().get(0).getBook_id();
         BookDetail detail = await(api.getBookDetail(String.valueOf(bookId), "first", "0"));

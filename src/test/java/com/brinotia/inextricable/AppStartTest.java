@@ -25,14 +25,13 @@ public class AppStartTest {
 
     @Test
     public void splashOpensMainWithItsTabs() {
-        Backend.SERVER.baseUrl();
+        Backend.reset();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        Backend.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Backend.next(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Class<?>[] tabs = {HomeFragment.class, FindFragment.class, NotifyListFragment.class, MyFragment.class};
         int[] ids = {R.id.nav_home, R.id.nav_find, R.id.nav_notify, R.id.nav_my};
         for (int i = 0; i < ids.length; i++) {
