@@ -33,7 +33,7 @@ public class DataLayerTest {
 
     @Test
     public void loginWithTheServersCodeAndAWrongOne() {
-        String tel = "13800000001";
+        String tel = "13900000101";
         Backend.code(api.getCode(tel));
         String code = Backend.SERVER.lastSmsCode(tel);
         assertEquals("102", Backend.code(api.loginWithTel(tel, code.equals("000000") ? "111111" : "000000")));
@@ -53,7 +53,7 @@ public class DataLayerTest {
 
     @Test
     public void postedCommentIsListed() {
-        Backend.login("13800000002");
+        Backend.login("13900000102");
         List<HomePageType> types = await(api.getHomePageType());
         int bookId = await(api.getHomeBookList(types.get(0).getTypeKey(), "1", "20")).getRet().get(0).getBook_id();
         BookDetail detail = await(api.getBookDetail(String.valueOf(bookId), "first", "0"));
