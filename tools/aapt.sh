@@ -15,7 +15,9 @@ for a in target/aars/*.aar; do
   done
   [ -d "$d/res" ] && res+=(-S "$d/res")
 done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r --output-text-symbols $t -F $t/resources.ap_
 python3 tools/library_r.py $t
