@@ -97,6 +97,17 @@ public class NetConfig {
     public static final String BOOK_DETAIL_INFO = "get/book-detail/{book_id}";
     //目录
     public static final String GET_ALL_CHAPTERS = "read/chapter/{book_id}";
+    //钱包、任务与签到
+    public static final String GET_WALLET = "my/wallet";
+    public static final String GET_MEMBER_PRODUCTS = "product/member-list";
+    public static final String GET_CASH_PRODUCTS = "product/cash-list";
+    public static final String EXCHANGE_MEMBER = "exchange/member";
+    public static final String EXCHANGE_CASH = "exchange/cash";
+    public static final String GET_TRADE_RECORD = "my/trade-record/{page}/{size}";
+    public static final String GET_TASK_LIST = "task/list";
+    public static final String GET_SIGN_STATUS = "sign/status";
+    public static final String SIGN_IN = "sign/in";
+    public static final String RECEIVE_TASK = "task/receive";
 
 
 

@@ -10,19 +10,26 @@ import com.brinotia.data.common.entity.AvatarType;
 import com.brinotia.data.common.entity.BookDetail;
 import com.brinotia.data.common.entity.BookDetailInfo;
 import com.brinotia.data.common.entity.BookList;
+import com.brinotia.data.common.entity.ChangeCashEntity;
 import com.brinotia.data.common.entity.ChapterInfo;
 import com.brinotia.data.common.entity.ContentComment;
 import com.brinotia.data.common.entity.FansList;
 import com.brinotia.data.common.entity.HomePageType;
 import com.brinotia.data.common.entity.ListMyBook;
 import com.brinotia.data.common.entity.Login;
+import com.brinotia.data.common.entity.MemberEntity;
 import com.brinotia.data.common.entity.MsgAttentionData;
 import com.brinotia.data.common.entity.MsgCommentData;
 import com.brinotia.data.common.entity.MsgLikeData;
 import com.brinotia.data.common.entity.MyBook;
 import com.brinotia.data.common.entity.MyBookDetail;
 import com.brinotia.data.common.entity.MyInfo;
+import com.brinotia.data.common.entity.MyWallet;
 import com.brinotia.data.common.entity.Role;
+import com.brinotia.data.common.entity.Sign;
+import com.brinotia.data.common.entity.SignStatus;
+import com.brinotia.data.common.entity.Task;
+import com.brinotia.data.common.entity.TradeRecordResultEntity;
 import com.brinotia.data.common.entity.UpdateInfo;
 import com.brinotia.data.common.rx.RxSchedulers;
 import com.brinotia.data.network.api.ApiService;
@@ -30,6 +37,7 @@ import com.brinotia.data.network.api.ContentApi;
 import com.brinotia.data.network.api.DownloadApi;
 import com.brinotia.data.network.api.ReportedApi;
 import com.brinotia.data.network.api.UserApi;
+import com.brinotia.data.network.api.WalletApi;
 import com.brinotia.data.network.interceptor.HeaderInterceptor;
 import com.brinotia.data.network.interceptor.NetStatusInterceptor;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -56,7 +64,7 @@ public class ApiWrapper {
     private static Context mContext;
 
     /**
-     * Shared by the four Retrofit interfaces built in the constructor. Application interceptors
+     * Shared by the five Retrofit interfaces built in the constructor. Application interceptors
      * run in the order added, so NetStatusInterceptor sees each call before HeaderInterceptor
      * does. The logging interceptor is set to Level.NONE and so writes nothing. Only the connect
      * timeout is set, at 10 s; read and write timeouts keep OkHttp's defaults.
@@ -72,6 +80,7 @@ public class ApiWrapper {
     private UserApi userApi;
     private ContentApi contentAPi;
     private ReportedApi reportApi;
+    private WalletApi walletApi;
 
     private DownloadApi downloadApi;
 
@@ -85,12 +94,13 @@ public class ApiWrapper {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        // All four interfaces share this Retrofit, so they share its base URL, client and lenient
+        // All five interfaces share this Retrofit, so they share its base URL, client and lenient
         // Gson. downloadApi is not created here.
         apiService = retrofit.create(ApiService.class);
         userApi = retrofit.create(UserApi.class);
         contentAPi = retrofit.create(ContentApi.class);
         reportApi = retrofit.create(ReportedApi.class);
+        walletApi = retrofit.create(WalletApi.class);
     }
 
     /**
@@ -389,5 +399,45 @@ public class ApiWrapper {
 
     public Observable<MyBook>saveDraft(String book,String content,String role){
         return contentAPi.saveDraft(book, content, role).compose(RxSchedulers.applySchedulers());
+    }
+
+    public Observable<MyWallet> getWallet() {
+        return walletApi.getWallet().compose(RxSchedulers.<MyWallet>applySchedulers());
+    }
+
+    public Observable<List<MemberEntity>> getMemberProducts() {
+        return walletApi.getMemberProducts().compose(RxSchedulers.<List<MemberEntity>>applySchedulers());
+    }
+
+    public Observable<List<ChangeCashEntity>> getCashProducts() {
+        return walletApi.getCashProducts().compose(RxSchedulers.<List<ChangeCashEntity>>applySchedulers());
+    }
+
+    public Observable<Object> exchangeMember(String productId) {
+        return walletApi.exchangeMember(productId).compose(RxSchedulers.applySchedulers());
+    }
+
+    public Observable<Object> exchangeCash(String productId) {
+        return walletApi.exchangeCash(productId).compose(RxSchedulers.applySchedulers());
+    }
+
+    public Observable<TradeRecordResultEntity> getTradeRecords(String page, String size) {
+        return walletApi.getTradeRecords(page, size).compose(RxSchedulers.<TradeRecordResultEntity>applySchedulers());
+    }
+
+    public Observable<List<Task>> getTasks() {
+        return walletApi.getTasks().compose(RxSchedulers.<List<Task>>applySchedulers());
+    }
+
+    public Observable<SignStatus> getSignStatus() {
+        return walletApi.getSignStatus().compose(RxSchedulers.<SignStatus>applySchedulers());
+    }
+
+    public Observable<Sign> signIn() {
+        return walletApi.signIn().compose(RxSchedulers.<Sign>applySchedulers());
+    }
+
+    public Observable<String> receiveTask(String key) {
+        return walletApi.receiveTask(key).compose(RxSchedulers.<String>applySchedulers());
     }
 }

@@ -85,6 +85,27 @@ public abstract class BaseActivity extends BaseRxActivity implements IBaseView, 
     }
 
     /**
+     * Shows or hides the layout's title bar (layout_toolbar); screens with a bar of their own have
+     * none to hide.
+     */
+    protected void setToolbarVisible(boolean visible) {
+        View toolbarLayout = findViewById(R.id.toolbar_layout);
+        if (toolbarLayout != null) {
+            toolbarLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Shows or hides the title bar's back button.
+     */
+    protected void setBackEnabled(boolean enabled) {
+        View backButton = findViewById(R.id.toolbar_btn_back);
+        if (backButton != null) {
+            backButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
      * true hides the status bar, so the screen takes the whole display; false shows it again.
      */
     protected void fullScreen(boolean isFull) {

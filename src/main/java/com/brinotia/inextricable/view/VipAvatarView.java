@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.brinotia.inextricable.R;
-import com.brinotia.inextricable.utils.DisplayUtils;
-import com.brinotia.inextricable.utils.image.ImageLoader;
+import com.brinotia.inextricable.utils.ViewUtil;
+import com.brinotia.inextricable.utils.glide.GlideUtils;
 
 public class VipAvatarView extends FrameLayout {
 
@@ -41,7 +41,7 @@ public class VipAvatarView extends FrameLayout {
     }
 
     public void setAvatarAndVip(String avatar, int vipInfo) {
-        ImageLoader.loadImage(getContext(), (Object) avatar, headView);
+        GlideUtils.loadImage(getContext(), (Object) avatar, headView);
         // Only the value 1 shows the VIP badge. Any other value hides it.
         if (vipInfo == 1) {
             flatView.setVisibility(VISIBLE);
@@ -61,7 +61,7 @@ public class VipAvatarView extends FrameLayout {
         if (0 == w) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM);
         } else {
-            params = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(w), DisplayUtils.dpToPx(h), Gravity.RIGHT | Gravity.BOTTOM);
+            params = new FrameLayout.LayoutParams(ViewUtil.dpToPx(w), ViewUtil.dpToPx(h), Gravity.RIGHT | Gravity.BOTTOM);
         }
         params.setMargins(marginLeft, 0, 0, 0);   //用为距离左边距
         flatView.setLayoutParams(params);

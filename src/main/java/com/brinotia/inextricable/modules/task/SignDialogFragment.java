@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.brinotia.inextricable.R;
-import com.brinotia.inextricable.utils.DisplayUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.WalletNavigator;
 
 /**
@@ -119,7 +119,7 @@ public class SignDialogFragment extends DialogFragment {
         SpannableString spStr = new SpannableString(text);//获取要显示的文本
         spStr.setSpan(new ForegroundColorSpan(Color.rgb(222, 92, 100)), 5, ("" + gold).length() + 5,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(24.0F)), 5, ("" + gold).length() + 5,
+        spStr.setSpan(new AbsoluteSizeSpan(ViewUtil.dpToPx(24)), 5, ("" + gold).length() + 5,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvDesGet.setText(spStr);
@@ -228,7 +228,7 @@ public class SignDialogFragment extends DialogFragment {
         SpannableString spStr = new SpannableString(text);//获取要显示的文本
         spStr.setSpan(new ForegroundColorSpan(Color.rgb(222, 92, 100)), 5, ("" + getGold).length() + 5,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(24.0F)), 5, ("" + getGold).length() + 5,
+        spStr.setSpan(new AbsoluteSizeSpan(ViewUtil.dpToPx(24)), 5, ("" + getGold).length() + 5,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvDesGet.setText(spStr);

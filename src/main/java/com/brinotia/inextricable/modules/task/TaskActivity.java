@@ -24,7 +24,7 @@ import com.brinotia.inextricable.modules.task.adapter.TaskListAdapter;
 import com.brinotia.inextricable.modules.task.presenter.TaskPresenter;
 import com.brinotia.inextricable.modules.wallet.MyWalletActivity;
 import com.brinotia.inextricable.modules.wallet.VipActivity;
-import com.brinotia.inextricable.utils.ActivityStack;
+import com.brinotia.inextricable.utils.AppManager;
 
 import java.util.List;
 
@@ -59,13 +59,13 @@ public class TaskActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     private SignStatus signStatus;
 
     @Override
-    protected int getLayoutId() {
+    protected int setContentView() {
         return R.layout.activity_task;
     }
 
     @Override
     protected void initView() {
-        getTitleBar().setTitle("每日任务");
+        initToolbar().setTitle("每日任务");
         setBackEnabled(true);
         adapter = new TaskListAdapter(R.layout.item_task);
         rvTaskList.setLayoutManager(new LinearLayoutManager(this));
@@ -133,7 +133,7 @@ public class TaskActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     public void showTasks(List<Task> tasks) {
         // A null or empty result leaves the current list on screen unchanged.
         if (tasks != null && !tasks.isEmpty()) {
-            adapter.a(tasks);
+            adapter.setNewData(tasks);
         }
     }
 
@@ -158,7 +158,7 @@ public class TaskActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.btn_task_action:
-                Task task = (Task) this.adapter.q().get(position);
+                Task task = (Task) this.adapter.getData().get(position);
                 // 0 leaves the page toward home, 1 claims the reward, and other values do nothing.
                 switch (task.getTaskDetail().getIsReceive()) {
                     case 0:
@@ -190,7 +190,7 @@ public class TaskActivity extends BaseActivity implements BaseQuickAdapter.OnIte
             startActivity(data);
             // Closes the wallet and VIP screens so that going back from home does not return to
             // them.
-            ActivityStack.getInstance().finishActivities(MyWalletActivity.class, VipActivity.class);
+            AppManager.getAppManager().finishActivity(MyWalletActivity.class, VipActivity.class);
         }
         finish();
     }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brinotia.data.common.bus.RxBus;
+import com.brinotia.data.common.rx.RxBus;
 import com.brinotia.data.common.entity.ChangeCashEntity;
 import com.brinotia.data.common.entity.CustomerAmount;
 import com.brinotia.data.common.entity.User;
@@ -20,7 +20,7 @@ import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.base.BaseActivity;
 import com.brinotia.inextricable.common.event.MessageEvent;
 import com.brinotia.inextricable.modules.wallet.contract.ChangeCashView;
-import com.brinotia.inextricable.modules.wallet.contract.AmountView;
+import com.brinotia.inextricable.modules.wallet.view.AmountView;
 import com.brinotia.inextricable.modules.wallet.presenter.AmountPresenter;
 import com.brinotia.inextricable.modules.wallet.presenter.ChangeCashPresenter;
 import com.brinotia.inextricable.modules.wallet.adapter.ChangeCashProductAdapter;
@@ -48,20 +48,20 @@ public class ChangeCashActivity extends BaseActivity implements BaseQuickAdapter
     private ChangeCashProductAdapter productAdapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int setContentView() {
         return R.layout.activity_change_cash;
     }
 
     @Override
     protected void initView() {
         setToolbarVisible(false);
-        setFullScreen(true);
+        fullScreen(true);
         // The list starts empty and is filled by showProducts once the presenter delivers
         // products.
         productAdapter = new ChangeCashProductAdapter(R.layout.vip_product_item, null);
         changeCashListView.setAdapter(productAdapter);
         changeCashListView.setLayoutManager(new LinearLayoutManager(this));
-        productAdapter.a(changeCashListView);
+        productAdapter.bindToRecyclerView(changeCashListView);
         productAdapter.setOnItemClickListener(this);
     }
 
@@ -73,12 +73,12 @@ public class ChangeCashActivity extends BaseActivity implements BaseQuickAdapter
 
         userPresenter = new AmountPresenter();
         userPresenter.attachView(this);
-        userPresenter.loadData();
+        userPresenter.loadAmount();
 
         // Both exchange dialogs post "exchange_member_sucess" after success, so the balance
         // reloads after either exchange. The string must match exactly, spelling included. Bus
         // errors go to an empty handler and are dropped.
-        RxBus.getInstance().subscribe(MessageEvent.class, new Consumer<MessageEvent>() {
+        RxBus.getIntanceBus().doSubscribe(MessageEvent.class, new Consumer<MessageEvent>() {
             @Override
             public void accept(MessageEvent event) throws Exception {
                 onMessageEvent(event);
@@ -86,7 +86,7 @@ public class ChangeCashActivity extends BaseActivity implements BaseQuickAdapter
 
             public void onMessageEvent(MessageEvent event) throws Exception {
                 if (event.getMessage().equals("exchange_member_sucess")){
-                    userPresenter.loadData();
+                    userPresenter.loadAmount();
                 }
             }
 
@@ -103,7 +103,7 @@ public class ChangeCashActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     @Override
-    public void showCustomerAmounts(List<CustomerAmount> customerAmounts) {
+    public void showAmount(List<CustomerAmount> customerAmounts) {
         String str = "";
         // Gold count comes from the first entry if it is type 1, otherwise from the second. A list
         // shorter than needed throws, and the value is truncated to int.
@@ -113,7 +113,7 @@ public class ChangeCashActivity extends BaseActivity implements BaseQuickAdapter
             str = (int)customerAmounts.get(1).getNums() + "";
         }
 
-        SpanUtils.setSpanText(goldcoinView,30,getHostContext().getResources().getColor(R.color.color_fead13), str,"个","",1);
+        SpanUtils.setSpanText(goldcoinView,30,getAppContext().getResources().getColor(R.color.color_fead13), str,"个","",1);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ChangeCashActivity extends BaseActivity implements BaseQuickAdapter
 
     @Override
     public void showProducts(List<ChangeCashEntity> data) {
-        productAdapter.a(data);
+        productAdapter.setNewData(data);
     }
 
     @OnClick({R.id.change_cash_back_btn, R.id.change_reeorc_tv})

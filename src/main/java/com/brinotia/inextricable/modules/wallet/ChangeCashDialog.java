@@ -19,15 +19,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.d.a.j;
-import com.brinotia.data.common.bus.RxBus;
+import com.orhanobut.logger.Logger;
+import com.brinotia.data.common.rx.RxBus;
 import com.brinotia.data.common.entity.ChangeCashEntity;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.common.event.MessageEvent;
 import com.brinotia.inextricable.modules.wallet.contract.BaseView;
 import com.brinotia.inextricable.modules.wallet.presenter.ExchangePresenter;
 import com.brinotia.inextricable.utils.ToastUtils;
-import com.brinotia.inextricable.utils.DisplayUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.MoneyFormatter;
 
 /**
@@ -70,7 +70,7 @@ public class ChangeCashDialog extends DialogFragment implements BaseView{
         super.onResume();
         // Sized in onResume, once the dialog window exists. Width is screen width minus 96dp; a
         // 1080px screen at density 3 gives 1080 - 288 = 792px.
-        getDialog().getWindow().setLayout(DisplayUtils.getScreenWidth((Context) getActivity()) - DisplayUtils.dp2px(96F),
+        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth((Context) getActivity()) - ViewUtil.dpToPx(96),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Transparent window background so only the layout's own background shows around the
         // content.
@@ -143,7 +143,7 @@ public class ChangeCashDialog extends DialogFragment implements BaseView{
         this.dismiss();
         showResultDialog(true);
         // Posts the message ChangeCashActivity listens for so it reloads the balance.
-        RxBus.getInstance().post(new MessageEvent("exchange_member_sucess"));
+        RxBus.getIntanceBus().post(new MessageEvent("exchange_member_sucess"));
     }
 
     /**
@@ -188,7 +188,7 @@ public class ChangeCashDialog extends DialogFragment implements BaseView{
                     showToast(cause.getMessage());
                 }
             } else if (t.getMessage() != null) {
-                j.b(t.getMessage());
+                Logger.d(t.getMessage());
             }
         }
     }
@@ -220,7 +220,7 @@ public class ChangeCashDialog extends DialogFragment implements BaseView{
 
     @Override
     public Context getHostContext() {
-        return null;
+        return getActivity();
     }
 
     @Override

@@ -19,15 +19,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.d.a.j;
-import com.brinotia.data.common.bus.RxBus;
+import com.orhanobut.logger.Logger;
+import com.brinotia.data.common.rx.RxBus;
 import com.brinotia.data.common.entity.MemberEntity;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.common.event.MessageEvent;
 import com.brinotia.inextricable.modules.wallet.contract.BaseView;
 import com.brinotia.inextricable.modules.wallet.presenter.ExchangePresenter;
 import com.brinotia.inextricable.utils.ToastUtils;
-import com.brinotia.inextricable.utils.DisplayUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 
 /**
  * <strong>描述：</strong>兑换VIP会员提示弹窗<br>
@@ -65,7 +65,7 @@ public class ExchangeMemberDialog extends DialogFragment implements BaseView {
     public void onResume() {
         super.onResume();
         // Width is screen width minus 96dp, set once the window exists in onResume.
-        getDialog().getWindow().setLayout(DisplayUtils.getScreenWidth((Context) getActivity()) - DisplayUtils.dp2px(96F),
+        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth((Context) getActivity()) - ViewUtil.dpToPx(96),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -135,7 +135,7 @@ public class ExchangeMemberDialog extends DialogFragment implements BaseView {
         showResultDialog(true);
         // Same message as the cash exchange, so ChangeCashActivity reloads the balance after
         // either.
-        RxBus.getInstance().post(new MessageEvent("exchange_member_sucess"));
+        RxBus.getIntanceBus().post(new MessageEvent("exchange_member_sucess"));
     }
 
     /**
@@ -180,7 +180,7 @@ public class ExchangeMemberDialog extends DialogFragment implements BaseView {
                     showToast(cause.getMessage());
                 }
             } else if (t.getMessage() != null) {
-                j.b(t.getMessage());
+                Logger.d(t.getMessage());
             }
         }
     }
@@ -212,7 +212,7 @@ public class ExchangeMemberDialog extends DialogFragment implements BaseView {
 
     @Override
     public Context getHostContext() {
-        return null;
+        return getActivity();
     }
 
     @Override

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.brinotia.inextricable.R;
-import com.brinotia.inextricable.utils.DisplayUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.WalletNavigator;
 
 /**
@@ -60,7 +60,7 @@ public class ExchangeResultDialog extends DialogFragment {
     public void onResume() {
         super.onResume();
         // 宽度为屏幕宽度减去 100dp，高度自适应
-        getDialog().getWindow().setLayout(DisplayUtils.getScreenWidth((Context) getActivity()) - DisplayUtils.dp2px(100.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth((Context) getActivity()) - ViewUtil.dpToPx(100), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 设置 Dialog 背景为透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

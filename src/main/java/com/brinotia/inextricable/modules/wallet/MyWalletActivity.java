@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.brinotia.data.common.bus.RxBus;
+import com.brinotia.data.common.rx.RxBus;
 import com.brinotia.data.common.entity.CustomerAmount;
 import com.brinotia.data.common.entity.User;
 import com.brinotia.inextricable.R;
@@ -62,7 +62,7 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
     private final int walletType = 1;
 
     @Override
-    protected int getLayoutId() {
+    protected int setContentView() {
         return R.layout.activity_my_wallet;
     }
 
@@ -93,10 +93,10 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
 
        // Only the event type "exchange_member_sucess" triggers a reload. The string must match the
        // sender's exactly. Bus errors are ignored.
-       RxBus.getInstance().subscribe(MessageEvent.class, new Consumer<MessageEvent>() {
+       RxBus.getIntanceBus().doSubscribe(MessageEvent.class, new Consumer<MessageEvent>() {
             @Override
             public void accept(MessageEvent event) throws Exception {
-                if (event.getType().equals("exchange_member_sucess")) {
+                if (event.getMessage().equals("exchange_member_sucess")) {
                     presenter.loadAmount();
                     presenter.loadUserInfo();
                 }
@@ -127,7 +127,7 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
                 WalletNavigator.openWebPage(this, "https://h5.app.example/web/withdraw-deposit-flow.html");
                 break;
             case R.id.wallet_gold_coin_lay:
-                WalletNavigator.openGoldCoinRecord(this);
+                WalletNavigator.openRecordPage(this);
                 break;
         }
     }
@@ -135,7 +135,7 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
     //根据记录类型区分金币数量和提现零钱数量
     @Override
     public void showAmount(List<CustomerAmount> customerAmountList) {
-        int textColorId = getContext().getResources().getColor(R.color.color_fead13);
+        int textColorId = getAppContext().getResources().getColor(R.color.color_fead13);
         String goldCoinValue;
         String reflectCashValue;
         // Needs at least two entries, or get(1) throws IndexOutOfBoundsException. Type 1 is gold

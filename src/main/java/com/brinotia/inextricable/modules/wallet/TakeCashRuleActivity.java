@@ -17,7 +17,7 @@ public class TakeCashRuleActivity extends BaseActivity {
     TextView sevenView;
 
     @Override
-    protected int getLayoutId() {
+    protected int setContentView() {
         return R.layout.activity_take_cash_rule;
     }
 
@@ -25,12 +25,12 @@ public class TakeCashRuleActivity extends BaseActivity {
     protected void initView() {
         setImmersive(false);
         setToolbarVisible(true);
-        getTitleBar().setTitle("收益与提现常见问题解答");
+        initToolbar().setTitle("收益与提现常见问题解答");
     }
 
     @Override
     protected void initData() {
-        int textColorId = getContext().getResources().getColor(R.color.color_fead13);
+        int textColorId = getAppContext().getResources().getColor(R.color.color_fead13);
         // The value comes from a string resource, with 元 appended in the highlight color.
         SpanUtils.setSpanText(sevenView, 0, textColorId, getString(R.string.take_cash_rule_seven_value), "元", "", 1);
     }

@@ -31,7 +31,7 @@ public class TradeRecordActivity extends BaseActivity implements BaseQuickAdapte
     private EmptyView emptyView;
 
     @Override
-    protected int getLayoutId() {
+    protected int setContentView() {
         return R.layout.activity_trade_record;
     }
 
@@ -39,16 +39,16 @@ public class TradeRecordActivity extends BaseActivity implements BaseQuickAdapte
     protected void initView() {
         setImmersive(false);
         setToolbarVisible(true);
-        getTitleBar().setTitle("金币兑换记录");
+        initToolbar().setTitle("金币兑换记录");
         emptyView = new EmptyView(this);
         adapter = new TradeRecordAdapter(R.layout.item_change_cash_record_detail, null);
         tradeRecordListView.setAdapter(adapter);
         tradeRecordListView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.a(tradeRecordListView);
+        adapter.bindToRecyclerView(tradeRecordListView);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(this, tradeRecordListView);
-        adapter.f(true);
-        setRefreshEnabled(true);
+        adapter.setEnableLoadMore(true);
+        openRefresh(true);
     }
 
     @Override
@@ -78,24 +78,24 @@ public class TradeRecordActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     public void showTradeRecords(TradeRecordResultEntity result) {
-        setRefreshing(false);
-        dismissLoading();
+        hideSwRefresh();
+        showLoading(false);
         // A null result changes nothing in the list. Only the refresh and loading indicators stop.
         if (result != null) {
             if (result.getList().isEmpty()) {
                 // Page numbers start at 1. Only an empty first page shows emptyView; an empty
                 // later page leaves it alone.
                 if (result.getPage() == 1) {
-                    adapter.h(emptyView);
+                    adapter.setEmptyView(emptyView);
                 } else {
-                    adapter.m();
+                    adapter.loadMoreEnd();
                 }
             } else {
                 if (result.getPage() > 1) {
-                    adapter.a((Collection) result.getList());
-                    adapter.n();
+                    adapter.addData((Collection) result.getList());
+                    adapter.loadMoreComplete();
                 } else {
-                    adapter.a(result.getList());
+                    adapter.setNewData(result.getList());
                 }
             }
         }
@@ -103,13 +103,13 @@ public class TradeRecordActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     public void showLoadError() {
-        setRefreshing(false);
-        dismissLoading();
+        hideSwRefresh();
+        showLoading(false);
         // After an error, emptyView appears only if no records are listed yet. Records already
         // shown stay.
-        if (adapter.q().isEmpty()) {
-            adapter.h(emptyView);
+        if (adapter.getData().isEmpty()) {
+            adapter.setEmptyView(emptyView);
         }
-        adapter.m();
+        adapter.loadMoreEnd();
     }
 }

@@ -12,26 +12,26 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brinotia.data.common.bus.RxBus;
+import com.brinotia.data.common.rx.RxBus;
 import com.brinotia.data.common.entity.CustomerAmount;
 import com.brinotia.data.common.entity.MemberEntity;
 import com.brinotia.data.common.entity.User;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.base.BaseActivity;
-import com.brinotia.inextricable.common.event.BusEvent;
+import com.brinotia.inextricable.common.event.MessageEvent;
 import com.brinotia.inextricable.modules.wallet.contract.MemberListView;
-import com.brinotia.inextricable.modules.wallet.contract.WalletAmountView;
+import com.brinotia.inextricable.modules.wallet.view.AmountView;
 import com.brinotia.inextricable.modules.wallet.adapter.VipProductAdapter;
 import com.brinotia.inextricable.modules.wallet.presenter.MemberListPresenter;
-import com.brinotia.inextricable.modules.wallet.presenter.WalletAmountPresenter;
-import com.brinotia.inextricable.utils.TextSpanUtils;
-import com.brinotia.inextricable.utils.TimeUtils;
+import com.brinotia.inextricable.modules.wallet.presenter.AmountPresenter;
+import com.brinotia.inextricable.utils.SpanUtils;
+import com.brinotia.inextricable.utils.DateUtils;
 import com.brinotia.inextricable.view.VipAvatarView;
 
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
  * exchanged for coins. It serves as the view for both the member-list and the wallet-amount
  * presenters.
  */
-public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, MemberListView, WalletAmountView {
+public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, MemberListView, AmountView {
 
     @BindView(R.id.vip_head_iv)
     VipAvatarView headView;
@@ -62,35 +62,35 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
     RecyclerView vipproductListView;
 
     private MemberListPresenter memberPresenter;
-    private WalletAmountPresenter amountPresenter;
+    private AmountPresenter amountPresenter;
     private VipProductAdapter productAdapter;
     private User user;
     private final int productType = 1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int setContentView() {
         return R.layout.activity_vip;
     }
 
     @Override
     protected void initView() {
-        setTitleBarVisible(false);
+        setToolbarVisible(false);
         setImmersiveStatusBar(this);
         memberPresenter = new MemberListPresenter();
         // Each presenter is attached before loadData so that its results have a view to report to.
         memberPresenter.attachView(this);
         memberPresenter.loadData();
 
-        amountPresenter = new WalletAmountPresenter();
+        amountPresenter = new AmountPresenter();
         amountPresenter.attachView(this);
-        amountPresenter.loadData();
+        amountPresenter.loadAmount();
 
         // The list starts with no data. Rows arrive later through showMemberList.
         productAdapter = new VipProductAdapter(R.layout.vip_product_item, null);
 
         vipproductListView.setAdapter(productAdapter);
         vipproductListView.setLayoutManager(new LinearLayoutManager(this));
-        productAdapter.a(vipproductListView);
+        productAdapter.bindToRecyclerView(vipproductListView);
         productAdapter.setOnItemClickListener(this);
     }
 
@@ -105,17 +105,17 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
         }
         refreshUserInfo();
 
-        RxBus.getInstance().subscribe(BusEvent.class, new g<BusEvent>() {
+        RxBus.getIntanceBus().doSubscribe(MessageEvent.class, new Consumer<MessageEvent>() {
             @Override
-            public void accept(BusEvent exchangeEvent) throws Exception {
+            public void accept(MessageEvent exchangeEvent) throws Exception {
                 // Only this exact tag spelling triggers a refresh. After an exchange, both the
                 // coin balance and the user's VIP state are reloaded.
-                if (exchangeEvent.getTag().equals("exchange_member_sucess")) {
-                    amountPresenter.loadData();
+                if (exchangeEvent.getMessage().equals("exchange_member_sucess")) {
+                    amountPresenter.loadAmount();
                     amountPresenter.loadUserInfo();
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // errors are ignored
@@ -150,7 +150,7 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
         // so the layout does not shift.
         if (user.getVip() == 1) {
             dateView.setVisibility(View.VISIBLE);
-            String time = TimeUtils.formatDate(String.valueOf(user.getExpire()));
+            String time = DateUtils.formatDate(String.valueOf(user.getExpire()));
             dateView.setText("您的VIP将于" + time + "到期");
         } else {
             dateView.setVisibility(View.INVISIBLE);
@@ -187,7 +187,7 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
 
     @Override
     public void showMemberList(List<MemberEntity> memberList) {
-        productAdapter.a(memberList);
+        productAdapter.setNewData(memberList);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
     }
 
     @Override
-    public void showGoldCoinAmount(List<CustomerAmount> customerAmounts) {
+    public void showAmount(List<CustomerAmount> customerAmounts) {
         // Expects at least one entry, plus a second one whenever the first is not of type 1;
         // otherwise get throws IndexOutOfBoundsException. The count is truncated, so 120.9 shows
         // as "120".
@@ -210,11 +210,11 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
         } else {
             mount += (int)customerAmounts.get(1).getNums();
         }
-        TextSpanUtils.setStyledText(goldcoinView, 30, getHostContext().getResources().getColor(R.color.color_fead13), mount, "个", "", 1);
+        SpanUtils.setSpanText(goldcoinView, 30, getAppContext().getResources().getColor(R.color.color_fead13), mount, "个", "", 1);
     }
 
     @Override
-    public void onUserLoaded(User user) {
+    public void showUserInfo(User user) {
         this.user = user;
         showUserVip(this.user);
     }

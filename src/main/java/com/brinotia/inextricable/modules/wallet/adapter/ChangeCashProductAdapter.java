@@ -26,7 +26,7 @@ public class ChangeCashProductAdapter extends BaseQuickAdapter<ChangeCashEntity,
         // NumberFormatException, and a null one throws NullPointerException.
         buffer.append(item.getGoldPrices()).append("金币")
                 .append("=")
-                .append("" + MoneyFormatter.formatPrice(Double.parseDouble(item.getCashPrices()))).append("元");
-        helper.a(R.id.vip_year_gold_coin_tv, buffer.toString());
+                .append("" + MoneyFormatter.format(Double.parseDouble(item.getCashPrices()))).append("元");
+        helper.setText(R.id.vip_year_gold_coin_tv, buffer.toString());
     }
 }

@@ -61,7 +61,7 @@ public class TradeRecordAdapter extends BaseQuickAdapter<TradeOrderRecordEntity,
         if (item.getOrder_detail().getPay_from() == 1) {
             changeCoinTv.setText("-" + (int)item.getOrder_detail().getReal_total_money() + "金币");
         } else {
-            changeCoinTv.setText("-" + MoneyFormatter.formatMoney(item.getOrder_detail().getReal_total_money()) + "元");
+            changeCoinTv.setText("-" + MoneyFormatter.format(item.getOrder_detail().getReal_total_money()) + "元");
         }
 
         // Holders are recycled, so the header is hidden explicitly for every position that does

@@ -26,6 +26,6 @@ public class VipProductAdapter extends BaseQuickAdapter<MemberEntity, BaseViewHo
                 .append(item.getGold_prices())
                 .append("金币");
 
-        helper.a(R.id.vip_year_gold_coin_tv, buffer.toString());
+        helper.setText(R.id.vip_year_gold_coin_tv, buffer.toString());
     }
 }

@@ -1,0 +1,16 @@
+package com.brinotia.inextricable.utils;
+
+import java.text.DecimalFormat;
+
+/**
+ * Amounts of money in yuan as shown to the user.
+ */
+public class MoneyFormatter {
+
+    /**
+     * Two decimals, e.g. 12.5 → "12.50", 0 → "0.00".
+     */
+    public static String format(double money) {
+        return new DecimalFormat("0.00").format(money);
+    }
+}
