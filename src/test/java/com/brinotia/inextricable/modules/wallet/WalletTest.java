@@ -13,6 +13,7 @@ import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.task.TaskActivity;
 import com.brinotia.inextricable.utils.WalletNavigator;
+import com.brinotia.inextricable.view.EmptyView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -158,6 +159,15 @@ public class WalletTest {
         Backend.waitFor(() -> adapter.getItemCount() == 12); // 11 records and the "no more" row
     }
 
+    /** A user with no trades gets the empty view instead of a list. */
+    @Test
+    public void noTradeRecordsShowTheEmptyView() {
+        Backend.login("13909000006");
+        TradeRecordActivity records = Robolectric.buildActivity(TradeRecordActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.trade_record_list_view);
+        Backend.waitFor(() -> list.getChildCount() == 1 && findEmptyView(list.getChildAt(0)));
+    }
+
     /** Job 37. */
     @Test
     public void withdrawalRules() {
@@ -193,6 +203,16 @@ public class WalletTest {
     private static String text(Object parent, int id) {
         View view = parent instanceof View ? ((View) parent).findViewById(id) : ((FragmentActivity) parent).findViewById(id);
         return ((TextView) view).getText().toString();
+    }
+
+    private static boolean findEmptyView(View view) {
+        if (view instanceof EmptyView) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int k = 0; k < ((android.view.ViewGroup) view).getChildCount(); k++) {
+                if (findEmptyView(((android.view.ViewGroup) view).getChildAt(k))) return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject user(int uid) {
