@@ -9,15 +9,22 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.brinotia.data.common.entity.MessageEntity;
+import com.brinotia.data.common.rx.RxBus;
+import com.brinotia.data.local.db.DBUtils;
 import com.brinotia.inextricable.base.BaseActivity;
 import com.brinotia.inextricable.base.BaseFragment;
+import com.brinotia.inextricable.common.bus.RefreshEvent;
 import com.brinotia.inextricable.modules.find.FindFragment;
 import com.brinotia.inextricable.modules.home.HomeFragment;
-import com.brinotia.inextricable.modules.msg.NotifyListFragment;
+import com.brinotia.inextricable.modules.msg.MsgFragment;
 import com.brinotia.inextricable.modules.my.MyFragment;
 import com.brinotia.inextricable.utils.AppUtils;
 import com.brinotia.inextricable.utils.CheckUpdateUtils;
 import com.brinotia.inextricable.view.BottomNavigationView;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * The main screen: home, find, messages and my as tabs of the bottom navigation, and its create
@@ -36,6 +43,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
     private BottomNavigationView bottomNav;
 
     private final Fragment[] tabFragments = new Fragment[TAB_TAGS.length];
+
+    private final CompositeDisposable msgSubscriptions = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -64,6 +73,33 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         }
         bottomNav.setOnCheckedChangeListener(this);
         navGroup.check(R.id.nav_home);
+        // A stored (pushed) message shows the messages tab's dot, and so do those still stored
+        // after the messages tab refreshed; choosing the tab clears it.
+        Consumer<Throwable> ignore = new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+            }
+        };
+        msgSubscriptions.add(RxBus.getIntanceBus().doSubscribe(MessageEntity.class, new Consumer<MessageEntity>() {
+            @Override
+            public void accept(MessageEntity messageEntity) {
+                showMsgPoint();
+            }
+        }, ignore));
+        msgSubscriptions.add(RxBus.getIntanceBus().doSubscribe(RefreshEvent.class, new Consumer<RefreshEvent>() {
+            @Override
+            public void accept(RefreshEvent refreshEvent) {
+                if ("msg_status".equals(refreshEvent.getRefreshType())) {
+                    showMsgPoint();
+                }
+            }
+        }, ignore));
+    }
+
+    private void showMsgPoint() {
+        if (DBUtils.getMessageManager(this).getMessageSize() > 0) {
+            bottomNav.showPoint(R.id.nav_notify);
+        }
     }
 
     @Override
@@ -109,7 +145,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
             case TAB_FIND:
                 return new FindFragment();
             case TAB_NOTIFY:
-                return new NotifyListFragment();
+                return new MsgFragment();
             case TAB_MY:
                 return new MyFragment();
             default:
@@ -128,6 +164,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         if (intent.getBooleanExtra("INTENT_KEY_TO_HOME", false)) {
             bottomNav.getNavGroup().check(R.id.nav_home);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        msgSubscriptions.dispose();
+        super.onDestroy();
     }
 
     @Override

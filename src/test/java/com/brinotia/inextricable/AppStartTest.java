@@ -8,7 +8,7 @@ import com.brinotia.inextricable.modules.SplashActivity;
 import com.brinotia.inextricable.modules.find.FindFragment;
 import com.brinotia.inextricable.modules.home.HomeFragment;
 import com.brinotia.inextricable.modules.login.LoginActivity;
-import com.brinotia.inextricable.modules.msg.NotifyListFragment;
+import com.brinotia.inextricable.modules.msg.MsgFragment;
 import com.brinotia.inextricable.modules.my.MyFragment;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Class<?>[] tabs = {HomeFragment.class, FindFragment.class, NotifyListFragment.class, MyFragment.class};
+        Class<?>[] tabs = {HomeFragment.class, FindFragment.class, MsgFragment.class, MyFragment.class};
         int[] ids = {R.id.nav_home, R.id.nav_find, R.id.nav_notify, R.id.nav_my};
         for (int i = 0; i < ids.length; i++) {
             main.findViewById(ids[i]).performClick();

@@ -13,10 +13,14 @@ import com.brinotia.data.common.entity.MsgLikeData;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.base.BaseFragment;
 import com.brinotia.inextricable.base.BasePresenter;
-import com.brinotia.inextricable.modules.msg.adapter.MsgNotifyAdapter;
+import com.brinotia.inextricable.modules.msg.adapter.MsgAttentionAdapter;
+import com.brinotia.inextricable.modules.msg.adapter.MsgCommentAdapter;
+import com.brinotia.inextricable.modules.msg.adapter.MsgPraiseAdapter;
 import com.brinotia.inextricable.modules.msg.iview.IMsgView;
 import com.brinotia.inextricable.modules.msg.presenter.MsgPresenter;
 import com.brinotia.inextricable.view.EmptyView;
+
+import java.util.List;
 
 /**
  * Fragment for the notification message list. It is the adapter's load-more, item-click and
@@ -31,7 +35,8 @@ public class NotifyListFragment extends BaseFragment implements
 
     private String msgType;
     private EmptyView emptyView;
-    private MsgNotifyAdapter msgNotifyAdapter;
+    private BaseQuickAdapter msgNotifyAdapter;
+    private boolean isLoadMore;
     MsgPresenter msgPresenter;
     @BindView(R.id.msg_rl_list)
     RecyclerView msgRlList;
@@ -56,13 +61,16 @@ public class NotifyListFragment extends BaseFragment implements
 
     @Override
     protected void initData() {
+        // "评论", "赞" or "关注", given by the messages tab (MsgFragment).
+        msgType = getArguments().getString("INTENT_TYPE_KEY");
 
         emptyView = new EmptyView(getContext());
         emptyView.setEmptyImage(R.mipmap.per_no_book_big);
         // The library's adapter shows this view in place of the rows when its data list is empty.
         emptyView.setDes("还没有消息哦 ...");
 
-        msgNotifyAdapter = new MsgNotifyAdapter(R.layout.item_msg_attention);
+        msgNotifyAdapter = msgType.equals("评论") ? new MsgCommentAdapter(R.layout.item_msg_comment)
+                : msgType.equals("赞") ? new MsgPraiseAdapter(R.layout.item_msg_praise) : new MsgAttentionAdapter(R.layout.item_msg_attention);
         // The load-more listener is handed the RecyclerView before the adapter is set on it.
         msgNotifyAdapter.setOnLoadMoreListener(this, msgRlList);
         msgNotifyAdapter.setEmptyView(emptyView);
@@ -91,28 +99,46 @@ public class NotifyListFragment extends BaseFragment implements
 
     @Override
     public void onLoadMoreRequested() {
-
+        isLoadMore = true;
+        msgPresenter.loadData(msgType, true);
     }
 
     @Override
     public void onRefresh() {
-
+        isLoadMore = false;
+        msgPresenter.loadData(msgType, false);
     }
 
 
     @Override
     public void getCommentSuccess(MsgCommentData msgComments) {
-
+        showPage(msgComments.getData());
     }
 
     @Override
     public void getPraiseSuccess(MsgLikeData msgLikeData) {
-
+        showPage(msgLikeData.getData());
     }
 
     @Override
     public void getAttentionSuccess(MsgAttentionData msgAttentionData) {
+        showPage(msgAttentionData.getData());
+    }
 
+    /**
+     * A refresh replaces the list (the empty view shows when it is empty); a further page is
+     * appended, and an empty one ends load more.
+     */
+    private void showPage(List data) {
+        hideSwRefresh();
+        if (!isLoadMore) {
+            msgNotifyAdapter.setNewData(data);
+        } else if (data.isEmpty()) {
+            msgNotifyAdapter.loadMoreEnd();
+        } else {
+            msgNotifyAdapter.addData(data);
+            msgNotifyAdapter.loadMoreComplete();
+        }
     }
 
     @Override
@@ -122,7 +148,8 @@ public class NotifyListFragment extends BaseFragment implements
 
     @Override
     public void getFailed() {
-
+        hideSwRefresh();
+        msgNotifyAdapter.loadMoreFail();
     }
 
     @Override
