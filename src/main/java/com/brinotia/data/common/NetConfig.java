@@ -81,6 +81,10 @@ public class NetConfig {
     public static final String UPDATE_USER = "my/update-info";
     public static final String GET_CHANEL_LIST = "read/channel/{type}/{book_type}/{page}/{size}";
     /**
+     * The keyword goes as the form field "keyword", so any text is safe in it.
+     */
+    public static final String SEARCH_BOOK = "read/search/{page}/{size}";
+    /**
      * Ends in a slash, so a value can be appended directly.
      */
     public static final String GET_HOME_PAGE_TYPE = "read/get-type/";

@@ -232,6 +232,13 @@ public class ApiWrapper {
         return contentAPi.getChanelList(type, chanelId, size, page).compose(RxSchedulers.<BookList>applySchedulers());
     }
 
+    /**
+     * The size comes before the page, as in getChanelBookList.
+     */
+    public Observable<BookList> searchBooks(String keyword, String size, String page) {
+        return contentAPi.searchBooks(keyword, page, size).compose(RxSchedulers.<BookList>applySchedulers());
+    }
+
     public Observable<MyBook> saveBook(String bookJson, String contentJson, String roleJson) {
         return contentAPi.saveContent(bookJson, contentJson, roleJson).compose(RxSchedulers.<MyBook>applySchedulers());
     }

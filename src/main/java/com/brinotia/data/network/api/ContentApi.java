@@ -131,6 +131,16 @@ public interface ContentApi {
                                                    @Path("book_type") String book_type,
                                                    @Path("size") String size, @Path("page") String page);
 
+    /**
+     * 搜索书籍: books whose name or author matches the keyword, most read first.
+     *
+     * @param keyword 关键词
+     */
+    @POST("read/search/{page}/{size}")
+    @FormUrlEncoded
+    Observable<HttpResult<BookList>> searchBooks(@Field("keyword") String keyword,
+                                                 @Path("page") String page, @Path("size") String size);
+
     /**-----------------------作者管理接口—-----------------------------*/
 
     /**

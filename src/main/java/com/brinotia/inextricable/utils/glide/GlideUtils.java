@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.brinotia.inextricable.R;
@@ -131,6 +132,21 @@ public class GlideUtils {
                 .centerInside()
                 .into(imageView);
 
+    }
+
+    /**
+     * 加载圆角矩形图: centre-cropped, corners rounded by radius pixels.
+     */
+    public static void loadRoundImage(Context mContext, Object path, ImageView imageView, int radius) {
+        MultiTransformation<Bitmap> multi = new MultiTransformation<>(
+                new CenterCrop(),
+                new RoundedCorners(radius));
+        GlideApp.with(mContext).asBitmap().load(path)
+                .placeholder(R.mipmap.loading_nor_ver)
+                .error(R.mipmap.loading_fail_ver)
+                .thumbnail(0.2f)
+                .apply(RequestOptions.bitmapTransform(multi))
+                .into(imageView);
     }
 
     /**

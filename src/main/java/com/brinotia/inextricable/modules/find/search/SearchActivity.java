@@ -5,18 +5,18 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.brinotia.data.api.ApiClient;
 import com.brinotia.data.common.entity.Book;
 import com.brinotia.data.common.entity.BookList;
+import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.base.BaseActivity;
-import com.brinotia.inextricable.utils.WalletNavigator;
+import com.brinotia.inextricable.utils.AppUtils;
 import com.brinotia.inextricable.view.EmptyView;
 import com.brinotia.inextricable.view.HorizontalDividerItemDecoration;
 import com.brinotia.inextricable.view.searchview.OnBackClickListener;
@@ -51,14 +51,12 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.OnI
     private String searchText;
 
     @Override
-    protected int getLayoutId() {
+    protected int setContentView() {
         return R.layout.activity_search_layout;
     }
 
     @Override
     protected void initView() {
-        setTitleBarVisible(false);
-
         searchView.setOnClickBack(new OnBackClickListener() {
             @Override
             public void onBack() {
@@ -82,9 +80,9 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.OnI
 
         myBookList.setLayoutManager(new LinearLayoutManager(this));
         myBookList.setAdapter(adapter);
-        myBookList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .c(1)
-                .a(getResources().getColor(R.color.colorCommentLine))
+        myBookList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .size(1)
+                .color(getResources().getColor(R.color.colorCommentLine))
                 .build());
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(this, myBookList);
@@ -101,7 +99,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.OnI
 
     private void requestSearch(String searchText, final int page) {
         // 20 results per page, with the page number sent as text, e.g. page 3 is sent as "3".
-        ApiClient.getInstance().searchBooks(searchText, "20", page + "").b(new g<BookList>() {
+        ApiWrapper.getInstance().searchBooks(searchText, "20", page + "").subscribe(new Consumer<BookList>() {
             @Override
             public void accept(BookList bookList) throws Exception {
                 if (adapter != null) {
@@ -110,17 +108,18 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.OnI
                         if (bookList.getPage() == 1) {
                             EmptyView emptyView = new EmptyView(SearchActivity.this);
                             emptyView.setDes("没有搜到呀~");
-                            adapter.h(emptyView);
+                            adapter.setEmptyView(emptyView);
+                            adapter.setNewData(bookList.getRet());
                         } else {
-                            adapter.m();
+                            adapter.loadMoreEnd();
                         }
                     } else {
                         // Later pages and the first page take different adapter calls.
                         if (bookList.getPage() > 1) {
-                            adapter.a((Collection) bookList.getRet());
-                            adapter.n();
+                            adapter.addData((Collection) bookList.getRet());
+                            adapter.loadMoreComplete();
                         } else {
-                            adapter.a(bookList.getRet());
+                            adapter.setNewData(bookList.getRet());
                         }
                     }
                     // Runs after every successful response, empty or not, but only while the
@@ -129,19 +128,19 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.OnI
                     searchView.setBottomGone(View.GONE);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // The error path depends on whether any rows are already shown.
                 if (adapter.getItemCount() > 0) {
-                    adapter.m();
+                    adapter.loadMoreEnd();
                 } else {
                     try {
                         SearchActivity.this.page = SearchActivity.this.page-- >= 0 ? 1 : SearchActivity.this.page;
                         EmptyView emptyView = new EmptyView(SearchActivity.this);
                         emptyView.setDes("没有搜到呀~");
-                        adapter.h(emptyView);
-                        adapter.m();
+                        adapter.setEmptyView(emptyView);
+                        adapter.loadMoreEnd();
                     }catch (Exception e){
 
                     }
@@ -160,7 +159,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.OnI
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The row is taken from the adapter passed in and cast to Book.
-        WalletNavigator.openBook(this, (Book) adapter.q().get(position));
+        AppUtils.toDetailActivityFirst(this, (Book) adapter.getData().get(position));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.view.searchview.SearchView;
@@ -24,8 +24,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.searchView = e_2.b(source, R.id.search_view, "field 'searchView'", SearchView.class);
-    target.myBookList = e_2.b(source, R.id.my_book_list, "field 'myBookList'", RecyclerView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
+    target.myBookList = Utils.findRequiredViewAsType(source, R.id.my_book_list, "field 'myBookList'", RecyclerView.class);
   }
 
   @Override

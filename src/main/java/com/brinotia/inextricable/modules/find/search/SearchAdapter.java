@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinotia.data.common.entity.Book;
 import com.brinotia.inextricable.R;
-import com.brinotia.inextricable.utils.DisplayUtils;
-import com.brinotia.inextricable.utils.NumberFormatUtil;
-import com.brinotia.inextricable.utils.image.ImageLoader;
+import com.brinotia.inextricable.utils.NumberUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
+import com.brinotia.inextricable.utils.glide.GlideUtils;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -31,31 +31,31 @@ public class SearchAdapter extends BaseQuickAdapter<Book, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final Book item) {
-        ImageView itemBookCover = helper.e(R.id.iv_book_cover);
+        ImageView itemBookCover = helper.getView(R.id.iv_book_cover);
         // A null cover URL shows the local failure image instead. Corners are rounded by 5dp.
-        ImageLoader.loadRounded(mContext,
-                getCoverUrl(item) == null ? Integer.valueOf(R.mipmap.loading_fail_ver) : getCoverUrl(item), itemBookCover, DisplayUtils.dpToPx(5.0F));
+        GlideUtils.loadRoundImage(mContext,
+                getCoverUrl(item) == null ? Integer.valueOf(R.mipmap.loading_fail_ver) : getCoverUrl(item), itemBookCover, ViewUtil.dpToPx(5));
 
-        helper.a(R.id.tv_book_name, item.getBook_name())
-                .a(R.id.tv_author_name, item.getAuthor_name() + "")
-                .a(R.id.tv_read_num, NumberFormatUtil.formatCount(item.getRead_nums()));
+        helper.setText(R.id.tv_book_name, item.getBook_name())
+                .setText(R.id.tv_author_name, item.getAuthor_name() + "")
+                .setText(R.id.tv_read_num, NumberUtils.getReadNum(item.getRead_nums()));
 
-        ImageView authorImg = helper.e(R.id.item_author_avatar);
+        ImageView authorImg = helper.getView(R.id.item_author_avatar);
         // A null or empty avatar string gets the round placeholder.
         if (item.getAuthor_avatar_img() != null && !item.getAuthor_avatar_img().isEmpty()) {
-            ImageLoader.load(mContext, (Object) item.getAuthor_avatar_img(), authorImg);
+            GlideUtils.loadCircleImage(mContext, (Object) item.getAuthor_avatar_img(), authorImg);
         } else {
-            ImageLoader.load(mContext, Integer.valueOf(R.mipmap.loading_nor_circle), authorImg);
+            GlideUtils.loadCircleImage(mContext, Integer.valueOf(R.mipmap.loading_nor_circle), authorImg);
         }
 
         // The literal text "null" counts as missing, just like a real null. Either shows "0".
         if (item.getPraiseNums() != null && !item.getPraiseNums().equals("null")) {
-            helper.a(R.id.tv_like_num, item.getPraiseNums());
+            helper.setText(R.id.tv_like_num, item.getPraiseNums());
         } else {
-            helper.a(R.id.tv_like_num, "0");
+            helper.setText(R.id.tv_like_num, "0");
         }
 
-        TagFlowLayout tagLayout = helper.e(R.id.item_tag_layout);
+        TagFlowLayout tagLayout = helper.getView(R.id.item_tag_layout);
         // Rows are recycled, so the tag layout is hidden first. fillTags shows it again only when
         // this book has tags.
         tagLayout.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class SearchAdapter extends BaseQuickAdapter<Book, BaseViewHolder> {
             // One params object is shared by every tag of this row, with 10dp right and 5dp top
             // margins.
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = DisplayUtils.dpToPx(10.0F);
-            params.topMargin = DisplayUtils.dpToPx(5.0F);
+            params.rightMargin = ViewUtil.dpToPx(10);
+            params.topMargin = ViewUtil.dpToPx(5);
             layout.setAdapter(new TagAdapter<String>(tags) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
