@@ -18,12 +18,14 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Forgets what the app keeps in statics between tests: the database session and the click guard. */
+    /** Forgets what the app keeps in statics between tests: the database session and the click guards. */
     public static void reset() {
         try {
             com.brinotia.data.local.db.DaoManager.getInstance().closeDataBase();
             set(com.brinotia.data.local.db.DaoManager.class, "instance", null);
             set(com.brinotia.inextricable.utils.AppUtils.class, "perTime", 0L);
+            // a click whose re-enable was still queued when the last test ended leaves ButterKnife's clicks off
+            set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
