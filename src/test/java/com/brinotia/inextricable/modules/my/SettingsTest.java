@@ -1,0 +1,98 @@
+package com.brinotia.inextricable.modules.my;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Switch;
+
+import com.brinotia.Backend;
+import com.brinotia.data.common.entity.User;
+import com.brinotia.data.local.db.DBUtils;
+import com.brinotia.data.local.sp.SPUtils;
+import com.brinotia.inextricable.MainActivity;
+import com.brinotia.inextricable.R;
+import com.brinotia.inextricable.modules.login.LoginActivity;
+import com.brinotia.inextricable.modules.web.WebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static com.brinotia.inextricable.modules.my.MyTabTest.click;
+import static com.brinotia.inextricable.modules.my.MyTabTest.clickFor;
+import static com.brinotia.inextricable.modules.my.MyTabTest.idle;
+import static com.brinotia.inextricable.modules.my.MyTabTest.text;
+import static org.junit.Assert.*;
+
+/** Job 26: the settings screen, from the My tab, and logging out there. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+    }
+
+    private static SettingActivity openSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_my).performClick();
+        idle();
+        Intent intent = clickFor(main, main.findViewById(R.id.my_setting));
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void settingsRowsThenLogOut() throws Exception {
+        User user = Backend.login("13933330001").getUser();
+        File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "pictures.bin"))) {
+            out.write(new byte[2048]);
+        }
+        SettingActivity settings = openSettings();
+        assertEquals("设置", text(settings, R.id.toolbar_title));
+        assertEquals("2.00KB", text(settings, R.id.tv_data));
+        assertEquals("v1.0.2", text(settings, R.id.tv_version_name));
+
+        Switch night = settings.findViewById(R.id.day_night_mode);
+        assertFalse(night.isChecked());
+        night.performClick();
+        assertTrue(SPUtils.getDayNightMode());
+        night.performClick();
+        assertFalse(SPUtils.getDayNightMode());
+
+        assertEquals("https://h5.app.example//web/register-agreement.html",
+                clickFor(settings, settings.findViewById(R.id.agreement)).getStringExtra("INTENT_WEB_URL"));
+        Intent about = clickFor(settings, settings.findViewById(R.id.about_us));
+        AboutUs aboutUs = Robolectric.buildActivity(AboutUs.class, about).setup().get();
+        assertEquals("版本v1.0.2", text(aboutUs, R.id.tv_version_name));
+        assertEquals("关于我们", text(aboutUs, R.id.toolbar_title));
+        assertEquals(BindPhoneActivity.class, click(settings, settings.findViewById(R.id.bind_phone)));
+
+        Intent toLogin = clickFor(settings, settings.findViewById(R.id.login_out));
+        assertTrue(settings.isFinishing());
+        assertNull(DBUtils.getUserManager(settings).getUser());
+        assertEquals("", SPUtils.getToken());
+        assertTrue(JPushInterface.getTags().contains("guest"));
+        assertFalse(JPushInterface.getTags().contains(String.valueOf(user.getUid())));
+
+        // the login screen leads home again
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        Intent home = toLogin.getParcelableExtra("INTENT_BACK_KEY");
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestHasNoAccountRows() {
+        SettingActivity settings = openSettings();
+        assertEquals(View.GONE, settings.findViewById(R.id.bind_phone).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.login_out).getVisibility());
+    }
+}
