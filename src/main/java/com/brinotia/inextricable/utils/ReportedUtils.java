@@ -140,12 +140,6 @@ public class ReportedUtils {
     /*
     * 阅读历史与服务端合并，包括书籍，章节，阅读记录，以传入的阅读历史为数据源上传到服务端。*/
     public static void reportMerge(Context context, List<Book> list) {
-        //清空本地阅读历史与阅读记录
-        DBUtils.getHistoryManager(context).deleteAll(Book.class);
-        // Both tables are cleared before the upload. The list passed in is the only source left
-        // for the merge.
-        DBUtils.getBookRecordManager(context).deleteAll(BookReadRecord.class);
-        DBUtils.closeDb();
         //生成token
         String unix = String.valueOf((int) (System.currentTimeMillis() / 1000));
         String token = getToken(unix);
@@ -164,6 +158,11 @@ public class ReportedUtils {
             json_book.add(new ReportedBook(bid, content_id, (int) (time / 1000)));
             json_chapter.add(new ReportedChapter(chapter_id, content_id, (int) (time / 1000)));
         }
+        //清空本地阅读历史与阅读记录
+        DBUtils.getHistoryManager(context).deleteAll(Book.class);
+        // Both tables are cleared once the positions have been read from them for the upload.
+        DBUtils.getBookRecordManager(context).deleteAll(BookReadRecord.class);
+        DBUtils.closeDb();
         String book = gson.toJson(json_book);
         String cpt = gson.toJson(json_chapter);
         /*type	类型	传参说明
