@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.brinotia.inextricable.modules.my.MyTabTest.clickFor;
-import static com.brinotia.inextricable.modules.my.MyTabTest.idle;
-import static com.brinotia.inextricable.modules.my.MyTabTest.text;
+import static com.brinotia.inextricable.modules.my.AccountScreens.clickFor;
+import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
+import static com.brinotia.inextricable.modules.my.AccountScreens.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -15,8 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.brinotia.inextricable.modules.my.MyTabTest.clickFor;
-import static com.brinotia.inextricable.modules.my.MyTabTest.idle;
+import static com.brinotia.inextricable.modules.my.AccountScreens.clickFor;
+import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
 import static org.junit.Assert.*;
 
 /** Job 28: feedback from the My tab. */

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import static com.brinotia.inextricable.modules.my.MyTabTest.idle;
+import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +55,7 @@ public class MyInfoTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.nav_my).performClick();
         idle();
-        Intent intent = MyTabTest.clickFor(main, main.findViewById(R.id.my_avatar));
+        Intent intent = AccountScreens.clickFor(main, main.findViewById(R.id.my_avatar));
         assertEquals(MyInfoActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MyInfoActivity.class, intent).setup().get();
     }

@@ -1,11 +1,8 @@
 package com.brinotia.inextricable.modules.my;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brinotia.Backend;
 import com.brinotia.data.common.entity.MyBook;
@@ -28,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.brinotia.inextricable.modules.my.AccountScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,48 +91,5 @@ public class MyTabTest {
         main.findViewById(R.id.my_wallent).performClick();
         assertEquals("没钱包", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** Taps the view as a person would and returns the screen the app asked for. */
-    static Intent clickFor(Activity activity, View view) {
-        view.performClick();
-        idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        unguard();
-        return next;
-    }
-
-    static Class<?> click(Activity activity, View view) {
-        try {
-            return Class.forName(clickFor(activity, view).getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Forgets AppUtils' 300 ms guard against double taps, which would swallow the next tap. */
-    static void unguard() {
-        try {
-            java.lang.reflect.Field f = com.brinotia.inextricable.utils.AppUtils.class.getDeclaredField("perTime");
-            f.setAccessible(true);
-            f.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -25,10 +25,10 @@ import java.io.FileOutputStream;
 
 import cn.jpush.android.api.JPushInterface;
 
-import static com.brinotia.inextricable.modules.my.MyTabTest.click;
-import static com.brinotia.inextricable.modules.my.MyTabTest.clickFor;
-import static com.brinotia.inextricable.modules.my.MyTabTest.idle;
-import static com.brinotia.inextricable.modules.my.MyTabTest.text;
+import static com.brinotia.inextricable.modules.my.AccountScreens.click;
+import static com.brinotia.inextricable.modules.my.AccountScreens.clickFor;
+import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
+import static com.brinotia.inextricable.modules.my.AccountScreens.text;
 import static org.junit.Assert.*;
 
 /** Job 26: the settings screen, from the My tab, and logging out there. */
