@@ -18,7 +18,7 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Forgets what the app keeps in statics between tests: the database session and the click guards. */
+    /** Forgets what the app keeps in statics between tests: the database session, the click guards and FileProvider's paths. */
     public static void reset() {
         try {
             com.brinotia.data.local.db.DaoManager.getInstance().closeDataBase();
@@ -26,6 +26,8 @@ public final class Backend {
             set(com.brinotia.inextricable.utils.AppUtils.class, "perTime", 0L);
             // a click whose re-enable was still queued when the last test ended leaves ButterKnife's clicks off
             set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            // FileProvider keeps the paths of the first application it served; each test has its own
+            set(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

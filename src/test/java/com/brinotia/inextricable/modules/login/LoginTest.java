@@ -92,6 +92,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.login_phone)).setText(tel);
         login.findViewById(R.id.login_btn_code).performClick();
         Backend.waitFor(() -> Backend.SERVER.lastSmsCode(tel) != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife take the next tap
         String wrong = Backend.SERVER.lastSmsCode(tel).equals("0000") ? "1111" : "0000";
         ((EditText) login.findViewById(R.id.login_code)).setText(wrong);
         login.findViewById(R.id.login_btn_login).performClick();

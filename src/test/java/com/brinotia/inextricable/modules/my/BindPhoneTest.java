@@ -55,6 +55,7 @@ public class BindPhoneTest {
         getCode.performClick();
         assertFalse(getCode.isEnabled());
         Backend.waitFor(() -> Backend.SERVER.lastSmsCode(tel) != null);
+        idle(); // ButterKnife takes the next tap only once its click has been handled on the main thread
         ((EditText) screen.findViewById(R.id.et_code)).setText(Backend.SERVER.lastSmsCode(tel));
         assertTrue(screen.findViewById(R.id.btn_next).isEnabled());
     }
