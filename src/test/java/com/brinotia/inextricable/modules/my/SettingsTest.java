@@ -2,6 +2,7 @@ package com.brinotia.inextricable.modules.my;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Switch;
 
 import com.brinotia.Backend;
@@ -30,6 +31,7 @@ import static com.brinotia.inextricable.modules.my.AccountScreens.clickFor;
 import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
 import static com.brinotia.inextricable.modules.my.AccountScreens.text;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 26: the settings screen, from the My tab, and logging out there. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +87,15 @@ public class SettingsTest {
 
         // the login screen leads home again
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        Intent home = toLogin.getParcelableExtra("INTENT_BACK_KEY");
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13933330001");
+        login.findViewById(R.id.login_btn_code).performClick();
+        Backend.waitFor(() -> Backend.SERVER.lastSmsCode("13933330001") != null);
+        idle();
+        ((EditText) login.findViewById(R.id.login_code)).setText(Backend.SERVER.lastSmsCode("13933330001"));
+        login.findViewById(R.id.login_btn_login).performClick();
+        Backend.waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
