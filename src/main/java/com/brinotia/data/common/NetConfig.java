@@ -35,6 +35,12 @@ public class NetConfig {
     public static final String PRAISE_COMMENT = "praise-comment";
     public static final String PRAISE_AUTHOR = "praise-author";
     public static final String GET_CONTENT_COMMENT = "read/comment-praise/{type}/{id}";
+    //福袋、亲密度、引导页
+    public static final String CATCH_LUCKY_BAG = "lucky-bag/catch";
+    public static final String LUCKY_BAG_RANKING = "lucky-bag/ranking/{lucky_bag_id}";
+    public static final String INTIMACY_DETAIL = "intimacy/detail/{book_id}/{star_id}";
+    public static final String UP_INTIMACY = "intimacy/up";
+    public static final String ENTRY_BOOK = "guide/entry-book";
     public static final String ATTENTION = "attention";
     public static final String ATTENTION_CANCEL = "cancel-attention";
     /**

@@ -14,8 +14,11 @@ import com.brinotia.data.common.entity.ChapterInfo;
 import com.brinotia.data.common.entity.ContentComment;
 import com.brinotia.data.common.entity.FansList;
 import com.brinotia.data.common.entity.HomePageType;
+import com.brinotia.data.common.entity.IntimacyDetail;
 import com.brinotia.data.common.entity.ListMyBook;
 import com.brinotia.data.common.entity.Login;
+import com.brinotia.data.common.entity.LuckyBagList;
+import com.brinotia.data.common.entity.LuckyMoney;
 import com.brinotia.data.common.entity.MsgAttentionData;
 import com.brinotia.data.common.entity.MsgCommentData;
 import com.brinotia.data.common.entity.MsgLikeData;
@@ -23,6 +26,7 @@ import com.brinotia.data.common.entity.MyBook;
 import com.brinotia.data.common.entity.MyBookDetail;
 import com.brinotia.data.common.entity.MyInfo;
 import com.brinotia.data.common.entity.Role;
+import com.brinotia.data.common.entity.UpIntimacy;
 import com.brinotia.data.common.entity.UpdateInfo;
 import com.brinotia.data.common.rx.RxSchedulers;
 import com.brinotia.data.network.api.ApiService;
@@ -194,6 +198,32 @@ public class ApiWrapper {
 
     public Observable<ContentComment> getChapterComment(String chapterId) {
         return contentAPi.getContentComment("chapter", chapterId).compose(RxSchedulers.<ContentComment>applySchedulers());
+    }
+
+    /**
+     * body is the encrypted LuckyParmas; result the text recognised from the recording.
+     */
+    public Observable<LuckyMoney> catchLuckyBag(String body, String bookId, String chapterId, String contentId, String result) {
+        return contentAPi.catchLuckyBag(body, bookId, chapterId, contentId, result).compose(RxSchedulers.<LuckyMoney>applySchedulers());
+    }
+
+    public Observable<LuckyBagList> getLuckyBagRanking(String luckyBagId) {
+        return contentAPi.getLuckyBagRanking(luckyBagId).compose(RxSchedulers.<LuckyBagList>applySchedulers());
+    }
+
+    /**
+     * The id of the book the guide opens.
+     */
+    public Observable<Integer> fetchEntryId() {
+        return contentAPi.fetchEntryId().compose(RxSchedulers.<Integer>applySchedulers());
+    }
+
+    public Observable<IntimacyDetail> getIntimacy(String bookId, String starId) {
+        return userApi.getIntimacy(bookId, starId).compose(RxSchedulers.<IntimacyDetail>applySchedulers());
+    }
+
+    public Observable<UpIntimacy> upgradeIntimacy(String bookId, String type) {
+        return userApi.upgradeIntimacy(bookId, type).compose(RxSchedulers.<UpIntimacy>applySchedulers());
     }
 
     public Observable<Object> attentionAuthor(String uid) {

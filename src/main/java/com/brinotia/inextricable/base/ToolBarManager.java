@@ -52,6 +52,10 @@ public class ToolBarManager {
         titleView.setText(title);
     }
 
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
     /**
      * Colours the bar, and the status bar space above it when the layout has one.
      */

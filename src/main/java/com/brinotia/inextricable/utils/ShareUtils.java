@@ -1,6 +1,7 @@
 package com.brinotia.inextricable.utils;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -231,6 +232,38 @@ public class ShareUtils {
         this.thumbUrl = thumbUrl;
         this.title = title;
         this.des = description;
+    }
+
+    /**
+     * 设置分享的链接
+     *
+     * @param url      链接
+     * @param thumbUrl 缩略图地址
+     */
+    public void shareUrl(String url, String thumbUrl) {
+        this.url = url;
+        this.thumbUrl = thumbUrl;
+    }
+
+    /**
+     * 分享图片
+     *
+     * @param bitmap  图片
+     * @param type    分享类型
+     * @param book_id 书的id
+     * @param text    分享文本
+     */
+    public void share(Bitmap bitmap, SHARE_MEDIA type, String book_id, String text) {
+        if (isInstallApp(type) == false) {
+            ToastUtils.showToast(activity, nameMap.get(type) + "未安装");
+            return;
+        }
+        bid = book_id;
+        new ShareAction(activity).setPlatform(type)
+                .withText(text)
+                .withMedia(new UMImage(activity, bitmap))
+                .setCallback(umShareListener)
+                .share();
     }
 
 

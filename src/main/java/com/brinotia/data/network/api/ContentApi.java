@@ -9,6 +9,8 @@ import com.brinotia.data.common.entity.ContentComment;
 import com.brinotia.data.common.entity.HomePageType;
 import com.brinotia.data.common.entity.HttpResult;
 import com.brinotia.data.common.entity.ListMyBook;
+import com.brinotia.data.common.entity.LuckyBagList;
+import com.brinotia.data.common.entity.LuckyMoney;
 import com.brinotia.data.common.entity.MyBook;
 import com.brinotia.data.common.entity.MyBookDetail;
 import com.brinotia.data.common.entity.Role;
@@ -258,6 +260,30 @@ public interface ContentApi {
     @GET("read/comment-praise/{type}/{id}")
     Observable<HttpResult<ContentComment>> getContentComment(@Path("type") String type,
                                                              @Path("id") String id);
+
+    /**
+     * 领取语音福袋
+     *
+     * @param data       加密的领取参数(LuckyParmas)
+     * @param sound_text 识别出的文字
+     */
+    @POST("lucky-bag/catch")
+    @FormUrlEncoded
+    Observable<HttpResult<LuckyMoney>> catchLuckyBag(@Field("data") String data, @Field("book_id") String bookId,
+                                                     @Field("chapter_id") String chapterId, @Field("content_id") String contentId,
+                                                     @Field("sound_text") String soundText);
+
+    /**
+     * 福袋榜单
+     */
+    @GET("lucky-bag/ranking/{lucky_bag_id}")
+    Observable<HttpResult<LuckyBagList>> getLuckyBagRanking(@Path("lucky_bag_id") String luckyBagId);
+
+    /**
+     * 引导页之后打开的书
+     */
+    @GET("guide/entry-book")
+    Observable<HttpResult<Integer>> fetchEntryId();
 
 
 }

@@ -3,11 +3,13 @@ package com.brinotia.data.network.api;
 import com.brinotia.data.common.entity.AuthorInfo;
 import com.brinotia.data.common.entity.FansList;
 import com.brinotia.data.common.entity.HttpResult;
+import com.brinotia.data.common.entity.IntimacyDetail;
 import com.brinotia.data.common.entity.Login;
 import com.brinotia.data.common.entity.MsgAttentionData;
 import com.brinotia.data.common.entity.MsgCommentData;
 import com.brinotia.data.common.entity.MsgLikeData;
 import com.brinotia.data.common.entity.MyInfo;
+import com.brinotia.data.common.entity.UpIntimacy;
 
 import io.reactivex.Observable;
 
@@ -197,4 +199,19 @@ public interface UserApi {
      */
     @GET("my/attention-message-list/{page}/{size}")
     Observable<HttpResult<MsgAttentionData>> getMsgAttentionList(@Path("page") String page, @Path("size") String size);
+
+    /**
+     * 和爱豆的亲密度
+     */
+    @GET("intimacy/detail/{book_id}/{star_id}")
+    Observable<HttpResult<IntimacyDetail>> getIntimacy(@Path("book_id") String bookId, @Path("star_id") String starId);
+
+    /**
+     * 提升亲密度
+     *
+     * @param type 提升方式, "6" 金币
+     */
+    @POST("intimacy/up")
+    @FormUrlEncoded
+    Observable<HttpResult<UpIntimacy>> upgradeIntimacy(@Field("book_id") String bookId, @Field("type") String type);
 }

@@ -6,9 +6,19 @@ package com.brinotia.inextricable.common.bus;
  */
 public class RefreshEvent {
     private String refreshType;
+    private int type;
+    private int value;
 
     public RefreshEvent(String cocal) {
         refreshType = cocal;
+    }
+
+    /**
+     * A refresh told by numbers (LuckyDialogFragment: 1, 1 after a lucky bag is won).
+     */
+    public RefreshEvent(int type, int value) {
+        this.type = type;
+        this.value = value;
     }
 
     public String getRefreshType() {

@@ -4,18 +4,19 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 
-import com.brinotia.data.api.ApiClient;
+import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.base.BaseActivity;
 import com.brinotia.inextricable.modules.guide.adapter.GuidePageAdapter;
-import com.brinotia.inextricable.utils.DisplayUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.WalletNavigator;
 import com.youth.banner.view.BannerViewPager;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -35,12 +36,18 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     private boolean autoJumpEnabled = true;
 
     @Override
-    protected int getLayoutId() {
+    protected int setContentView() {
         return R.layout.activity_guide;
     }
 
     @Override
     protected void initView() {
+        guideImages = Arrays.asList(R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3);
+        GuidePageAdapter adapter = new GuidePageAdapter(this, guideImages);
+        adapter.setOnLastPageClickListener(this);
+        guideViewPage.setAdapter(adapter);
+        guideViewPage.addOnPageChangeListener(this);
+        initPoints();
         // Navigation starts at once, without waiting for the user to page through.
         checkAndEnter();
     }
@@ -81,8 +88,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // A 20 px left margin, in raw pixels rather than dp.
             lp.setMargins(20, 0, 0, 0);
-            ImageView imageView = new ImageView(getContext());
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(7.0F), DisplayUtils.dpToPx(7.0F)));
+            ImageView imageView = new ImageView(this);
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewUtil.dpToPx(7), ViewUtil.dpToPx(7)));
             pointViews[i] = imageView;
             // Only the first dot starts full white because page 0 is shown first.
             if (i == 0) {
@@ -101,8 +108,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     private int currentPosition;
 
     private void checkAndEnter() {
-        ApiClient.getInstance().fetchEntryId()
-                .b(new g<Integer>() {
+        ApiWrapper.getInstance().fetchEntryId()
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer tabId) throws Exception {
                         // The id is passed as text. Finishing keeps Back from returning to this
@@ -110,7 +117,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                         WalletNavigator.openById(GuideActivity.this, tabId + "", null, "0", true);
                         GuideActivity.this.finish();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // An error whose message is exactly "200" changes nothing, and the user

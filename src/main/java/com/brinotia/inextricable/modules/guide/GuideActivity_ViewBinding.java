@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.brinotia.inextricable.R;
 import com.youth.banner.view.BannerViewPager;
@@ -24,8 +24,8 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
     this.target = target;
 
-    target.guideViewPage = e_2.b(source, R.id.guide_view, "field 'guideViewPage'", BannerViewPager.class);
-    target.groupView = e_2.b(source, R.id.guide_point_group, "field 'groupView'", LinearLayout.class);
+    target.guideViewPage = Utils.findRequiredViewAsType(source, R.id.guide_view, "field 'guideViewPage'", BannerViewPager.class);
+    target.groupView = Utils.findRequiredViewAsType(source, R.id.guide_point_group, "field 'groupView'", LinearLayout.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.brinotia.data.common.bus.RxBus;
+import com.brinotia.data.common.rx.RxBus;
 import com.brinotia.data.common.entity.IntimacyDetail;
 import com.brinotia.data.common.entity.UpIntimacy;
 import com.brinotia.data.common.entity.User;
@@ -30,12 +30,12 @@ import com.brinotia.inextricable.modules.intimacy.contract.IntimacyDetailView;
 import com.brinotia.inextricable.modules.intimacy.presenter.IntimacyPresenter;
 import com.brinotia.inextricable.modules.intimacy.view.IntimacyView;
 import com.brinotia.inextricable.utils.ImageFileUtil;
-import com.brinotia.inextricable.utils.image.ImageLoader;
-import com.brinotia.inextricable.utils.DisplayUtils;
+import com.brinotia.inextricable.utils.glide.GlideUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.QrCodeUtil;
-import com.brinotia.inextricable.utils.ShareHelper;
+import com.brinotia.inextricable.utils.ShareUtils;
 import com.brinotia.inextricable.utils.ViewShotUtil;
-import com.brinotia.inextricable.utils.WalletNavigator;
+import com.brinotia.inextricable.utils.AppUtils;
 import com.brinotia.inextricable.view.MenuItem;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -179,7 +179,7 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
     private void shareToPlatform(SHARE_MEDIA share_media) {
         shareView.setVisibility(View.GONE);
         ivQrCode.setVisibility(View.VISIBLE);
-        int iconSize = DisplayUtils.dp2px(100f);
+        int iconSize = ViewUtil.dpToPx(100);
         String url = "https://backend-api.readerapp.example/site/index";
         Bitmap qrCode = QrCodeUtil.encode(url, iconSize, iconSize);
         ivQrCode.setImageBitmap(qrCode);
@@ -191,7 +191,7 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
             // This is the rank text set in bindDetail. A null value becomes an empty string so the
             // caption still builds.
             CharSequence text = tvBeyond.getText() == null ? "" : tvBeyond.getText();
-            ShareHelper shareHelper = new ShareHelper(getActivity());
+            ShareUtils shareHelper = new ShareUtils(getActivity());
             shareHelper.share(shotBitmap, share_media, bookId, "我和爱豆的亲密度超过了" + text + "%的宝宝，快来围观");
         }
         shareView.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
     @OnClick(R.id.tv_intimacy_up)
     public void secret() {
         String url = "https://h5.readerapp.example//web/intimate-increase.html";
-        WalletNavigator.navigateTo(getContext(), url);
+        AppUtils.toWebActivity(getContext(), url);
     }
 
 
@@ -230,12 +230,12 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
                                     upperLimitReached = upIntimacy.getUpperLimitFlag() == 1;
                                     if (upperLimitReached) {
                                         showToast("你和爱豆的亲密度已经达到100%了哦~");
-                                        RxBus.getDefault().post(upIntimacy);
+                                        RxBus.getIntanceBus().post(upIntimacy);
                                         dismiss();
                                         dismiss();
 
                                     } else {
-                                        RxBus.getDefault().post(upIntimacy);
+                                        RxBus.getIntanceBus().post(upIntimacy);
                                         dismiss();
                                         dismiss();
 
@@ -322,8 +322,8 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
         String userName = user.getNickName();
 
 
-        ImageLoader.load(getContext(), (Object) userAvatar, ivAvatarSelf);
-        ImageLoader.load(getContext(), (Object) avatar, ivAvatarStar);
+        GlideUtils.loadImage(getContext(), (Object) userAvatar, ivAvatarSelf);
+        GlideUtils.loadImage(getContext(), (Object) avatar, ivAvatarStar);
 
         tvNameSelf.setText(userName);
         tvNameStar.setText(starName);

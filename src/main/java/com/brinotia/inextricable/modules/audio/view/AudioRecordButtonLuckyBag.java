@@ -16,15 +16,17 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.audio.AudioRecordCallback;
 import com.brinotia.inextricable.modules.audio.AudioRecorder;
-import com.brinotia.inextricable.utils.DisplayUtils;
+import com.brinotia.inextricable.utils.AppUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.ToastUtils;
-import com.brinotia.inextricable.utils.WalletNavigator;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -109,12 +111,12 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
                 // onStartRecord uses it without a check.
                 timeText = (TextView) view.findViewById(R.id.rc_audio_state_time);
 
-                DisplayUtils.getScreenWidth(getContext());
-                DisplayUtils.getScreenHeight(getContext());
+                ViewUtil.getScreenWidth(getContext());
+                ViewUtil.getScreenHeight(getContext());
 
                 // The popup is 186 dp square. At 3x density that is 558 px, so a 1080 px wide root
                 // gives an x offset of (1080 - 558) / 2 = 261.
-                popupWindow = new PopupWindow(view, DisplayUtils.dp2px(186.0F), DisplayUtils.dp2px(186.0F));
+                popupWindow = new PopupWindow(view, ViewUtil.dpToPx(186), ViewUtil.dpToPx(186));
 
                 // Centered horizontally, shown above the root view
                 int axisX = Math.abs(getActivityRootView().getWidth() - popupWindow.getWidth()) / 2;
@@ -311,7 +313,7 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
     };
 
     private void setTime(TextView recordTime) {
-        j.b(recordTime + " begin");
+        Logger.d(recordTime + " begin");
         if (recordTime != null) {
             if (recording) {
                 Message message = Message.obtain();
@@ -337,11 +339,11 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
      * sets canRecord and recording and starts the timer.
      */
     private void getPer() {
-        com.yanzhenjie.permission.b_2.b(getContext())
-                .a(g.a_2.i, g.a_2.e)
-                .a(new com.yanzhenjie.permission.a_2() {
+        AndPermission.with(getContext())
+                .permission(Permission.STORAGE, Permission.MICROPHONE)
+                .callback(new PermissionListener() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onSucceed(int requestCode, List<String> list) {
                         canRecord = true;
                         AudioRecorder.getInstance(getContext()).startRecord();
                         // Must be set before setTime, which only schedules the first tick while
@@ -352,7 +354,11 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
                             audioListener.onRecordStart();
                         }
                     }
-                }).a();
+
+                    @Override
+                    public void onFailed(int requestCode, List<String> list) {
+                    }
+                }).start();
     }
 
     public void setAudioListener(AudioRecordListener audioListener) {
@@ -366,8 +372,8 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (!WalletNavigator.isReady()) {
-                        WalletNavigator.open(getContext());
+                    if (!AppUtils.logined()) {
+                        AppUtils.toLoginActivity(getContext());
                         // Returning false leaves the event unconsumed, and no recording is
                         // started.
                         return false;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brinotia.data.common.entity.IntimacyDetail;
 import com.brinotia.inextricable.R;
-import com.brinotia.inextricable.utils.image.ImageLoader;
+import com.brinotia.inextricable.utils.glide.GlideUtils;
 
 /**
  * Ranking card that inflates one ranking item layout. Its badge and avatar ring are chosen once,
@@ -82,7 +82,7 @@ public class IntimacyView extends FrameLayout {
             String nickName = userFeelingRanking.getNickName();
             userFeelingRanking.getFeelingValue();
 
-            ImageLoader.load(getContext(), (Object) avatarUrl, avatarView);
+            GlideUtils.loadImage(getContext(), (Object) avatarUrl, avatarView);
             nameView.setText(nickName);
         }
     }

@@ -17,34 +17,34 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.b.a.f;
-import com.d.a.j;
-import com.brinotia.data.api.ApiClient;
-import com.brinotia.data.common.bus.RxBus;
+import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
+import com.brinotia.data.network.ApiWrapper;
+import com.brinotia.data.common.rx.RxBus;
 import com.brinotia.data.common.entity.BookDetail;
 import com.brinotia.data.common.entity.LuckyMoney;
 import com.brinotia.data.common.entity.LuckyParmas;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.base.BaseDialogFragment;
-import com.brinotia.inextricable.common.event.RefreshEvent;
+import com.brinotia.inextricable.common.bus.RefreshEvent;
 import com.brinotia.inextricable.common.listener.RecognizerListener;
 import com.brinotia.inextricable.common.speech.VoiceRecognizer;
-import com.brinotia.inextricable.modules.audio.AudioPlayerManager;
+import com.brinotia.inextricable.modules.audio.AudioRecorder;
 import com.brinotia.inextricable.modules.audio.view.AudioRecordButtonLuckyBag;
 import com.brinotia.inextricable.modules.my.callback.FeedBackCallback;
 import com.brinotia.inextricable.utils.CryptoUtils;
-import com.brinotia.inextricable.utils.DisplayUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.MoneyFormatter;
-import com.brinotia.inextricable.utils.ShareHelper;
+import com.brinotia.inextricable.utils.ShareUtils;
 import com.brinotia.inextricable.utils.WalletNavigator;
-import com.brinotia.inextricable.utils.image.ImageLoader;
+import com.brinotia.inextricable.utils.glide.GlideUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -136,7 +136,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
                 luckyBagId = contentBean.getLuckyBagId();
 
 
-                ImageLoader.load(getContext(), (Object) avatarUrl, ivAvatar);
+                GlideUtils.loadImage(getContext(), (Object) avatarUrl, ivAvatar);
                 tvName.setText(name);
                 // The concatenation shows a null content as the text "null" instead of passing
                 // null to setText.
@@ -159,16 +159,16 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this call every bound field is null, which is why onFinish checks
+        // After this call every bound field is null, which is why onRecordFinish checks
         // recordButtonLuckyBag.
         unbinder.unbind();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Playback is stopped before dismissing so audio does not keep playing after the dialog
-        // closes.
-        AudioPlayerManager.getInstance(getContext()).stop();
+        // A recording in progress is dropped before dismissing so the microphone is not kept after
+        // the dialog closes.
+        AudioRecorder.getInstance(getContext()).stop();
         super.onDismiss(dialog);
     }
 
@@ -180,7 +180,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
                 dismiss();
                 break;
             case R.id.tv_my_wallet:
-                WalletNavigator.openMyWallet(getContext());
+                WalletNavigator.openWallet(getContext());
                 break;
             case R.id.tv_pick_detail:
                 // All ids are passed as decimal strings.
@@ -195,7 +195,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
     }
 
     @Override
-    public void onPrepare() {
+    public void onRecordPrepare() {
 
     }
 
@@ -205,7 +205,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
     }
 
     @Override
-    public void onFinish(String amrFilePath, int recordTime, String soundContentDefault) {
+    public void onRecordFinish(String amrFilePath, int recordTime, String soundContentDefault) {
         // A recording can end after the views are unbound or the fragment is detached, and in that
         // case nothing is done.
         if (recordButtonLuckyBag == null || getContext() == null) {
@@ -221,6 +221,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
             // The converted file always goes to the same path, so each recording overwrites the
             // last one.
             String convertPath = Environment.getExternalStorageDirectory() + "/msc/iat-new.amr";
+            new File(convertPath).getParentFile().mkdirs();
             convertToAmr(amrFilePath, convertPath);
 
             VoiceRecognizer recognizer = new VoiceRecognizer();
@@ -266,15 +267,15 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
         // The timestamp is in seconds since the epoch, truncated to int.
         parmas.setTime((int) (System.currentTimeMillis() / 1000));
 
-        String body = new f().b(parmas);
+        String body = new Gson().toJson(parmas);
         // The request is sent only when encryption returns a non-null body.
         body = encrypt(body);
         if (body != null) {
-            j.b(body, new Object[0]);
+            Logger.d(body, new Object[0]);
             // The recognized text goes as its own argument, while the encrypted body carries the
             // default sound content.
-            ApiClient.getInstance().catchLuckyBag(body, bookId, chapterId, contentBean.getContent_id() + "", result)
-                    .b(new g<LuckyMoney>() {
+            ApiWrapper.getInstance().catchLuckyBag(body, bookId, chapterId, contentBean.getContent_id() + "", result)
+                    .subscribe(new Consumer<LuckyMoney>() {
                         @Override
                         public void accept(LuckyMoney luckyMoney) throws Exception {
                             // Exceptions from updating the views, for example after unbinding, are
@@ -288,7 +289,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
 
                         }
 
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) throws Exception {
                             try {
@@ -324,10 +325,10 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
             ivLuckyBagHeader.setImageResource(R.mipmap.ic_hongbao_head_op);
             // rl1 grows by 120dp from its current height to make room for the amount row. Each
             // call adds another 120dp.
-            rl1.getLayoutParams().height = rl1.getHeight()+ DisplayUtils.dp2px(120.0F);
+            rl1.getLayoutParams().height = rl1.getHeight()+ ViewUtil.dpToPx(120);
 
             // Other screens are told through RxBus to refresh.
-            RxBus.getInstance().post(new RefreshEvent(1, 1));
+            RxBus.getIntanceBus().post(new RefreshEvent(1, 1));
             tvMoney.setText(getResources().getString(R.string.string_money_rmb, MoneyFormatter.format(luckyMoney.getLuck_bag().getLuckyBagValue())));
         }
 
@@ -335,7 +336,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
     }
 
     @Override
-    public void onCancel() {
+    public void onRecordCancel() {
 
     }
 
@@ -456,6 +457,6 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
         // String.replace throws NullPointerException if userId was not supplied in the arguments.
         shareUrl = shareUrl.replace("[=user_id=]", userId);
 
-        new ShareHelper(getActivity()).bindView(dialogView).share(shareUrl, bookCover);
+        new ShareUtils(getActivity()).setShareView(dialogView).shareUrl(shareUrl, bookCover);
     }
 }

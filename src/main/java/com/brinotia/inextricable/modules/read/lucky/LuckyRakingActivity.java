@@ -15,18 +15,18 @@ import io.reactivex.functions.Consumer;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.brinotia.data.api.ApiClient;
+import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.data.common.entity.LuckyBag;
 import com.brinotia.data.common.entity.LuckyBagList;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.base.BaseActivity;
-import com.brinotia.inextricable.base.BaseTitleBar;
-import com.brinotia.inextricable.base.TitleBar;
+import com.brinotia.inextricable.base.IToolbarListener;
+import com.brinotia.inextricable.base.ToolBarManager;
 import com.brinotia.inextricable.modules.audio.AudioPlayer;
 import com.brinotia.inextricable.modules.read.lucky.adapter.LuckyBagRankingAdapter;
-import com.brinotia.inextricable.utils.ShareHelper;
+import com.brinotia.inextricable.utils.ShareUtils;
 import com.brinotia.inextricable.utils.WalletNavigator;
-import com.brinotia.inextricable.utils.image.ImageLoader;
+import com.brinotia.inextricable.utils.glide.GlideUtils;
 import com.brinotia.inextricable.view.VerticalDividerItemDecoration;
 
 import java.text.DecimalFormat;
@@ -64,7 +64,7 @@ public class LuckyRakingActivity extends BaseActivity {
     private LuckyBagRankingAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int setContentView() {
         return R.layout.activity_lucky_ranking;
     }
 
@@ -72,7 +72,7 @@ public class LuckyRakingActivity extends BaseActivity {
      * Every extra is optional at this point. Any missing key leaves its field null.
      */
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         luckyBagId = getIntent().getStringExtra("LUCKY_BAG_ID");
         avatarUrl = getIntent().getStringExtra("INTENT_AVATAR");
         bookId = getIntent().getStringExtra("INTENT_KEY_BOOK_ID");
@@ -84,24 +84,24 @@ public class LuckyRakingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleBar titleBar = getTitleBar();
+        ToolBarManager titleBar = initToolbar();
         titleBar.setTitle("配音红包");
         titleBar.setTitleColor(Color.WHITE);
-        titleBar.setBackgroundColorRes(R.color.colorLuckyRankingHeaderBg);
-        titleBar.setMoreImageRes(R.mipmap.btn_sharre_white);
-        titleBar.setBackImageRes(R.mipmap.read_back_night);
-        titleBar.setImageMoreListener(new BaseTitleBar.OnImageMoreListener() {
+        titleBar.setToolbarBackground(R.color.colorLuckyRankingHeaderBg);
+        titleBar.setMoreMenu(R.mipmap.btn_sharre_white);
+        titleBar.setBackRes(R.mipmap.read_back_night);
+        titleBar.setImageMoreListener(new IToolbarListener.OnImageMorePressedListener() {
             @Override
             public void onImageMorePressed(View view) {
                 share();
             }
         });
         // The status bar takes the same colour as the title bar background set above.
-        setStatusBarColor(getResources().getColor(R.color.colorLuckyRankingHeaderBg));
-        setLightStatusBar(false);
+        initStatusBarColor(getResources().getColor(R.color.colorLuckyRankingHeaderBg));
+        setStatusBar(false);
 
         rvRaking.setLayoutManager(new LinearLayoutManager(this));
-        VerticalDividerItemDecoration divider = new VerticalDividerItemDecoration.Builder(getContext())
+        VerticalDividerItemDecoration divider = new VerticalDividerItemDecoration.Builder(this)
                 .size(getResources().getDimensionPixelSize(R.dimen.dp_1))
                 .color(getResources().getColor(R.color.umeng_socialize_divider))
                 .build();
@@ -110,7 +110,7 @@ public class LuckyRakingActivity extends BaseActivity {
         rvRaking.setAdapter(adapter);
         // The error consumer keeps RxJava from sending a failed request to its global error
         // handler. On failure the header and list keep their layout defaults.
-        ApiClient.getInstance().getLuckyBagRanking(luckyBagId)
+        ApiWrapper.getInstance().getLuckyBagRanking(luckyBagId)
                 .subscribe(new Consumer<LuckyBagList>() {
                     @Override
                     public void accept(LuckyBagList luckyBagList) throws Exception {
@@ -124,7 +124,7 @@ public class LuckyRakingActivity extends BaseActivity {
                 });
 
         // The avatar loads on its own, whether or not the ranking request succeeds.
-        ImageLoader.load((Context) this, (Object) avatarUrl, ivAvatar);
+        GlideUtils.loadImage((Context) this, (Object) avatarUrl, ivAvatar);
     }
 
     /**
@@ -154,7 +154,7 @@ public class LuckyRakingActivity extends BaseActivity {
         // String.replace throws NullPointerException on a null replacement, so INTENT_USER_ID must
         // be present in the intent.
         bookSharing = bookSharing.replace("[=user_id=]",userId);
-        ShareHelper shareHelper = new ShareHelper(this);
+        ShareUtils shareHelper = new ShareUtils(this);
         shareHelper.setShareView(bottomView)
                 .shareUrl(bookSharing, bookCover);
     }
@@ -177,13 +177,13 @@ public class LuckyRakingActivity extends BaseActivity {
         DecimalFormat df2 = new DecimalFormat("#.00");
         tvMoney.setText("" + df2.format(number2));
         tvName.setText(roleName);
-        adapter.a((Collection) luckyBags);
+        adapter.addData((Collection) luckyBags);
     }
 
     //跳钱包
     @OnClick(R.id.my_wallent)
     public void toWallent() {
-        WalletNavigator.toWallet(getActivity());
+        WalletNavigator.openWallet(this);
     }
 
     @Override

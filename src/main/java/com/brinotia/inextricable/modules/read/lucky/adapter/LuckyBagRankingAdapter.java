@@ -12,7 +12,7 @@ import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.audio.view.AudioPlayView;
 import com.brinotia.inextricable.utils.DateUtils;
 import com.brinotia.inextricable.utils.MoneyFormatter;
-import com.brinotia.inextricable.utils.image.ImageLoader;
+import com.brinotia.inextricable.utils.glide.GlideUtils;
 
 /**
  * Each row shows one LuckyBag: amount, time, nickname, and an audio player with the avatar.
@@ -50,7 +50,7 @@ public class LuckyBagRankingAdapter extends BaseQuickAdapter<LuckyBag, BaseViewH
             darkAudioPlayView.setVisibility(View.VISIBLE);
             darkAudioPlayView.setAudioUrl(audioUrl);
             // The avatar is only loaded for rows that carry a sound.
-            ImageLoader.load(mContext, (Object) item.getUser().getAvatar_img(), avatar);
+            GlideUtils.loadImage(mContext, (Object) item.getUser().getAvatar_img(), avatar);
         }
     }
 }
