@@ -24,6 +24,8 @@ public final class Backend {
             com.brinotia.data.local.db.DaoManager.getInstance().closeDataBase();
             set(com.brinotia.data.local.db.DaoManager.class, "instance", null);
             set(com.brinotia.inextricable.utils.AppUtils.class, "perTime", 0L);
+            // ButterKnife's one-click-per-frame guard, when the view that was tapped last was gone before it re-armed
+            set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -188,11 +188,11 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
 
         // Sharing happens only if the screenshot was written to the file.
         if (complete) {
-            // This is the rank text set in bindDetail. A null value becomes an empty string so the
-            // caption still builds.
+            // This is the rank text set in bindDetail, already ending in "%". A null value becomes
+            // an empty string so the caption still builds.
             CharSequence text = tvBeyond.getText() == null ? "" : tvBeyond.getText();
             ShareUtils shareHelper = new ShareUtils(getActivity());
-            shareHelper.share(shotBitmap, share_media, bookId, "我和爱豆的亲密度超过了" + text + "%的宝宝，快来围观");
+            shareHelper.share(shotBitmap, share_media, bookId, "我和爱豆的亲密度超过了" + text + "的宝宝，快来围观");
         }
         shareView.setVisibility(View.VISIBLE);
         ivQrCode.setVisibility(View.GONE);
