@@ -14,7 +14,6 @@ import com.brinotia.Backend;
 import com.brinotia.data.common.entity.Login;
 import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.R;
-import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -47,7 +46,7 @@ public class IntimacyTest {
     @Test
     public void coinsRaiseTheIntimacy() {
         Login me = Backend.login("13911390021");
-        Backend.SERVER.addCoins(me.getUser().getUid(), 20);
+        Backend.SERVER.credit(me.getUser().getUid(), 1, 20);
         IntimacyDialog dialog = show();
         assertEquals(me.getUser().getNick_name(), text(dialog, R.id.tv_name_self));
         assertEquals("0", text(dialog, R.id.tv_intimacy));
@@ -57,8 +56,7 @@ public class IntimacyTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> !dialog.isAdded());
 
-        JsonObject state = Backend.SERVER.state();
-        assertEquals(10, state.getAsJsonObject("coins").get(String.valueOf(me.getUser().getUid())).getAsInt());
+        assertEquals(10, Backend.SERVER.balance(me.getUser().getUid(), 1), 0);
         assertEquals("5", text(show(), R.id.tv_intimacy));
     }
 
@@ -100,7 +98,7 @@ public class IntimacyTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(dialog.isAdded());
 
-        Backend.SERVER.addCoins(me.getUser().getUid(), 210);
+        Backend.SERVER.credit(me.getUser().getUid(), 1, 210);
         for (int i = 0; i < 20; i++) {
             Backend.await(ApiWrapper.getInstance().upgradeIntimacy("1", "6"));
         }
@@ -110,7 +108,7 @@ public class IntimacyTest {
         Dialog last = ShadowDialog.getLatestDialog();
         dialog.getView().findViewById(R.id.btn_up_intimacy).performClick();
         assertSame(last, ShadowDialog.getLatestDialog());
-        assertEquals(10, Backend.SERVER.state().getAsJsonObject("coins").get(String.valueOf(me.getUser().getUid())).getAsInt());
+        assertEquals(10, Backend.SERVER.balance(me.getUser().getUid(), 1), 0);
     }
 
     /** The dialog for book 1 and its star 1, shown with the arguments it reads, once loaded. */

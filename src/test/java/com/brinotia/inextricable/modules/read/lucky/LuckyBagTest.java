@@ -68,6 +68,7 @@ public class LuckyBagTest {
         assertEquals(MoneyFormatter.format(record.get("send_nums").getAsInt()) + "元", text(dialog, R.id.tv_money));
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.btn_record).getVisibility());
         assertTrue(record.has("sound"));
+        assertEquals(record.get("send_nums").getAsInt() / 100.0, Backend.SERVER.balance(me.getUser().getUid(), 2), 0.001);
     }
 
     @Test
