@@ -12,7 +12,7 @@ import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.audio.view.AudioPlayView;
 import com.brinotia.inextricable.utils.DateUtils;
 import com.brinotia.inextricable.utils.MoneyFormatter;
-import com.brinotia.inextricable.utils.image.ImageLoader;
+import com.brinotia.inextricable.utils.glide.GlideUtils;
 
 /**
  * Each row shows one LuckyBag: amount, time, nickname, and an audio player with the avatar.
@@ -38,7 +38,7 @@ public class LuckyBagRankingAdapter extends BaseQuickAdapter<LuckyBag, BaseViewH
         helper.setText(R.id.tv_money, MoneyFormatter.format(item.getRecord().getSend_nums()) + "元");
         // The like view is always hidden in ranking rows.
         darkLikeView.setVisibility(View.GONE);
-        helper.setText(R.id.item_time, DateUtils.formatDate(item.getSound().getCTime()));
+        helper.setText(R.id.item_time, item.getSound() == null ? "" : DateUtils.formatDate(item.getSound().getCTime()));
         helper.setText(R.id.item_name, item.getUser().getNick_name());
 
         final Sound sound = item.getSound();
@@ -50,7 +50,7 @@ public class LuckyBagRankingAdapter extends BaseQuickAdapter<LuckyBag, BaseViewH
             darkAudioPlayView.setVisibility(View.VISIBLE);
             darkAudioPlayView.setAudioUrl(audioUrl);
             // The avatar is only loaded for rows that carry a sound.
-            ImageLoader.load(mContext, (Object) item.getUser().getAvatar_img(), avatar);
+            GlideUtils.loadImage(mContext, (Object) item.getUser().getAvatar_img(), avatar);
         }
     }
 }
