@@ -13,6 +13,7 @@ public final class Backend {
 
     static {
         System.setProperty("api.base.url", SERVER.baseUrl());
+        System.setProperty("inno.collector.url", SERVER.collectorUrl());
     }
 
     private Backend() {

@@ -1,0 +1,37 @@
+package com.brinotia.inextricable;
+
+import com.brinotia.Backend;
+import com.brinotia.inextricable.utils.ReportedUtils;
+import com.sylelix.innocommon.storage.ReportUploader;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * Robolectric starts this in place of App (its "Test" + application name rule), once per test.
+ * It loads Backend before App starts the telemetry SDK, so the SDK reads the stand-in's collector
+ * address and never the given one, and it forgets what the reporting code, the SDK's uploader and
+ * the JPush stand-in keep in statics, as a new process would.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        Backend.SERVER.port();
+        set(ReportUploader.class, "tokenReceived", false);
+        set(ReportUploader.class, "uploadState", 0);
+        JPushInterface.reset();
+        super.onCreate();
+        // after App's start: ReportedUtils reads the context App sets when it loads
+        set(ReportedUtils.class, "contentNum", 0);
+    }
+
+    private static void set(Class<?> type, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
