@@ -5,12 +5,13 @@ import com.brinotia.inextricable.utils.ReportedUtils;
 import com.sylelix.innocommon.storage.ReportUploader;
 
 import cn.jpush.android.api.JPushInterface;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Robolectric starts this in place of App (its "Test" + application name rule), once per test.
  * It loads Backend before App starts the telemetry SDK, so the SDK reads the stand-in's collector
  * address and never the given one, and it forgets what the reporting code, the SDK's uploader and
- * the JPush stand-in keep in statics, as a new process would.
+ * the JPush stand-in keep in statics, and the Rx timers still pending, as a new process would.
  */
 public class TestApp extends App {
 
@@ -20,6 +21,9 @@ public class TestApp extends App {
         set(ReportUploader.class, "tokenReceived", false);
         set(ReportUploader.class, "uploadState", 0);
         JPushInterface.reset();
+        // timers an earlier test left running (the splash's 2 s delay) would fire in this one
+        Schedulers.shutdown();
+        Schedulers.start();
         super.onCreate();
         // after App's start: ReportedUtils reads the context App sets when it loads
         set(ReportedUtils.class, "contentNum", 0);
