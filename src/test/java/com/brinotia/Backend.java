@@ -24,6 +24,7 @@ public final class Backend {
             com.brinotia.data.local.db.DaoManager.getInstance().closeDataBase();
             set(com.brinotia.data.local.db.DaoManager.class, "instance", null);
             set(com.brinotia.inextricable.utils.AppUtils.class, "perTime", 0L);
+            set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

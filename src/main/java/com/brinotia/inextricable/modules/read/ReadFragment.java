@@ -54,7 +54,6 @@ import com.brinotia.inextricable.utils.ShareUtils;
 import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.glide.GlideUtils;
 import com.brinotia.inextricable.view.MenuItem;
-import com.umeng.socialize.net.dplus.db.DBManager;
 
 import io.reactivex.functions.Consumer;
 
@@ -312,7 +311,7 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
         /**
          * 销毁数据库
          */
-        DBManager.get(getContext()).closeDatabase();
+        DBUtils.closeDb();
         super.onDestroyView();
     }
 
@@ -599,7 +598,7 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
 
     private void toCatalogActivity() {
         Intent intent = new Intent(getContext(), CatalogActivity.class);
-        intent.putExtra("INTENT_KEY_BOOK_ID", bookId);
+        intent.putExtra("INTENT_KEY_BOOK_ID", bookBundle.getBook_id());
         intent.putExtra("INTENT_KEY_BOOK", bookBundle);
         if (bookDetailInfo != null)
             intent.putExtra("INTENT_IS_ATTENTION_BOOK", bookDetailInfo.getAttention());

@@ -264,10 +264,12 @@ public class ReadPresenter extends BasePresenter<IReadView> {
      * 停止自动阅读
      */
     void stopAutoRead() {
-        if (handler != null) {
-            // Stopping goes through a message, so the removal runs on the handler's thread after
-            // any messages already queued.
-            handler.sendEmptyMessage(MSG_REMOVE);
+        if (handler != null && autoReadRunnable != null) {
+            // The pending line was already taken by readyNext but not shown: it is removed at
+            // once and readIndex steps back, so the next tap or PLAY shows it instead of skipping it.
+            handler.removeCallbacks(autoReadRunnable);
+            autoReadRunnable = null;
+            readIndex--;
         }
     }
 
@@ -313,6 +315,8 @@ public class ReadPresenter extends BasePresenter<IReadView> {
 
         @Override
         public void run() {
+            // Shown now, so no longer pending for stopAutoRead.
+            autoReadRunnable = null;
             onNext(dialogue);
             // 循环
             startAutoRead(rlTalkList);
