@@ -113,7 +113,7 @@ public class CommentActivity extends BaseActivity implements ICommentView, BaseQ
     private BookDetail bookDetail;
     /**
      * Starts false. The first successful fetch only sets it to true. Every later fetch, after a
-     * comment, reply or like, posts a CommentEvent.
+     * comment or reply, posts a CommentEvent; the fetch after a like clears it first, so it does not.
      */
     private boolean isFirstLoad;    //是否第一次 加载数据
 
@@ -295,6 +295,7 @@ public class CommentActivity extends BaseActivity implements ICommentView, BaseQ
 
     @Override
     public void praiseSuccess() {
+        isFirstLoad = false;
         getComment();
     }
 

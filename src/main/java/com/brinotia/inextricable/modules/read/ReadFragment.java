@@ -139,6 +139,7 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
     private AuthorInfo authorInfo;
     private int reportContentId;
     private BookDetail bookDetailPreview;
+    private boolean footerShown;
 
 
     @Override
@@ -351,7 +352,10 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
 
         if (bookDetailPreview != null) {
             showToast("预览完成,返回可继续创作");
-        } else {
+        } else if (!footerShown) {
+            // Every later call past the end (a long press, auto play) would rebuild the footer
+            // from the data loaded at the start, so it is shown once.
+            footerShown = true;
             View view = ((LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_read_finish, null);
             rlTalkList.showFooter(view);
 

@@ -118,8 +118,8 @@ public class ReadPresenter extends BasePresenter<IReadView> {
 
         // "0" means no chapter was requested, so the last-read chapter is used. If that is also 0,
         // the first chapter is fetched. For example, endChapterId 12 gives "12" with "current",
-        // while endChapterId 0 gives "0" with "first". The chapterId field is overwritten, so
-        // later praise calls use the resolved chapter.
+        // while endChapterId 0 gives "0" with "first". makeDetail then sets the chapterId field to
+        // the chapter loaded, which later praise calls use.
         if (chapterId.equals("0")) {
             chapterId = endChapterId + "";
         }
@@ -208,6 +208,8 @@ public class ReadPresenter extends BasePresenter<IReadView> {
                 return;
             }
             dialogues = content;
+            // "0" would like the book, not the chapter shown.
+            chapterId = bookDetail.getRet().getChapterId() + "";
             // 成功回调
             if (getMvpView() != null) {
                 // Null or "0" means there is no saved position. Any other value must be numeric

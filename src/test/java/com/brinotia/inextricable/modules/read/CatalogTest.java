@@ -101,8 +101,9 @@ public class CatalogTest {
     public void aGuestFollowingTheBookIsSentToLogIn() {
         Reader reader = Reader.open(Reader.listedBook(0));
         CatalogActivity catalog = catalogue(reader);
+        String follows = Backend.SERVER.state().get("bookFollows").toString();
         catalog.findViewById(R.id.btn_attention).performClick();
         assertEquals(LoginActivity.class.getName(), Backend.next(catalog).getComponent().getClassName());
-        assertEquals("[]", Backend.SERVER.state().get("bookFollows").toString());
+        assertEquals(follows, Backend.SERVER.state().get("bookFollows").toString());
     }
 }

@@ -43,6 +43,11 @@ public class ReadChapterTest {
                 chapterId.equals("0") ? "first" : "current", chapterId)).getRet().getContent();
     }
 
+    /** The chapter the reader shows. */
+    static int chapterOf(Reader reader) {
+        return reader.list.getTalkListAdapter().getData().get(0).getChapter_id();
+    }
+
     static String text(BookDetail.Ret.ContentBean line) {
         return line.getContent();
     }

@@ -104,11 +104,10 @@ public class TalkListView extends RecyclerView implements NestedScrollingChild2{
      * @param dialogue
      */
     public void addData(BookDetail.Ret.ContentBean dialogue){
-        // If a comment row is open, this call only closes it and the dialogue is not added.
+        // If a comment row is open, this call closes it, then adds the dialogue: the presenter has
+        // already moved past it, so dropping it would skip the line for good.
         if(talkListAdapter!=null) {
-            if (removeComment()) {
-                return;
-            }
+            removeComment();
             int size = talkListAdapter.getData().size();
             // Inserts before the placeholder. With 3 items the new one goes in at index 2, the
             // list grows to 4, and the view scrolls to index 3.
@@ -161,9 +160,9 @@ public class TalkListView extends RecyclerView implements NestedScrollingChild2{
             roleType = role.getProtagonist_type();
         }
         if(roleType==5) {
-            View childAt = getLayoutManager().getChildAt(position);
-            // The comment row takes the height of the child at position, or 150dp if that child is
-            // absent.
+            View childAt = getLayoutManager().findViewByPosition(position);
+            // The comment row takes the height of the row at that adapter position, or 150dp if
+            // that row is not laid out.
             int height= ViewUtil.dpToPx(150);
             if(childAt!=null){
                 height=childAt.getHeight();
