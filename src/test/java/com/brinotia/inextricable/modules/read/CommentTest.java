@@ -116,7 +116,7 @@ public class CommentTest {
 
     @Test
     public void lineCommentAppearsInItsPanel() {
-        Backend.login("13900000741");
+        int uid = Backend.login("13900000741").getUser().getUid();
         Book book = Reader.listedBook(0);
         List<BookDetail.Ret.ContentBean> script = ReadChapterTest.chapter(book, "0");
         Reader reader = Reader.open(book);
@@ -144,6 +144,9 @@ public class CommentTest {
         send("我猜是室友");
         Backend.waitFor(() -> number(count) == before + 2);
         assertEquals(stored("信是谁塞的？").get("comment_id"), stored("我猜是室友").get("parent"));
+        rowOf(comments, "谁呢").findViewById(R.id.item_like).performClick();
+        Backend.waitFor(() -> ((TextView) rowOf(comments, "谁呢").findViewById(R.id.item_like)).getText().toString().equals("1"));
+        assertTrue(Backend.SERVER.state().get("commentLikes").toString().contains(uid + ":" + stored("谁呢").get("comment_id")));
 
         // a tap beside the line closes the panel and goes on to the next line, none skipped
         Reader.pause(260);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -83,7 +84,7 @@ public class ReadChapterTest {
 
     @Test
     public void memberComesBackToTheLineTheServerKept() {
-        Backend.login("13900000701");
+        int uid = Backend.login("13900000701").getUser().getUid();
         Book book = Reader.listedBook(1);
         List<BookDetail.Ret.ContentBean> script = chapter(book, "0");
         Reader reader = Reader.open(book);
@@ -93,7 +94,7 @@ public class ReadChapterTest {
         int third = script.get(2).getContent_id();
         Backend.waitFor(() -> {
             for (JsonElement r : Backend.SERVER.state().getAsJsonArray("readRecords")) {
-                if (r.getAsJsonObject().get("content_id").getAsInt() == third) return true;
+                if (r.getAsJsonObject().get("uid").getAsInt() == uid && r.getAsJsonObject().get("content_id").getAsInt() == third) return true;
             }
             return false;
         });
@@ -102,11 +103,18 @@ public class ReadChapterTest {
         assertEquals(text(script.get(2)), again.lines().get(2));
     }
 
+    /**
+     * Robolectric's clock runs on while an animation plays (the rows' and the title bar's slide), so the
+     * rows here do not animate and the screen is tall enough that the title bar stays; a frame may
+     * still move the clock a few ms, hence the margins.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void autoPlayAdvancesAtItsSpeedAndPauses() {
         Book book = Reader.listedBook(0);
         List<BookDetail.Ret.ContentBean> script = chapter(book, "0");
         Reader reader = Reader.open(book);
+        reader.list.setItemAnimator(null);
         reader.view(R.id.btn_next_talk).performLongClick();
         assertEquals(View.VISIBLE, reader.view(R.id.btn_auto_area).getVisibility());
         TextView speed = reader.view(R.id.tv_speed);
@@ -114,25 +122,33 @@ public class ReadChapterTest {
         assertEquals(2, reader.lines().size());
 
         // the next line comes after 100 ms a character of the line on screen
-        advance(100L * text(script.get(1)).length() - 1);
+        advance(100L * text(script.get(1)).length() - 50);
         assertEquals(2, reader.lines().size());
-        advance(1);
+        advance(100);
         assertEquals(3, reader.lines().size());
 
+        // faster from the next wait on
         reader.view(R.id.btn_speed_add).performClick();
         Reader.idle();
         assertEquals("1.5倍速度", speed.getText().toString());
-        advance(100L * text(script.get(2)).length());
+        advance(100L * text(script.get(2)).length() + 50);
         assertEquals(4, reader.lines().size());
 
-        // pause: nothing more comes; play again: it goes on
+        // pause: nothing more comes; play again: it goes on after the picture's fixed wait
         reader.view(R.id.btn_speed_pau).performClick();
         advance(10000);
         assertEquals(4, reader.lines().size());
         reader.view(R.id.btn_speed_pau).performClick();
-        advance(1500);
+        advance(1500 - 50);
+        assertEquals(4, reader.lines().size());
+        advance(100);
         assertEquals(5, reader.lines().size());
         assertEquals(text(script.get(4)), reader.lines().get(4));
+        // at 1.5 times the next one waits 67 ms a character
+        advance(67L * text(script.get(4)).length() - 150);
+        assertEquals(5, reader.lines().size());
+        advance(200);
+        assertEquals(6, reader.lines().size());
 
         for (int i = 0; i < 3; i++) {
             reader.view(R.id.btn_speed_reduce).performClick();

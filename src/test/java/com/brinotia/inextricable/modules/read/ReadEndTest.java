@@ -6,9 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinotia.Backend;
-import com.brinotia.data.common.entity.AuthorInfo;
 import com.brinotia.data.common.entity.Book;
-import com.brinotia.data.common.entity.BookDetail;
 import com.brinotia.data.common.entity.Chapter;
 import com.brinotia.data.common.entity.MyBook;
 import com.brinotia.data.network.ApiWrapper;

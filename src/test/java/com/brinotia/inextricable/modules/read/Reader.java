@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinotia.Backend;
@@ -42,7 +43,9 @@ final class Reader {
         }
         fragment = found;
         list = view(R.id.rl_talk_list);
-        Backend.waitFor(() -> list.getDataSize() > 1);
+        // open: the first line and the author in the title bar are shown
+        ImageView author = view(R.id.toolbar_flow_icon);
+        Backend.waitFor(() -> list.getDataSize() > 1 && author.getDrawable() != null);
         idle();
     }
 
