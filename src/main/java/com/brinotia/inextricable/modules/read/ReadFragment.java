@@ -54,7 +54,6 @@ import com.brinotia.inextricable.utils.ShareUtils;
 import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.glide.GlideUtils;
 import com.brinotia.inextricable.view.MenuItem;
-import com.umeng.socialize.net.dplus.db.DBManager;
 
 import io.reactivex.functions.Consumer;
 
@@ -140,6 +139,7 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
     private AuthorInfo authorInfo;
     private int reportContentId;
     private BookDetail bookDetailPreview;
+    private boolean footerShown;
 
 
     @Override
@@ -312,7 +312,7 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
         /**
          * 销毁数据库
          */
-        DBManager.get(getContext()).closeDatabase();
+        DBUtils.closeDb();
         super.onDestroyView();
     }
 
@@ -352,7 +352,10 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
 
         if (bookDetailPreview != null) {
             showToast("预览完成,返回可继续创作");
-        } else {
+        } else if (!footerShown) {
+            // Every later call past the end (a long press, auto play) would rebuild the footer
+            // from the data loaded at the start, so it is shown once.
+            footerShown = true;
             View view = ((LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_read_finish, null);
             rlTalkList.showFooter(view);
 
@@ -599,7 +602,7 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
 
     private void toCatalogActivity() {
         Intent intent = new Intent(getContext(), CatalogActivity.class);
-        intent.putExtra("INTENT_KEY_BOOK_ID", bookId);
+        intent.putExtra("INTENT_KEY_BOOK_ID", bookBundle.getBook_id());
         intent.putExtra("INTENT_KEY_BOOK", bookBundle);
         if (bookDetailInfo != null)
             intent.putExtra("INTENT_IS_ATTENTION_BOOK", bookDetailInfo.getAttention());
