@@ -298,7 +298,7 @@ public class CreateRoleActivity extends BaseActivity implements IUploadFileView,
      * save path
      */
     private static final String FILE_NAME     = "avatar.jpeg";
-    private static final String PARENT_PATH   = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "youdu" + File.separator + FILE_NAME;
+    private static final String PARENT_PATH   = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "youdu";
     private static final int    PERMISSION_STORAGE  = 0xa0;
     private static final int    PERMISSION_CAMERA = 0xa1;
 
