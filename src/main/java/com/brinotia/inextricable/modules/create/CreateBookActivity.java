@@ -227,6 +227,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
             totalDialogueNum = ((MyBookDetail) serMyBookDetail).getBook().getDialogue_total();
         }
         createBookPresenter = new CreateBookPresenter();
+        createBookPresenter.attachView(this);
     }
 
     @Override
@@ -824,7 +825,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
         choseHeadImageFromCameraCapture();
     }
 
-    @PermissionYes(PERMISSION_CAMERA)
+    @PermissionNo(PERMISSION_CAMERA)
     private void getCameraNo(List<String> grantedPermissions) {
     }
 

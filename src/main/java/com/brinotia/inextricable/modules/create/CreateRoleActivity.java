@@ -355,7 +355,7 @@ public class CreateRoleActivity extends BaseActivity implements IUploadFileView,
         choseHeadImageFromCameraCapture();
     }
 
-    @PermissionYes(PERMISSION_CAMERA)
+    @PermissionNo(PERMISSION_CAMERA)
     private void getCameraNo(List<String> grantedPermissions) {
 
     }

@@ -293,7 +293,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
         choseHeadImageFromCameraCapture();
     }
 
-    @PermissionYes(PERMISSION_CAMERA)
+    @PermissionNo(PERMISSION_CAMERA)
     private void getCameraNo(List<String> grantedPermissions) {
     }
 

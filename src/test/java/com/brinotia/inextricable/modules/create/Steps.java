@@ -39,7 +39,9 @@ final class Steps {
     }
 
     /** A person's tap: it comes after the screen has settled (ButterKnife's debounce, AppUtils' guard). */
+    static long T0 = System.currentTimeMillis();
     static void tap(View view) {
+        System.err.println("TAP " + (System.currentTimeMillis() - T0) + " " + view + " " + new Throwable().getStackTrace()[1]);
         idle();
         later();
         assertTrue(view.performClick());
@@ -47,6 +49,22 @@ final class Steps {
 
     static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    /** Waits for the app to start this screen, passing over the others it started before (camera, gallery). */
+    static Intent next(Activity activity, Class<?> screen) {
+        final Intent[] found = new Intent[1];
+        Backend.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The next screen the app started for a result that is of this class (or has this action). */
