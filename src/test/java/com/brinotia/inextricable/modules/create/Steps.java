@@ -79,8 +79,20 @@ final class Steps {
         throw new AssertionError("not started: " + classOrAction);
     }
 
+    /** Whether a shown text view under root reads text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown()
+                && text.equals(((android.widget.TextView) root).getText().toString())) return true;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** The newest window (dialog, popup, activity) that holds a view with this id. */
     static View windowView(int id) {
+        idle();
         View found = null;
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
             View v = root.findViewById(id);

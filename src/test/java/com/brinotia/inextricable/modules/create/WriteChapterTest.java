@@ -116,4 +116,62 @@ public class WriteChapterTest {
         assertTrue(lines.get(3).getContent().contains("/files/"));
         assertEquals(2, detail.getAllRole().size());
     }
+
+    private static void rowMenu(CreateBookActivity book, int row, int action) {
+        RecyclerView talk = book.findViewById(R.id.rl_talk_list);
+        Steps.idle();
+        Steps.tap(talk.findViewHolderForAdapterPosition(row).itemView);
+        Steps.tap(Steps.windowView(action));
+    }
+
+    private static String lines(CreateBookActivity book) {
+        StringBuilder text = new StringBuilder();
+        for (BookDetail.Ret.ContentBean line : ((CreateTalkListView) book.findViewById(R.id.rl_talk_list)).getData()) {
+            text.append(line.getRole().getRole_name() == null ? "旁白" : line.getRole().getRole_name())
+                    .append(':').append(line.getContent()).append(' ');
+        }
+        return text.toString().trim();
+    }
+
+    @Test
+    public void linesMovedEditedRemovedAndInsertedThenPreviewed() {
+        CreateBookActivity book = openEditor("13900018002");
+        Steps.makeRole(book, 0, "林夏");
+        say(book, 0, "一");
+        say(book, 0, "二");
+        say(book, 0, "三");
+
+        rowMenu(book, 0, R.id.book_edit_down);
+        assertEquals("林夏:二 林夏:一 林夏:三", lines(book));
+
+        rowMenu(book, 2, R.id.book_edit_update);
+        Steps.idle();
+        DialogEditContent edit = (DialogEditContent) book.getSupportFragmentManager().findFragmentByTag("dialog");
+        EditText text = edit.getView().findViewById(R.id.dialog_edit_content_text);
+        assertEquals("三", text.getText().toString());
+        text.setText("三！");
+        Steps.tap(edit.getView().findViewById(R.id.dialog_edit_content_ok));
+        Steps.idle();
+        assertNull(book.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        rowMenu(book, 1, R.id.book_edit_remove);
+        assertEquals("林夏:二 林夏:三！", lines(book));
+
+        // a line inserted above the first, given to the narrator
+        rowMenu(book, 0, R.id.book_edit_insert);
+        assertEquals("林夏:" + book.getString(R.string.string_def_insert) + " 林夏:二 林夏:三！", lines(book));
+        say(book, 1, "开场");
+        assertEquals("旁白:开场 林夏:二 林夏:三！", lines(book));
+
+        Steps.tap(book, R.id.preview);
+        Intent preview = Steps.next(book, com.brinotia.inextricable.modules.read.DetailActivity.class);
+        BookDetail shown = (BookDetail) preview.getSerializableExtra("INTENT_KEY_BOOK_DETAIL");
+        assertEquals(3, shown.getRet().getContent().size());
+        assertEquals("开场", shown.getRet().getContent().get(0).getContent());
+        assertEquals("三！", shown.getRet().getContent().get(2).getContent());
+        com.brinotia.inextricable.modules.read.DetailActivity reader =
+                Robolectric.buildActivity(com.brinotia.inextricable.modules.read.DetailActivity.class, preview).setup().get();
+        Steps.idle();
+        assertTrue(Steps.shows(reader.getWindow().getDecorView(), "开场"));
+    }
 }
