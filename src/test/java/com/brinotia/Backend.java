@@ -24,6 +24,8 @@ public final class Backend {
             com.brinotia.data.local.db.DaoManager.getInstance().closeDataBase();
             set(com.brinotia.data.local.db.DaoManager.class, "instance", null);
             set(com.brinotia.inextricable.utils.AppUtils.class, "perTime", 0L);
+            // a ButterKnife click re-enables clicks by a post that a test's end can drop
+            set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

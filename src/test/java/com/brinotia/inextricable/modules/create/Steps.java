@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.brinotia.Backend;
 import com.brinotia.inextricable.R;
+import com.brinotia.inextricable.modules.create.adapter.MyBookListAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -136,6 +137,50 @@ final class Steps {
 
     static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A book of the logged-in user with one chapter of lines by a narrator and a role, made as the editor saves one. */
+    static com.brinotia.data.common.entity.MyBook bookWithAChapter(String name, String... texts) {
+        com.brinotia.data.network.ApiWrapper api = com.brinotia.data.network.ApiWrapper.getInstance();
+        com.brinotia.data.common.entity.Role role = Backend.await(api.createRole("林夏", "1", "", "0"));
+        com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+        for (int i = 0; i < texts.length; i++) {
+            com.google.gson.JsonObject line = new com.google.gson.JsonObject();
+            line.addProperty("content", texts[i]);
+            line.addProperty("content_type", 1);
+            line.addProperty("role_id", i % 2 == 0 ? 0 : role.getRole_id());
+            com.google.gson.JsonObject who = new com.google.gson.JsonObject();
+            who.addProperty("role_id", i % 2 == 0 ? 0 : role.getRole_id());
+            who.addProperty("protagonist_type", i % 2 == 0 ? 0 : 1);
+            if (i % 2 == 1) who.addProperty("role_name", "林夏");
+            line.add("role", who);
+            lines.add(line);
+        }
+        return Backend.await(api.saveBook("{\"book_name\":\"" + name + "\",\"description\":\"简介\",\"book_type\":3,\"book_cover\":\"\"}",
+                lines.toString(), "[" + role.getRole_id() + "]"));
+    }
+
+    /** The book's page, opened from my works as the My tab does. */
+    static com.brinotia.inextricable.modules.book.BookDetailActivity openBookPage(String name) {
+        com.brinotia.inextricable.MainActivity main = Robolectric.buildActivity(com.brinotia.inextricable.MainActivity.class).setup().get();
+        later();
+        com.brinotia.inextricable.utils.AppUtils.toMyBookList(main);
+        MyBookListActivity list = Robolectric.buildActivity(MyBookListActivity.class, next(main, MyBookListActivity.class)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.my_book_list);
+        Backend.waitFor(() -> ((MyBookListAdapter) rv.getAdapter()).getData().size() > 0);
+        java.util.List<com.brinotia.data.common.entity.MyBook> books = ((MyBookListAdapter) rv.getAdapter()).getData();
+        int row = 0;
+        while (!books.get(row).getBook_name().equals(name)) row++;
+        final int position = row + 1; // after the header
+        rv.scrollToPosition(position);
+        Backend.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        tap(rv.findViewHolderForAdapterPosition(position).itemView);
+        Intent page = next(list, com.brinotia.inextricable.modules.book.BookDetailActivity.class);
+        com.brinotia.inextricable.modules.book.BookDetailActivity detail =
+                Robolectric.buildActivity(com.brinotia.inextricable.modules.book.BookDetailActivity.class, page).setup().get();
+        RecyclerView chapters = detail.findViewById(R.id.rv_chapter_list);
+        Backend.waitFor(() -> chapters.getAdapter().getItemCount() > 1);
+        return detail;
     }
 
     /** A small PNG in a file, as a gallery or camera would hand back. */
