@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import com.brinotia.Backend;
 import com.brinotia.data.common.entity.BookDetail;
 import com.brinotia.data.common.entity.Role;
-import com.brinotia.inextricable.MainActivity;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.create.adapter.RoleListAdapter;
 import com.brinotia.inextricable.modules.create.ui.CreateTalkListView;
@@ -44,18 +43,9 @@ public class CreateRoleTest {
         Backend.reset();
     }
 
-    private static CreateBookActivity openEditor(String tel) {
-        Backend.login(tel);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Steps.tap(main, R.id.nav_create);
-        Intent intent = Backend.next(main);
-        assertEquals(CreateBookActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CreateBookActivity.class, intent).setup().get();
-    }
-
     @Test
     public void roleMadeWithAStockAvatar() {
-        CreateBookActivity book = openEditor("13900019001");
+        CreateBookActivity book = Steps.openEditor("13900019001");
         Steps.makeRole(book, 0, "林夏");
 
         RoleListAdapter adapter = (RoleListAdapter) ((RecyclerView) book.findViewById(R.id.role_list)).getAdapter();
@@ -76,7 +66,7 @@ public class CreateRoleTest {
 
     @Test
     public void roleFromTheGalleryCroppedUploadedThenRenamed() throws Exception {
-        CreateBookActivity book = openEditor("13900019002");
+        CreateBookActivity book = Steps.openEditor("13900019002");
         Steps.grantPictures(book);
         RecyclerView roles = book.findViewById(R.id.role_list);
         Steps.tap(roles.findViewHolderForAdapterPosition(2).itemView);

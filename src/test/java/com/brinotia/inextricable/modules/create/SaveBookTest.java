@@ -44,8 +44,8 @@ public class SaveBookTest {
     }
 
     private static SaveBookActivity writeAndGoOn(String tel, boolean byBack) {
-        CreateBookActivity book = WriteChapterTest.openEditor(tel);
-        WriteChapterTest.say(book, 1, "深夜十一点，宿舍楼的灯一盏盏熄灭。");
+        CreateBookActivity book = Steps.openEditor(tel);
+        Steps.say(book, 1, "深夜十一点，宿舍楼的灯一盏盏熄灭。");
         if (byBack) book.onBackPressed();
         else Steps.tap(book, R.id.next);
         return Robolectric.buildActivity(SaveBookActivity.class, Steps.next(book, SaveBookActivity.class)).setup().get();
@@ -110,7 +110,7 @@ public class SaveBookTest {
         assertFalse(save.isFinishing());
 
         MyBook book = Steps.bookWithAChapter("第七层楼之后", "门开着。", "走吧。");
-        BookDetailActivity page = Steps.openBookPage("第七层楼之后");
+        BookDetailActivity page = Steps.openBookPage("第七层楼之后").get();
         Steps.tap(page, R.id.toolbar_btn_menu);
         SaveBookActivity edit = Robolectric.buildActivity(SaveBookActivity.class, Steps.next(page, SaveBookActivity.class)).setup().get();
         assertEquals("第七层楼之后", ((EditText) edit.findViewById(R.id.et_book_name)).getText().toString());

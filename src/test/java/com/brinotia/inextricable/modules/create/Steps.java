@@ -24,12 +24,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a writer does on the creation screens, step by step, for the creation tests. */
-final class Steps {
+public final class Steps {
     private Steps() {
     }
 
     /** A person's next tap comes well after AppUtils' 300 ms double-tap guard. */
-    static void later() {
+    public static void later() {
         try {
             java.lang.reflect.Field f = com.brinotia.inextricable.utils.AppUtils.class.getDeclaredField("perTime");
             f.setAccessible(true);
@@ -40,20 +40,19 @@ final class Steps {
     }
 
     /** A person's tap: it comes after the screen has settled (ButterKnife's debounce, AppUtils' guard). */
-    static long T0 = System.currentTimeMillis();
-    static void tap(View view) {
-        System.err.println("TAP " + (System.currentTimeMillis() - T0) + " " + view + " " + new Throwable().getStackTrace()[1]);
+    public static void tap(View view) {
         idle();
         later();
-        assertTrue(view.performClick());
+        assertTrue(view + " can't be tapped", view.isEnabled() && view.isClickable());
+        view.performClick();
     }
 
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
     }
 
     /** Waits for the app to start this screen, passing over the others it started before (camera, gallery). */
-    static Intent next(Activity activity, Class<?> screen) {
+    public static Intent next(Activity activity, Class<?> screen) {
         final Intent[] found = new Intent[1];
         Backend.waitFor(() -> {
             Intent next;
@@ -69,7 +68,7 @@ final class Steps {
     }
 
     /** The next screen the app started for a result that is of this class (or has this action). */
-    static ShadowActivity.IntentForResult startedForResult(Activity activity, String classOrAction) {
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity, String classOrAction) {
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
             if (classOrAction.equals(next.intent.getAction())
@@ -81,7 +80,7 @@ final class Steps {
     }
 
     /** Whether a shown text view under root reads text. */
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         if (root instanceof android.widget.TextView && root.isShown()
                 && text.equals(((android.widget.TextView) root).getText().toString())) return true;
         if (root instanceof android.view.ViewGroup) {
@@ -92,7 +91,7 @@ final class Steps {
     }
 
     /** The newest window (dialog, popup, activity) that holds a view with this id. */
-    static View windowView(int id) {
+    public static View windowView(int id) {
         idle();
         View found = null;
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -102,8 +101,26 @@ final class Steps {
         return found;
     }
 
+    /** The editor, opened with the create button of the main screen after logging in. */
+    public static CreateBookActivity openEditor(String tel) {
+        Backend.login(tel);
+        com.brinotia.inextricable.MainActivity main = Robolectric.buildActivity(com.brinotia.inextricable.MainActivity.class).setup().get();
+        Steps.tap(main, R.id.nav_create);
+        Intent intent = Backend.next(main);
+        assertEquals(CreateBookActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CreateBookActivity.class, intent).setup().get();
+    }
+
+    /** Picks the role in this slot of the role bar and sends a line as it. */
+    public static void say(CreateBookActivity book, int slot, String text) {
+        RecyclerView roles = book.findViewById(R.id.role_list);
+        Steps.tap(roles.findViewHolderForAdapterPosition(slot).itemView);
+        ((EditText) book.findViewById(R.id.et_content)).setText(text);
+        Steps.tap(book, R.id.btn_send);
+    }
+
     /** Taps the avatar, picks the first stock avatar of the first type, names the role and saves it. */
-    static Intent saveRoleWithStockAvatar(CreateRoleActivity role, String name) {
+    public static Intent saveRoleWithStockAvatar(CreateRoleActivity role, String name) {
         tap(role, R.id.iv_avatar);
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.findViewById(R.id.option_sys));
@@ -116,7 +133,7 @@ final class Steps {
         return shadowOf(role).getResultIntent();
     }
 
-    static RecyclerView avatarGrid(FragmentActivity activity) {
+    public static RecyclerView avatarGrid(FragmentActivity activity) {
         android.support.v4.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         if (dialog == null || dialog.getView() == null) return null;
         ViewPager pager = dialog.getView().findViewById(R.id.dialog_choose_image_vp);
@@ -125,7 +142,7 @@ final class Steps {
     }
 
     /** Taps the role slot, makes the role on the screen it opens, and hands its result back. */
-    static void makeRole(CreateBookActivity book, int slot, String name) {
+    public static void makeRole(CreateBookActivity book, int slot, String name) {
         RecyclerView roles = book.findViewById(R.id.role_list);
         tap(roles.findViewHolderForAdapterPosition(slot).itemView);
         Intent request = startedForResult(book, CreateRoleActivity.class.getName()).intent;
@@ -135,12 +152,15 @@ final class Steps {
         idle();
     }
 
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** Lets the screen settle: what is posted runs, and a frame passes (layout, list rebinding). */
+    public static void idle() {
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
     }
 
     /** A book of the logged-in user with one chapter of lines by a narrator and a role, made as the editor saves one. */
-    static com.brinotia.data.common.entity.MyBook bookWithAChapter(String name, String... texts) {
+    public static com.brinotia.data.common.entity.MyBook bookWithAChapter(String name, String... texts) {
         com.brinotia.data.network.ApiWrapper api = com.brinotia.data.network.ApiWrapper.getInstance();
         com.brinotia.data.common.entity.Role role = Backend.await(api.createRole("林夏", "1", "", "0"));
         com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
@@ -160,8 +180,8 @@ final class Steps {
                 lines.toString(), "[" + role.getRole_id() + "]"));
     }
 
-    /** The book's page, opened from my works as the My tab does. */
-    static com.brinotia.inextricable.modules.book.BookDetailActivity openBookPage(String name) {
+    /** The book's page, opened from my works as the My tab does, its chapters loaded. */
+    public static org.robolectric.android.controller.ActivityController<com.brinotia.inextricable.modules.book.BookDetailActivity> openBookPage(String name) {
         com.brinotia.inextricable.MainActivity main = Robolectric.buildActivity(com.brinotia.inextricable.MainActivity.class).setup().get();
         later();
         com.brinotia.inextricable.utils.AppUtils.toMyBookList(main);
@@ -176,15 +196,15 @@ final class Steps {
         Backend.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
         tap(rv.findViewHolderForAdapterPosition(position).itemView);
         Intent page = next(list, com.brinotia.inextricable.modules.book.BookDetailActivity.class);
-        com.brinotia.inextricable.modules.book.BookDetailActivity detail =
-                Robolectric.buildActivity(com.brinotia.inextricable.modules.book.BookDetailActivity.class, page).setup().get();
-        RecyclerView chapters = detail.findViewById(R.id.rv_chapter_list);
+        org.robolectric.android.controller.ActivityController<com.brinotia.inextricable.modules.book.BookDetailActivity> detail =
+                Robolectric.buildActivity(com.brinotia.inextricable.modules.book.BookDetailActivity.class, page).setup();
+        RecyclerView chapters = detail.get().findViewById(R.id.rv_chapter_list);
         Backend.waitFor(() -> chapters.getAdapter().getItemCount() > 1);
         return detail;
     }
 
     /** A small PNG in a file, as a gallery or camera would hand back. */
-    static File png(String name, int color) {
+    public static File png(String name, int color) {
         try {
             android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(color);
@@ -198,7 +218,7 @@ final class Steps {
         }
     }
 
-    static void grantPictures(Activity activity) {
+    public static void grantPictures(Activity activity) {
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

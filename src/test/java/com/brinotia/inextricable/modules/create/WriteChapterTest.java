@@ -14,7 +14,6 @@ import com.brinotia.data.common.entity.BookDetail;
 import com.brinotia.data.common.entity.MyBook;
 import com.brinotia.data.common.entity.MyBookDetail;
 import com.brinotia.data.network.ApiWrapper;
-import com.brinotia.inextricable.MainActivity;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.book.ShareBookActivity;
 import com.brinotia.inextricable.modules.create.ui.CreateTalkListView;
@@ -44,31 +43,15 @@ public class WriteChapterTest {
         Backend.reset();
     }
 
-    static CreateBookActivity openEditor(String tel) {
-        Backend.login(tel);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Steps.tap(main, R.id.nav_create);
-        Intent intent = Backend.next(main);
-        assertEquals(CreateBookActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CreateBookActivity.class, intent).setup().get();
-    }
-
-    static void say(CreateBookActivity book, int slot, String text) {
-        RecyclerView roles = book.findViewById(R.id.role_list);
-        Steps.tap(roles.findViewHolderForAdapterPosition(slot).itemView);
-        ((EditText) book.findViewById(R.id.et_content)).setText(text);
-        Steps.tap(book, R.id.btn_send);
-    }
-
     @Test
     public void chapterWithTwoRolesAndAPictureIsSavedInOrder() throws Exception {
-        CreateBookActivity book = openEditor("13900018001");
+        CreateBookActivity book = Steps.openEditor("13900018001");
         assertEquals("第一话", ((TextView) book.findViewById(R.id.title)).getText().toString());
         Steps.makeRole(book, 0, "林夏");
-        say(book, 0, "你听到了吗？");
+        Steps.say(book, 0, "你听到了吗？");
         Steps.makeRole(book, 2, "阿泽");
-        say(book, 2, "别吓我。");
-        say(book, 1, "深夜十一点。");
+        Steps.say(book, 2, "别吓我。");
+        Steps.say(book, 1, "深夜十一点。");
 
         // a picture line by the main role, taken with the camera
         Steps.grantPictures(book);
@@ -135,11 +118,11 @@ public class WriteChapterTest {
 
     @Test
     public void linesMovedEditedRemovedAndInsertedThenPreviewed() {
-        CreateBookActivity book = openEditor("13900018002");
+        CreateBookActivity book = Steps.openEditor("13900018002");
         Steps.makeRole(book, 0, "林夏");
-        say(book, 0, "一");
-        say(book, 0, "二");
-        say(book, 0, "三");
+        Steps.say(book, 0, "一");
+        Steps.say(book, 0, "二");
+        Steps.say(book, 0, "三");
 
         rowMenu(book, 0, R.id.book_edit_down);
         assertEquals("林夏:二 林夏:一 林夏:三", lines(book));
@@ -160,7 +143,7 @@ public class WriteChapterTest {
         // a line inserted above the first, given to the narrator
         rowMenu(book, 0, R.id.book_edit_insert);
         assertEquals("林夏:" + book.getString(R.string.string_def_insert) + " 林夏:二 林夏:三！", lines(book));
-        say(book, 1, "开场");
+        Steps.say(book, 1, "开场");
         assertEquals("旁白:开场 林夏:二 林夏:三！", lines(book));
 
         Steps.tap(book, R.id.preview);
