@@ -81,8 +81,10 @@ public class AppUtils {
 
     public static void toDetailActivityFirst(Context context, MyBook newBook) {
         Gson gson = new Gson();
+        String cover = newBook.getBook_cover();
         newBook.setBook_cover(null);
         String newBookJson = gson.toJson(newBook);
+        newBook.setBook_cover(cover);
         Book book = gson.fromJson(newBookJson, Book.class);
         book.setBook_cover(new Book.BookCover(newBook.getBook_cover() + ""));
         toDetailActivityFirst(context, book);

@@ -148,4 +148,45 @@ public class ManageBookTest {
         Backend.waitFor(() -> !page.findViewById(R.id.toggle_status).isEnabled());
         assertTrue(((ToggleButton) page.findViewById(R.id.toggle_status)).isChecked());
     }
+
+    @Test
+    public void anOnlineBookIsReadAndSharedButNotDeleted() {
+        Backend.login("13800000002"); // a seed author: 第七层楼 has its chapters online
+        BookDetailActivity page = Steps.openBookPage("第七层楼").get();
+        JsonObject stored = null;
+        for (JsonElement e : Backend.SERVER.state().getAsJsonArray("books")) {
+            if (e.getAsJsonObject().get("book_name").getAsString().equals("第七层楼")) stored = e.getAsJsonObject();
+        }
+        String cover = stored.get("book_cover").getAsString();
+        assertEquals("已上线", status(page, 0));
+
+        chapterMenu(page, 0, R.id.chapter_more_check);
+        Book read = (Book) Steps.next(page, DetailActivity.class).getSerializableExtra("INTENT_KEY_BOOK");
+        assertEquals(stored.get("book_id").getAsInt(), read.getBook_id());
+        assertEquals(cover, read.getBook_cover().getUrl());
+
+        chapterMenu(page, 1, R.id.chapter_more_share);
+        Steps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat));
+        ShareAction shared = ShareAction.getLastShare();
+        assertEquals("第七层楼", shared.getWeb().getTitle());
+        assertEquals(cover, shared.getWeb().getThumb().getUrl());
+
+        Steps.tap(page, R.id.toolbar_img_menu);
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> "该书已经上架，不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+        assertNotNull(serverBook(stored.get("book_id").getAsInt()));
+    }
+
+    @Test
+    public void aNewBookIsDeleted() {
+        Backend.login("13900021002");
+        MyBook book = Steps.bookWithAChapter("夜半的车站", "末班车走了。");
+        BookDetailActivity page = Steps.openBookPage("夜半的车站").get();
+        Steps.tap(page, R.id.toolbar_img_menu);
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(page::isFinishing);
+        assertNull(serverBook(book.getBook_id()));
+        assertTrue(serverChapters(book.getBook_id()).isEmpty());
+    }
 }
