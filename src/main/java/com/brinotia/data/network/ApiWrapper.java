@@ -224,6 +224,10 @@ public class ApiWrapper {
         return contentAPi.updateRole(roleId, roleName, roleType, avatar).compose(RxSchedulers.<Role>applySchedulers());
     }
 
+    public Observable<Object> deleteRole(String roleId) {
+        return contentAPi.deleteRole(roleId).compose(RxSchedulers.applySchedulers());
+    }
+
     /**
      * The size comes before the page here, the reverse of getHomeBookList, so callers must pass
      * the arguments in this order.

@@ -220,6 +220,13 @@ public interface ContentApi {
                                                     String roleId,@Field("role[role_name]") String roleName,@Field("role[protagonist_type]") String textTypeId,@Field("role[role_avatar_img]") String imgUrl);
 
     /**
+     * Deletes one of the user's roles. The server answers code 200 with no data.
+     */
+    @POST("delete/role")
+    @FormUrlEncoded
+    Observable<HttpResult<Object>> deleteRole(@Field("role_id") String roleId);
+
+    /**
      * This call returns the same MyBookDetail type as getRecommendBook, but it reads from the
      * my/book/detail path keyed only by book id.
      */

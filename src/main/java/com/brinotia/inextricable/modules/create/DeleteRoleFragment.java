@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.brinotia.data.api.ApiClient;
-import com.brinotia.data.common.bus.RxBus;
+import com.brinotia.data.network.ApiWrapper;
+import com.brinotia.data.common.rx.RxBus;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.common.event.MessageEvent;
-import com.brinotia.inextricable.utils.DisplayUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.ToastUtils;
 
 /**
@@ -59,9 +59,9 @@ public class DeleteRoleFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The width is the screen width less DisplayUtils.dp2px(80.0F). It is set here because the
+        // The width is the screen width less ViewUtil.dpToPx(80). It is set here because the
         // dialog window is already shown by onResume.
-        getDialog().getWindow().setLayout(DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(80.0F),
+        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth(getActivity()) - ViewUtil.dpToPx(80),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -113,7 +113,7 @@ public class DeleteRoleFragment extends DialogFragment {
         progressBar.setVisibility(View.VISIBLE);
         // The success callback does nothing. Every outcome, including hiding the progress bar, is
         // handled in the error callback.
-        ApiClient.getInstance().deleteRole(roleId)
+        ApiWrapper.getInstance().deleteRole(roleId)
                 .subscribe(result -> {
 
                 }, throwable -> {
@@ -124,7 +124,7 @@ public class DeleteRoleFragment extends DialogFragment {
                     }
                     // A successful deletion arrives on the error path with the message "200"
                     if ("200".equals(throwable.getMessage())) {
-                        RxBus.getInstance().post(new MessageEvent("delete_role_sucess"));
+                        RxBus.getIntanceBus().post(new MessageEvent("delete_role_sucess"));
                         this.dismiss();
                     }
                     progressBar.setVisibility(View.GONE);

@@ -1,0 +1,78 @@
+package com.brinotia.inextricable.modules.create;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.brinotia.Backend;
+import com.brinotia.data.common.entity.Role;
+import com.brinotia.data.common.rx.RxBus;
+import com.brinotia.data.network.ApiWrapper;
+import com.brinotia.inextricable.R;
+import com.brinotia.inextricable.common.event.MessageEvent;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 22 (later version, no route in this one): deleting a role, and the picture chooser screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LaterCreationTest {
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+    }
+
+    private static boolean roleOnServer(int roleId) {
+        for (JsonElement e : Backend.SERVER.state().getAsJsonArray("roles")) {
+            if (e.getAsJsonObject().get("role_id").getAsInt() == roleId) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void roleDeleted() {
+        CreateBookActivity book = Steps.openEditor("13900022001");
+        Role role = Backend.await(ApiWrapper.getInstance().createRole("老周", "2", "", "0"));
+        List<MessageEvent> events = new ArrayList<>();
+        RxBus.getIntanceBus().doSubscribe(MessageEvent.class, events::add, Throwable::printStackTrace);
+
+        DeleteRoleFragment dialog = new DeleteRoleFragment();
+        Bundle args = new Bundle();
+        args.putString("role_id", String.valueOf(role.getRole_id()));
+        dialog.setArguments(args);
+        dialog.show(book.getSupportFragmentManager(), "delete");
+        Steps.idle();
+        Steps.tap(dialog.getView().findViewById(R.id.btn_ok));
+        Backend.waitFor(() -> !events.isEmpty());
+        Steps.idle();
+        assertFalse(roleOnServer(role.getRole_id()));
+        assertNull(book.getSupportFragmentManager().findFragmentByTag("delete"));
+    }
+
+    @Test
+    public void chooserUploadsAPickedPicture() {
+        Backend.login("13900022002");
+        ChooseImgActivity chooser = Robolectric.buildActivity(ChooseImgActivity.class).setup().get();
+        Steps.grantPictures(chooser);
+        int files = Backend.SERVER.state().getAsJsonArray("files").size();
+        Steps.tap(chooser, R.id.option_select);
+        shadowOf(chooser).receiveResult(Steps.startedForResult(chooser, Intent.ACTION_PICK).intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(Steps.png("pick.png", Color.MAGENTA))));
+        Backend.waitFor(() -> Backend.SERVER.state().getAsJsonArray("files").size() == files + 1);
+        Steps.tap(chooser, R.id.option_cancel);
+        assertTrue(chooser.isFinishing());
+    }
+}
