@@ -150,32 +150,35 @@ public class ManageBookTest {
     }
 
     @Test
-    public void anOnlineBookIsReadAndSharedButNotDeleted() {
-        Backend.login("13800000002"); // a seed author: 第七层楼 has its chapters online
-        BookDetailActivity page = Steps.openBookPage("第七层楼").get();
-        JsonObject stored = null;
-        for (JsonElement e : Backend.SERVER.state().getAsJsonArray("books")) {
-            if (e.getAsJsonObject().get("book_name").getAsString().equals("第七层楼")) stored = e.getAsJsonObject();
-        }
-        String cover = stored.get("book_cover").getAsString();
+    public void aChapterOnlineIsReadAndSharedAndItsBookNotDeleted() {
+        Backend.login("13900021003");
+        MyBook book = Steps.bookWithAChapter("第七层楼的信", LONG);
+        ActivityController<BookDetailActivity> controller = Steps.openBookPage("第七层楼的信");
+        BookDetailActivity page = controller.get();
+        chapterMenu(page, 0, R.id.chapter_more_commit);
+        Backend.waitFor(() -> "已提交".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.SERVER.passReview(serverChapters(book.getBook_id()).get(0).get("chapter_id").getAsInt());
+        back(controller, 1);
         assertEquals("已上线", status(page, 0));
+        String cover = serverBook(book.getBook_id()).get("book_cover").getAsString();
+        assertFalse(cover.isEmpty());
 
         chapterMenu(page, 0, R.id.chapter_more_check);
         Book read = (Book) Steps.next(page, DetailActivity.class).getSerializableExtra("INTENT_KEY_BOOK");
-        assertEquals(stored.get("book_id").getAsInt(), read.getBook_id());
+        assertEquals(book.getBook_id(), read.getBook_id());
         assertEquals(cover, read.getBook_cover().getUrl());
 
-        chapterMenu(page, 1, R.id.chapter_more_share);
+        chapterMenu(page, 0, R.id.chapter_more_share);
         Steps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat));
         ShareAction shared = ShareAction.getLastShare();
-        assertEquals("第七层楼", shared.getWeb().getTitle());
+        assertEquals("第七层楼的信", shared.getWeb().getTitle());
         assertEquals(cover, shared.getWeb().getThumb().getUrl());
 
         Steps.tap(page, R.id.toolbar_img_menu);
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> "该书已经上架，不能删除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
-        assertNotNull(serverBook(stored.get("book_id").getAsInt()));
+        assertNotNull(serverBook(book.getBook_id()));
     }
 
     @Test

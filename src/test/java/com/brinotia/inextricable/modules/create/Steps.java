@@ -176,7 +176,7 @@ public final class Steps {
             line.add("role", who);
             lines.add(line);
         }
-        return Backend.await(api.saveBook("{\"book_name\":\"" + name + "\",\"description\":\"简介\",\"book_type\":3,\"book_cover\":\"\"}",
+        return Backend.await(api.saveBook("{\"book_name\":\"" + name + "\",\"description\":\"简介\",\"book_type\":3,\"book_cover\":\"" + Backend.SERVER.baseUrl() + "files/cover-3.png\"}",
                 lines.toString(), "[" + role.getRole_id() + "]"));
     }
 
