@@ -180,9 +180,10 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
 
         roleListView.initRoleList(formEditRoleList);
         talkListView.initDialogueData(fromEditDialogues);
-        // Editing a book that has roles relabels the next button as 保存. A new chapter (action 1)
-        // starts with the toolbar disabled until a line is added.
-        if (formEditRoleList != null && !formEditRoleList.isEmpty()) {
+        // Writing in an existing book relabels the next button as 保存 (initRoleList has taken the
+        // main role out of formEditRoleList by now). A new chapter (action 1) starts with the
+        // toolbar disabled until a line is added.
+        if (fromEditBook != null) {
             tvNext.setText("保存");
             if (createAction != 1) {
                 notifyToolbarBtn(true);

@@ -116,6 +116,8 @@ public class ManageBookTest {
         // the second chapter edited: one more line
         chapterMenu(page, 1, R.id.chapter_more_edit);
         editor = Robolectric.buildActivity(CreateBookActivity.class, Steps.next(page, CreateBookActivity.class)).setup().get();
+        assertEquals("保存", ((TextView) editor.findViewById(R.id.next)).getText().toString());
+        assertTrue(editor.findViewById(R.id.next).isClickable());
         Steps.say(editor, 0, "昨晚的信，你拆开了吗？");
         Steps.tap(editor, R.id.next);
         Backend.waitFor(editor::isFinishing);
