@@ -1,6 +1,7 @@
 package com.brinotia.inextricable.modules.book;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.brinotia.Backend;
 import com.brinotia.data.common.entity.Book;
 import com.brinotia.data.common.entity.MyBook;
 import com.brinotia.inextricable.R;
+import com.brinotia.inextricable.modules.book.adapter.ChapterAdapter;
 import com.brinotia.inextricable.modules.create.CreateBookActivity;
 import com.brinotia.inextricable.modules.create.Steps;
 import com.brinotia.inextricable.modules.read.DetailActivity;
@@ -87,8 +89,7 @@ public class ManageBookTest {
 
     /** Back from another screen: the page reloads. */
     private static void back(ActivityController<BookDetailActivity> page, int chapterRows) {
-        com.brinotia.inextricable.modules.book.adapter.ChapterAdapter adapter =
-                (com.brinotia.inextricable.modules.book.adapter.ChapterAdapter) chapters(page.get()).getAdapter();
+        ChapterAdapter adapter = (ChapterAdapter) chapters(page.get()).getAdapter();
         List<?> before = adapter.getData();
         page.pause().resume();
         Backend.waitFor(() -> adapter.getData() != before);
@@ -138,7 +139,7 @@ public class ManageBookTest {
 
         // the second deleted, after the warning
         chapterMenu(page, 1, R.id.chapter_more_remove);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> chapters(page).getAdapter().getItemCount() == 2);
         assertEquals(1, serverChapters(book.getBook_id()).size());
 

@@ -1,24 +1,45 @@
 package com.brinotia.inextricable.modules.create;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brinotia.Backend;
+import com.brinotia.data.common.entity.MyBook;
+import com.brinotia.data.common.entity.Role;
+import com.brinotia.data.network.ApiWrapper;
+import com.brinotia.inextricable.MainActivity;
 import com.brinotia.inextricable.R;
+import com.brinotia.inextricable.modules.book.BookDetailActivity;
 import com.brinotia.inextricable.modules.create.adapter.MyBookListAdapter;
+import com.brinotia.inextricable.utils.AppUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +52,7 @@ public final class Steps {
     /** A person's next tap comes well after AppUtils' 300 ms double-tap guard. */
     public static void later() {
         try {
-            java.lang.reflect.Field f = com.brinotia.inextricable.utils.AppUtils.class.getDeclaredField("perTime");
+            Field f = AppUtils.class.getDeclaredField("perTime");
             f.setAccessible(true);
             f.set(null, 0L);
         } catch (ReflectiveOperationException e) {
@@ -81,10 +102,10 @@ public final class Steps {
 
     /** Whether a shown text view under root reads text. */
     public static boolean shows(View root, String text) {
-        if (root instanceof android.widget.TextView && root.isShown()
-                && text.equals(((android.widget.TextView) root).getText().toString())) return true;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof TextView && root.isShown()
+                && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
         }
         return false;
@@ -94,7 +115,7 @@ public final class Steps {
     public static View windowView(int id) {
         idle();
         View found = null;
-        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             View v = root.findViewById(id);
             if (v != null && root.isAttachedToWindow()) found = v;
         }
@@ -104,8 +125,8 @@ public final class Steps {
     /** The editor, opened with the create button of the main screen after logging in. */
     public static CreateBookActivity openEditor(String tel) {
         Backend.login(tel);
-        com.brinotia.inextricable.MainActivity main = Robolectric.buildActivity(com.brinotia.inextricable.MainActivity.class).setup().get();
-        Steps.tap(main, R.id.nav_create);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.nav_create);
         Intent intent = Backend.next(main);
         assertEquals(CreateBookActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CreateBookActivity.class, intent).setup().get();
@@ -114,9 +135,9 @@ public final class Steps {
     /** Picks the role in this slot of the role bar and sends a line as it. */
     public static void say(CreateBookActivity book, int slot, String text) {
         RecyclerView roles = book.findViewById(R.id.role_list);
-        Steps.tap(roles.findViewHolderForAdapterPosition(slot).itemView);
+        tap(roles.findViewHolderForAdapterPosition(slot).itemView);
         ((EditText) book.findViewById(R.id.et_content)).setText(text);
-        Steps.tap(book, R.id.btn_send);
+        tap(book, R.id.btn_send);
     }
 
     /** Taps the avatar, picks the first stock avatar of the first type, names the role and saves it. */
@@ -134,7 +155,7 @@ public final class Steps {
     }
 
     public static RecyclerView avatarGrid(FragmentActivity activity) {
-        android.support.v4.app.Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         if (dialog == null || dialog.getView() == null) return null;
         ViewPager pager = dialog.getView().findViewById(R.id.dialog_choose_image_vp);
         if (pager.getAdapter() == null || pager.getChildCount() == 0) return null;
@@ -155,21 +176,21 @@ public final class Steps {
     /** Lets the screen settle: what is posted runs, and a frame passes (layout, list rebinding). */
     public static void idle() {
         for (int frame = 0; frame < 3; frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
     /** A book of the logged-in user with one chapter of lines by a narrator and a role, made as the editor saves one. */
-    public static com.brinotia.data.common.entity.MyBook bookWithAChapter(String name, String... texts) {
-        com.brinotia.data.network.ApiWrapper api = com.brinotia.data.network.ApiWrapper.getInstance();
-        com.brinotia.data.common.entity.Role role = Backend.await(api.createRole("林夏", "1", "", "0"));
-        com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+    public static MyBook bookWithAChapter(String name, String... texts) {
+        ApiWrapper api = ApiWrapper.getInstance();
+        Role role = Backend.await(api.createRole("林夏", "1", "", "0"));
+        JsonArray lines = new JsonArray();
         for (int i = 0; i < texts.length; i++) {
-            com.google.gson.JsonObject line = new com.google.gson.JsonObject();
+            JsonObject line = new JsonObject();
             line.addProperty("content", texts[i]);
             line.addProperty("content_type", 1);
             line.addProperty("role_id", i % 2 == 0 ? 0 : role.getRole_id());
-            com.google.gson.JsonObject who = new com.google.gson.JsonObject();
+            JsonObject who = new JsonObject();
             who.addProperty("role_id", i % 2 == 0 ? 0 : role.getRole_id());
             who.addProperty("protagonist_type", i % 2 == 0 ? 0 : 1);
             if (i % 2 == 1) who.addProperty("role_name", "林夏");
@@ -181,23 +202,23 @@ public final class Steps {
     }
 
     /** The book's page, opened from my works as the My tab does, its chapters loaded. */
-    public static org.robolectric.android.controller.ActivityController<com.brinotia.inextricable.modules.book.BookDetailActivity> openBookPage(String name) {
-        com.brinotia.inextricable.MainActivity main = Robolectric.buildActivity(com.brinotia.inextricable.MainActivity.class).setup().get();
+    public static ActivityController<BookDetailActivity> openBookPage(String name) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         later();
-        com.brinotia.inextricable.utils.AppUtils.toMyBookList(main);
+        AppUtils.toMyBookList(main);
         MyBookListActivity list = Robolectric.buildActivity(MyBookListActivity.class, next(main, MyBookListActivity.class)).setup().get();
         RecyclerView rv = list.findViewById(R.id.my_book_list);
         Backend.waitFor(() -> ((MyBookListAdapter) rv.getAdapter()).getData().size() > 0);
-        java.util.List<com.brinotia.data.common.entity.MyBook> books = ((MyBookListAdapter) rv.getAdapter()).getData();
+        List<MyBook> books = ((MyBookListAdapter) rv.getAdapter()).getData();
         int row = 0;
         while (!books.get(row).getBook_name().equals(name)) row++;
         final int position = row + 1; // after the header
         rv.scrollToPosition(position);
         Backend.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
         tap(rv.findViewHolderForAdapterPosition(position).itemView);
-        Intent page = next(list, com.brinotia.inextricable.modules.book.BookDetailActivity.class);
-        org.robolectric.android.controller.ActivityController<com.brinotia.inextricable.modules.book.BookDetailActivity> detail =
-                Robolectric.buildActivity(com.brinotia.inextricable.modules.book.BookDetailActivity.class, page).setup();
+        Intent page = next(list, BookDetailActivity.class);
+        ActivityController<BookDetailActivity> detail =
+                Robolectric.buildActivity(BookDetailActivity.class, page).setup();
         RecyclerView chapters = detail.get().findViewById(R.id.rv_chapter_list);
         Backend.waitFor(() -> chapters.getAdapter().getItemCount() > 1);
         return detail;
@@ -206,20 +227,20 @@ public final class Steps {
     /** A small PNG in a file, as a gallery or camera would hand back. */
     public static File png(String name, int color) {
         try {
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(color);
-            File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
             try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             return file;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
 
     public static void grantPictures(Activity activity) {
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -16,6 +16,7 @@ import com.brinotia.data.common.entity.MyBookDetail;
 import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.book.ShareBookActivity;
+import com.brinotia.inextricable.modules.read.DetailActivity;
 import com.brinotia.inextricable.modules.create.ui.CreateTalkListView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -147,13 +148,13 @@ public class WriteChapterTest {
         assertEquals("旁白:开场 林夏:二 林夏:三！", lines(book));
 
         Steps.tap(book, R.id.preview);
-        Intent preview = Steps.next(book, com.brinotia.inextricable.modules.read.DetailActivity.class);
+        Intent preview = Steps.next(book, DetailActivity.class);
         BookDetail shown = (BookDetail) preview.getSerializableExtra("INTENT_KEY_BOOK_DETAIL");
         assertEquals(3, shown.getRet().getContent().size());
         assertEquals("开场", shown.getRet().getContent().get(0).getContent());
         assertEquals("三！", shown.getRet().getContent().get(2).getContent());
-        com.brinotia.inextricable.modules.read.DetailActivity reader =
-                Robolectric.buildActivity(com.brinotia.inextricable.modules.read.DetailActivity.class, preview).setup().get();
+        DetailActivity reader =
+                Robolectric.buildActivity(DetailActivity.class, preview).setup().get();
         Steps.idle();
         assertTrue(Steps.shows(reader.getWindow().getDecorView(), "开场"));
     }
