@@ -180,9 +180,10 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
 
         roleListView.initRoleList(formEditRoleList);
         talkListView.initDialogueData(fromEditDialogues);
-        // Editing a book that has roles relabels the next button as 保存. A new chapter (action 1)
-        // starts with the toolbar disabled until a line is added.
-        if (formEditRoleList != null && !formEditRoleList.isEmpty()) {
+        // Writing in an existing book relabels the next button as 保存 (initRoleList has taken the
+        // main role out of formEditRoleList by now). A new chapter (action 1) starts with the
+        // toolbar disabled until a line is added.
+        if (fromEditBook != null) {
             tvNext.setText("保存");
             if (createAction != 1) {
                 notifyToolbarBtn(true);
@@ -227,6 +228,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
             totalDialogueNum = ((MyBookDetail) serMyBookDetail).getBook().getDialogue_total();
         }
         createBookPresenter = new CreateBookPresenter();
+        createBookPresenter.attachView(this);
     }
 
     @Override
@@ -824,7 +826,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
         choseHeadImageFromCameraCapture();
     }
 
-    @PermissionYes(PERMISSION_CAMERA)
+    @PermissionNo(PERMISSION_CAMERA)
     private void getCameraNo(List<String> grantedPermissions) {
     }
 
