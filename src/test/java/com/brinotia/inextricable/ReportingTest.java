@@ -127,10 +127,12 @@ public class ReportingTest {
 
     /** Taps the first book of the home list; returns the reader's intent. */
     private static Intent openFirstBook(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.home_rl_list);
         // laid out with the loaded page (a row whose update is not laid out yet ignores a tap)
-        Backend.waitFor(() -> list.getChildCount() > 0 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());
-        tap(list.getChildAt(0));
+        Backend.waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.home_rl_list);
+            return list != null && list.getChildCount() > 0 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested();
+        });
+        tap(((RecyclerView) main.findViewById(R.id.home_rl_list)).getChildAt(0));
         Intent next = Backend.next(main);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         return next;

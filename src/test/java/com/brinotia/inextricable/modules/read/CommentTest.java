@@ -86,11 +86,11 @@ public class CommentTest {
         Backend.waitFor(() -> size(list) == before);
 
         EditText input = screen.findViewById(R.id.item_et_msg);
-        input.setText("好看");
+        input.setText("好看到停不下来");
         screen.findViewById(R.id.item_btn_send).performClick();
         Backend.waitFor(() -> size(list) == before + 1);
-        assertEquals("好看", contentOf(list.findViewHolderForAdapterPosition(0).itemView));
-        JsonObject posted = stored("好看");
+        assertEquals("好看到停不下来", contentOf(list.findViewHolderForAdapterPosition(0).itemView));
+        JsonObject posted = stored("好看到停不下来");
         assertEquals(uid, posted.get("uid").getAsInt());
         assertEquals(ReadChapterTest.chapterOf(reader), posted.get("chapter_id").getAsInt());
         assertEquals(0, posted.get("content_id").getAsInt());
@@ -105,9 +105,9 @@ public class CommentTest {
         assertEquals("回复" + nick + " : 同感", contentOf(rowOf(list, "同感")));
         assertEquals(stored("开头就好吓人！").get("comment_id"), stored("同感").get("parent"));
 
-        rowOf(list, "好看").findViewById(R.id.item_like).performClick();
-        Backend.waitFor(() -> ((TextView) rowOf(list, "好看").findViewById(R.id.item_like)).getText().toString().equals("1"));
-        assertTrue(Backend.SERVER.state().get("commentLikes").toString().contains(uid + ":" + stored("好看").get("comment_id")));
+        rowOf(list, "好看到停不下来").findViewById(R.id.item_like).performClick();
+        Backend.waitFor(() -> ((TextView) rowOf(list, "好看到停不下来").findViewById(R.id.item_like)).getText().toString().equals("1"));
+        assertTrue(Backend.SERVER.state().get("commentLikes").toString().contains(uid + ":" + stored("好看到停不下来").get("comment_id")));
 
         // back in the reader, the footer counts the comment and the reply, not the like
         Reader.idle();
