@@ -107,7 +107,8 @@ public class ReportingTest {
         String uid = DBUtils.getUserManager(login).getUser().getUid() + "";
         JsonObject tagged = waitForUpload(u -> openid.equals(str(u, "openid")) && "loginSuccess".equals(str(u, "action")));
         assertEquals(uid, str(tagged, "member_id"));
-        assertTrue(str(tagged, "ec"), str(tagged, "ec").contains("bookClickNumber:" + bookId + ",1"));
+        // the click goes out with the next upload: the login's, or an earlier one when a screen change retried
+        waitForUpload(u -> openid.equals(str(u, "openid")) && String.valueOf(str(u, "ec")).contains("bookClickNumber:" + bookId + ",1"));
     }
 
     @Test
