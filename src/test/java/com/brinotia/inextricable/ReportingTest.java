@@ -91,6 +91,7 @@ public class ReportingTest {
         JsonObject start = waitForUpload(u -> openid.equals(str(u, "openid")) && "start".equals(str(u, "action")));
         assertEquals("INNO_APP_KEY", str(start, "appid"));
 
+        int from = Backend.SERVER.collected().size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int bookId = openFirstBook(main).getIntExtra("INTENT_KEY_BOOK_ID", 0);
         tap(main.findViewById(R.id.nav_create));
@@ -107,8 +108,14 @@ public class ReportingTest {
         String uid = DBUtils.getUserManager(login).getUser().getUid() + "";
         JsonObject tagged = waitForUpload(u -> openid.equals(str(u, "openid")) && "loginSuccess".equals(str(u, "action")));
         assertEquals(uid, str(tagged, "member_id"));
-        // the click goes out with the next upload: the login's, or an earlier one when a screen change retried
-        waitForUpload(u -> openid.equals(str(u, "openid")) && String.valueOf(str(u, "ec")).contains("bookClickNumber:" + bookId + ",1"));
+        // the click goes out with the next upload the SDK makes: the login's, or an earlier one (the store is shared)
+        Backend.waitFor(() -> {
+            JsonArray uploads = Backend.SERVER.collected();
+            for (int i = from; i < uploads.size(); i++) {
+                if (String.valueOf(str(uploads.get(i).getAsJsonObject(), "ec")).contains("bookClickNumber:" + bookId + ",1")) return true;
+            }
+            return false;
+        });
     }
 
     @Test
