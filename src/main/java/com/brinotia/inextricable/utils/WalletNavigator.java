@@ -3,10 +3,14 @@ package com.brinotia.inextricable.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.view.ViewCompat;
+import android.view.View;
 
 import com.brinotia.data.common.entity.Book;
 import com.brinotia.data.common.entity.User;
 import com.brinotia.data.local.db.DBUtils;
+import com.brinotia.inextricable.modules.find.search.SearchActivity;
 import com.brinotia.inextricable.modules.read.DetailActivity;
 import com.brinotia.inextricable.modules.read.lucky.LuckyRakingActivity;
 import com.brinotia.inextricable.modules.task.TaskActivity;
@@ -15,7 +19,7 @@ import com.brinotia.inextricable.modules.wallet.TradeRecordActivity;
 import com.brinotia.inextricable.modules.wallet.VipActivity;
 
 /**
- * Opens the later-version screens (wallet, VIP, trade records, tasks, lucky bags, entry) with the extras they read.
+ * Opens the later-version screens (wallet, VIP, trade records, tasks, lucky bags, entry, search) with the extras they read.
  */
 public class WalletNavigator {
 
@@ -87,5 +91,16 @@ public class WalletNavigator {
         intent.putExtra("INTENT_KEY_CHAPTER_ID", chapterId);
         intent.putExtra("INTENT_KEY_READ_TYPE", first ? "first" : "current");
         activity.startActivity(intent);
+    }
+
+    /**
+     * 搜索, with the keyword filled in (INTENT_SEARCH_KEY); the tapped view moves into the search
+     * screen under its transition name.
+     */
+    public static void startSearch(Activity activity, String keyword, View sharedView) {
+        Intent intent = new Intent(activity, SearchActivity.class);
+        intent.putExtra("INTENT_SEARCH_KEY", keyword);
+        activity.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedView,
+                ViewCompat.getTransitionName(sharedView)).toBundle());
     }
 }

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.g.j;
-import org.a.a.g.k;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /** 
 * DAO for table "CHAPTER_READ_RECORD".
 */
-public class ChapterReadRecordDao extends a_2<ChapterReadRecord, Long> {
+public class ChapterReadRecordDao extends AbstractDao<ChapterReadRecord, Long> {
 
     public static final String TABLENAME = "CHAPTER_READ_RECORD";
 
@@ -23,18 +23,18 @@ public class ChapterReadRecordDao extends a_2<ChapterReadRecord, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static i_2 ChapterId = new i_2(0, long.class, "chapterId", true, "_id");
-        public final static i_2 FbookId = new i_2(1, long.class, "fbookId", false, "FBOOK_ID");
-        public final static i_2 ReadPercent = new i_2(2, int.class, "readPercent", false, "READ_PERCENT");
-        public final static i_2 ChapterContentId = new i_2(3, int.class, "chapterContentId", false, "CHAPTER_CONTENT_ID");
+        public final static Property ChapterId = new Property(0, long.class, "chapterId", true, "_id");
+        public final static Property FbookId = new Property(1, long.class, "fbookId", false, "FBOOK_ID");
+        public final static Property ReadPercent = new Property(2, int.class, "readPercent", false, "READ_PERCENT");
+        public final static Property ChapterContentId = new Property(3, int.class, "chapterContentId", false, "CHAPTER_CONTENT_ID");
     };
 
     /**
      * Built once, on the first call of the to-many query, and reused for every later call.
      */
-    private j<ChapterReadRecord> bookChapterRecord_ChapterReadRecordsQuery;
+    private Query<ChapterReadRecord> bookChapterRecord_ChapterReadRecordsQuery;
 
-    public ChapterReadRecordDao(org.a.a.f.a_2 config) {
+    public ChapterReadRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
@@ -42,16 +42,16 @@ public class ChapterReadRecordDao extends a_2<ChapterReadRecord, Long> {
      * The session is not kept and attachEntity is not overridden, so entities loaded here are
      * never given a session.
      */
-    public ChapterReadRecordDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public ChapterReadRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // FBOOK_ID has no foreign-key constraint or index in this SQL. Nothing stops a record from
         // naming a book id that has no BOOK_CHAPTER_RECORD row.
-        db.a("CREATE TABLE " + constraint + "\"CHAPTER_READ_RECORD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAPTER_READ_RECORD\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: chapterId
                 "\"FBOOK_ID\" INTEGER NOT NULL ," + // 1: fbookId
                 "\"READ_PERCENT\" INTEGER NOT NULL ," + // 2: readPercent
@@ -59,18 +59,18 @@ public class ChapterReadRecordDao extends a_2<ChapterReadRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAPTER_READ_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, ChapterReadRecord entity) {
-        stmt.d();
-        stmt.a(1, entity.getChapterId());
-        stmt.a(2, entity.getFbookId());
-        stmt.a(3, entity.getReadPercent());
-        stmt.a(4, entity.getChapterContentId());
+    protected final void bindValues(DatabaseStatement stmt, ChapterReadRecord entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getChapterId());
+        stmt.bindLong(2, entity.getFbookId());
+        stmt.bindLong(3, entity.getReadPercent());
+        stmt.bindLong(4, entity.getChapterContentId());
     }
 
     @Override
@@ -141,16 +141,16 @@ public class ChapterReadRecordDao extends a_2<ChapterReadRecord, Long> {
         // The lock stops two threads from both building the shared query on the first call.
         synchronized (this) {
             if (bookChapterRecord_ChapterReadRecordsQuery == null) {
-                k<ChapterReadRecord> queryBuilder = queryBuilder();
+                QueryBuilder<ChapterReadRecord> queryBuilder = queryBuilder();
                 // The cached query is built with null in place of the fbookId value, so one query
                 // serves every book. The id passed in is supplied on each call below.
-                queryBuilder.a(Properties.FbookId.a((Object) null));
-                bookChapterRecord_ChapterReadRecordsQuery = queryBuilder.c();
+                queryBuilder.where(Properties.FbookId.eq((Object) null));
+                bookChapterRecord_ChapterReadRecordsQuery = queryBuilder.build();
             }
         }
-        j<ChapterReadRecord> query = bookChapterRecord_ChapterReadRecordsQuery.b();
-        query.c(0, fbookId);
-        return query.c();
+        Query<ChapterReadRecord> query = bookChapterRecord_ChapterReadRecordsQuery.forCurrentThread();
+        query.setParameter(0, fbookId);
+        return query.list();
     }
 
 }

@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.audio.AudioPlayer;
-import com.brinotia.inextricable.modules.audio.AudioPlayerManager;
+import com.brinotia.inextricable.modules.audio.AudioRecorder;
 import com.brinotia.inextricable.modules.audio.AudioRecordCallback;
-import com.brinotia.inextricable.utils.WalletNavigator;
-import com.yanzhenjie.permission.g;
+import com.brinotia.inextricable.utils.AppUtils;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.util.List;
@@ -97,14 +99,14 @@ public class AudioRecordButton extends AppCompatButton {
 
     private void initRecorder() {
 
-        AudioPlayerManager.getInstance(getContext()).setMaxDuration(maxDuration);
+        AudioRecorder.getInstance(getContext()).setMaxDuration(maxDuration);
         // Recordings are saved in a "duaudio" folder under external storage, created if missing.
         File file = new File(Environment.getExternalStorageDirectory(), "duaudio");
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        AudioPlayerManager.getInstance(getContext()).setAudioSavePath(file.getAbsolutePath());
+        AudioRecorder.getInstance(getContext()).setAudioSavePath(file.getAbsolutePath());
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -113,10 +115,10 @@ public class AudioRecordButton extends AppCompatButton {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
-                       // When WalletNavigator is not available, the press opens it instead of
+                       // When nobody is logged in, the press opens the login screen instead of
                        // recording, and the label does not change.
-                       if(!WalletNavigator.isAvailable()){
-                           WalletNavigator.start(getContext());
+                       if(!AppUtils.logined()){
+                           AppUtils.toLoginActivity(getContext());
                        }else {
                            // Any voice message that is playing stops first, so playback and
                            // recording don't overlap.
@@ -129,8 +131,8 @@ public class AudioRecordButton extends AppCompatButton {
                         break;
                     case MotionEvent.ACTION_UP:
                         if (canRecord) {
-                            AudioPlayerManager.getInstance(getContext()).stopRecord();
-                            AudioPlayerManager.getInstance(getContext()).release();
+                            AudioRecorder.getInstance(getContext()).stopRecord();
+                            AudioRecorder.getInstance(getContext()).destroyRecord();
                             setText("按住 说话");
                         }
                         break;
@@ -140,9 +142,9 @@ public class AudioRecordButton extends AppCompatButton {
                             // resumes it. The manager settles the outcome when the finger is
                             // lifted.
                             if (isTouchOutside(event)) {
-                                AudioPlayerManager.getInstance(getContext()).willCancelRecord();
+                                AudioRecorder.getInstance(getContext()).willCancelRecord();
                             } else {
-                                AudioPlayerManager.getInstance(getContext()).continueRecord();
+                                AudioRecorder.getInstance(getContext()).continueRecord();
                             }
                         }
                         break;
@@ -154,7 +156,7 @@ public class AudioRecordButton extends AppCompatButton {
             }
         });
 
-        AudioPlayerManager.getInstance(getContext()).setAudioRecordCallback(new AudioRecordCallback() {
+        AudioRecorder.getInstance(getContext()).setAudioRecordListener(new AudioRecordCallback() {
 
             private ImageView stateImage;
             private TextView stateText;
@@ -163,7 +165,7 @@ public class AudioRecordButton extends AppCompatButton {
             private TextView stateTimeView;
 
             @Override
-            public void showPopup() {
+            public void initTipView() {
                 View view = View.inflate(getContext(), R.layout.popup_audio_wi_vo, null);
                 stateImage = (ImageView) view.findViewById(R.id.rc_audio_state_image);
                 stateText = (TextView) view.findViewById(R.id.rc_audio_state_text);
@@ -178,9 +180,9 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void showRecording() {
-                // The popupWindow checks cover callbacks that arrive before showPopup or after
-                // dismissPopup.
+            public void setRecordingTipView() {
+                // The popupWindow checks cover callbacks that arrive before initTipView or after
+                // destroyTipView.
                 if (popupWindow != null) {
                     stateImage.setVisibility(View.VISIBLE);
                     stateImage.setImageResource(R.mipmap.ic_volume_1);
@@ -192,7 +194,7 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void showVolumeTooLow() {
+            public void setVolumeLowTipView() {
                 // Too low a volume also stops the seconds counter.
                 recording = false;
                 timerHandler.removeMessages(1);
@@ -207,9 +209,9 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void onRecordStarted() {
-                // Needs showPopup to have run at least once. stateTimeView is not null-checked and
-                // is not cleared in dismissPopup.
+            public void onStartRecord() {
+                // Needs initTipView to have run at least once. stateTimeView is not null-checked and
+                // is not cleared in destroyTipView.
                 stateTimeView.setText("0 秒");
                 stateTimeView.setTag(0);
                 recording = true;
@@ -217,7 +219,7 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void onVolumeChanged(int amplitude) {
+            public void onAudioDBChanged(int amplitude) {
                 if (stateImage != null) {
                     // Chooses one of five icons, for example 7 gives ic_volume_3. A negative
                     // amplitude leaves a negative remainder and falls to ic_volume_1.
@@ -246,7 +248,7 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void showTooShort() {
+            public void setAudioShortTipView() {
                 if (popupWindow != null) {
                     stateImage.setImageResource(R.mipmap.ic_volume_wraning);
                     stateText.setText(R.string.voice_short);
@@ -254,7 +256,7 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void showCancel() {
+            public void setCancelTipView() {
                 if (popupWindow != null) {
                     timerView.setVisibility(View.GONE);
                     stateImage.setVisibility(View.VISIBLE);
@@ -266,12 +268,12 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void onRecordResult(Uri audioPath, int time, String message) {
+            public void onFinishWithSlk(Uri audioPath, int time, String message) {
 
             }
 
             @Override
-            public void onRecordFinished(Uri audioPath, int time) {
+            public void onFinish(Uri audioPath, int time) {
                 // The listener is told only when the recorded file exists. It receives the file
                 // path and the reported time.
                 if (audioPath != null) {
@@ -297,7 +299,7 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void onCountdown(int time) {
+            public void setTimeoutTipView(int time) {
 
                 if (popupWindow != null) {
 
@@ -306,7 +308,7 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void dismissPopup() {
+            public void destroyTipView() {
                 // Nulling the views makes later callbacks skip through their popupWindow checks.
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -352,19 +354,23 @@ public class AudioRecordButton extends AppCompatButton {
      * Requests two permissions. Only the granted callback sets canRecord and starts recording.
      */
     private void getPer() {
-        com.yanzhenjie.permission.b_2.b(getContext())
+        AndPermission.with(getContext())
 
-                .a(g.a_2.i,
-                        g.a_2.e)                                  // 申请多个权限。
-                .a(new com.yanzhenjie.permission.a_2() {
+                .permission(Permission.STORAGE,
+                        Permission.MICROPHONE)                                  // 申请多个权限。
+                .callback(new PermissionListener() {
 
                     @Override
-                    public void a(List<String> strings) {
+                    public void onSucceed(int requestCode, List<String> strings) {
                         canRecord = true;
-                        AudioPlayerManager.getInstance(getContext()).startRecord();
+                        AudioRecorder.getInstance(getContext()).startRecord();
+                    }
+
+                    @Override
+                    public void onFailed(int requestCode, List<String> strings) {
                     }
                 })
-                .a();
+                .start();
     }
 
     /**

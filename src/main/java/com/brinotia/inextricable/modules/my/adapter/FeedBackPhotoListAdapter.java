@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brinotia.data.common.entity.FeedBackMultiItemEntity;
 import com.brinotia.inextricable.R;
-import com.brinotia.inextricable.utils.DisplayUtils;
-import com.brinotia.inextricable.utils.image.ImageLoader;
+import com.brinotia.inextricable.utils.ViewUtil;
+import com.brinotia.inextricable.utils.glide.GlideUtils;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public class FeedBackPhotoListAdapter extends BaseMultiItemQuickAdapter<FeedBack
     }
 
     @Override
-    public boolean b(View view, int position) {
-        boolean result = super.b(view, position);
+    public boolean setOnItemLongClick(View view, int position) {
+        boolean result = super.setOnItemLongClick(view, position);
 
         return result;
     }
@@ -48,13 +48,13 @@ public class FeedBackPhotoListAdapter extends BaseMultiItemQuickAdapter<FeedBack
     }
 
     private void convertPhoto(BaseViewHolder helper, FeedBackMultiItemEntity item) {
-        ImageView photoView = (ImageView) helper.e(R.id.add_photo_view);
-        helper.b(R.id.add_photo_delete);
+        ImageView photoView = (ImageView) helper.getView(R.id.add_photo_view);
+        helper.addOnClickListener(R.id.add_photo_delete);
 
         // Photo cells must carry a String in their data, or this cast throws ClassCastException.
         String photoUrl = (String) item.getData();
 
         // The corner radius is 6dp, converted to pixels for the current screen density.
-        ImageLoader.loadRounded(mContext, (Object) photoUrl, photoView, DisplayUtils.dp2px(6.0F));
+        GlideUtils.loadRoundImage(mContext, (Object) photoUrl, photoView, ViewUtil.dpToPx(6));
     }
 }

@@ -18,7 +18,7 @@ import com.brinotia.inextricable.R;
 public abstract class BaseContentLayout extends RelativeLayout {
     private final int viewTypeDefault = 0;
     private final int viewTypeAlternate = 1;
-    public ContentLayout.OnContentClickListener contentClickListener;
+    public ContentLayout.OnContentClick contentClickListener;
 
     public TextView contentView;
     public TextView commentNumView;
@@ -82,7 +82,7 @@ public abstract class BaseContentLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (contentClickListener != null) {
-                    contentClickListener.onContentClick(content);
+                    contentClickListener.clickText(content);
                 }
             }
         };
@@ -112,7 +112,7 @@ public abstract class BaseContentLayout extends RelativeLayout {
     /**
      * 内容点击
      */
-    public void setOnContentClick(ContentLayout.OnContentClickListener listener) {
+    public void setOnContentClick(ContentLayout.OnContentClick listener) {
         contentClickListener = listener;
     }
 }
