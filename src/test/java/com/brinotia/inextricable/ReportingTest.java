@@ -127,6 +127,7 @@ public class ReportingTest {
 
     /** Taps the first book of the home list; returns the reader's intent. */
     private static Intent openFirstBook(MainActivity main) {
+        Backend.waitFor(() -> main.findViewById(R.id.home_rl_list) != null); // the home tabs come with the server's types
         RecyclerView list = main.findViewById(R.id.home_rl_list);
         // laid out with the loaded page (a row whose update is not laid out yet ignores a tap)
         Backend.waitFor(() -> list.getChildCount() > 0 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());

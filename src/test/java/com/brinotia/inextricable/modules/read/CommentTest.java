@@ -38,12 +38,13 @@ public class CommentTest {
         Backend.reset();
     }
 
-    /** The comment the server keeps with this text (null when none). */
+    /** The newest comment the server keeps with this text (null when none; other tests may have posted the same text). */
     private static JsonObject stored(String text) {
+        JsonObject found = null;
         for (JsonElement e : Backend.SERVER.state().getAsJsonArray("comments")) {
-            if (e.getAsJsonObject().get("text").getAsString().equals(text)) return e.getAsJsonObject();
+            if (e.getAsJsonObject().get("text").getAsString().equals(text)) found = e.getAsJsonObject();
         }
-        return null;
+        return found;
     }
 
     private static String contentOf(View row) {
