@@ -51,6 +51,18 @@ public final class Backend {
         return login;
     }
 
+    /** Whether a shown TextView under this view reads the text. */
+    public static boolean shows(android.view.View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     /** Waits for the screen the activity asked to start (Robolectric only records it). */
     public static android.content.Intent next(android.app.Activity activity) {
         final android.content.Intent[] next = new android.content.Intent[1];

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brinotia.Backend;
 import com.brinotia.data.common.entity.Book;
@@ -68,7 +65,7 @@ public class OpenBookTest {
         Backend.waitFor(() -> clickReport(tapped.getBook_id()) != null);
 
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
-        Backend.waitFor(() -> shows(detail.getWindow().getDecorView(), tapped.getBook_name()));
+        Backend.waitFor(() -> Backend.shows(detail.getWindow().getDecorView(), tapped.getBook_name()));
     }
 
     @Test
@@ -105,16 +102,5 @@ public class OpenBookTest {
             if ("book/static-click".equals(r.get("report").getAsString()) && r.get("book_id").getAsInt() == bookId) found = r;
         }
         return found;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (!view.isShown()) return false;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -3,7 +3,6 @@ package com.brinotia.inextricable.modules.find.search;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,7 +78,7 @@ public class SearchTest {
 
         box.setText("没有这本书");
         search.findViewById(R.id.search_btn).performClick();
-        Backend.waitFor(() -> shows(list, "没有搜到呀~"));
+        Backend.waitFor(() -> Backend.shows(list, "没有搜到呀~"));
         assertTrue(adapter.getData().isEmpty());
     }
 
@@ -87,16 +86,5 @@ public class SearchTest {
         List<String> names = new ArrayList<>();
         for (Object book : adapter.getData()) names.add(((Book) book).getBook_name());
         return names;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (!view.isShown()) return false;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
