@@ -24,6 +24,8 @@ public class TestApp extends App {
         // timers an earlier test left running (the splash's 2 s delay) would fire in this one
         Schedulers.shutdown();
         Schedulers.start();
+        // Glide keeps the application of the test that first used it, whose context no longer works
+        com.bumptech.glide.Glide.tearDown();
         super.onCreate();
         // after App's start: ReportedUtils reads the context App sets when it loads
         set(ReportedUtils.class, "contentNum", 0);
