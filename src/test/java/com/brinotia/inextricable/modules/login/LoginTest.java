@@ -64,7 +64,8 @@ public class LoginTest {
         codeButton.performClick();
         assertFalse(codeButton.isEnabled());
         assertEquals("60s后重试", codeButton.getText().toString());
-        Backend.waitFor(() -> Backend.SERVER.lastSmsCode(tel) != null);
+        // the code's answer arrives before the login's, so the last toast is the login's
+        Backend.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59s后重试", codeButton.getText().toString());
 
@@ -91,7 +92,7 @@ public class LoginTest {
         String tel = "13911110002";
         ((EditText) login.findViewById(R.id.login_phone)).setText(tel);
         login.findViewById(R.id.login_btn_code).performClick();
-        Backend.waitFor(() -> Backend.SERVER.lastSmsCode(tel) != null);
+        Backend.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife take the next tap
         String wrong = Backend.SERVER.lastSmsCode(tel).equals("0000") ? "1111" : "0000";
         ((EditText) login.findViewById(R.id.login_code)).setText(wrong);
