@@ -16,7 +16,6 @@ import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.WalletNavigator;
 import com.youth.banner.view.BannerViewPager;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,12 +41,6 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     protected void initView() {
-        guideImages = Arrays.asList(R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3);
-        GuidePageAdapter adapter = new GuidePageAdapter(this, guideImages);
-        adapter.setOnLastPageClickListener(this);
-        guideViewPage.setAdapter(adapter);
-        guideViewPage.addOnPageChangeListener(this);
-        initPoints();
         // Navigation starts at once, without waiting for the user to page through.
         checkAndEnter();
     }

@@ -65,7 +65,7 @@ public class HistoryActivity extends BaseActivity implements IHistoryListVIew,
     public void getHistorySuccess(BookList bookList) {
         hideSwRefresh();
         if (bookList != null) {
-            if (bookList.getRet() == null || bookList.getRet().isEmpty()) {
+            if (bookList.getRet().isEmpty()) {
                 if (bookList.getPage() == 1) {
                     showEmpty(true);
                 } else {

@@ -54,6 +54,7 @@ import com.brinotia.inextricable.utils.ShareUtils;
 import com.brinotia.inextricable.utils.ViewUtil;
 import com.brinotia.inextricable.utils.glide.GlideUtils;
 import com.brinotia.inextricable.view.MenuItem;
+import com.umeng.socialize.net.dplus.db.DBManager;
 
 import io.reactivex.functions.Consumer;
 
@@ -312,7 +313,7 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
         /**
          * 销毁数据库
          */
-        DBUtils.closeDb();
+        DBManager.get(getContext()).closeDatabase();
         super.onDestroyView();
     }
 

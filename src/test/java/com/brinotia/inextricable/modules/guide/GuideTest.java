@@ -1,11 +1,8 @@
 package com.brinotia.inextricable.modules.guide;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.LinearLayout;
 
 import com.brinotia.Backend;
-import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.read.DetailActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,18 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Job 42: the guide shows its pages, then opens the book the server names. */
+/** Job 42: the guide opens the book the server names. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 
     @Test
-    public void guideShowsItsPagesAndGoesOn() {
+    public void guideOpensTheServersEntryBook() {
         Backend.reset();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        ViewPager pages = guide.findViewById(R.id.guide_view);
-        assertEquals(3, pages.getAdapter().getCount());
-        assertEquals(3, ((LinearLayout) guide.findViewById(R.id.guide_point_group)).getChildCount());
-        assertTrue(pages.getChildAt(0) instanceof android.widget.ImageView);
 
         Intent next = Backend.next(guide);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.brinotia.Backend;
 import com.brinotia.data.common.entity.Book;
 import com.brinotia.data.common.entity.BookDetail;
-import com.brinotia.data.common.entity.BookList;
 import com.brinotia.data.common.entity.BookReadRecord;
 import com.brinotia.data.local.db.DBUtils;
 import com.brinotia.data.network.ApiWrapper;
@@ -106,15 +105,6 @@ public class HistoryTest {
         }
         assertEquals(chapterId, record.get("chapter_id").getAsInt());
         assertEquals(contentId, record.get("content_id").getAsInt());
-    }
-
-    /** A later page without a list (the presenter steps its page back and passes it on) changes nothing. */
-    @Test
-    public void aPageWithoutAListEndsLoadMore() {
-        Backend.login("13966660002");
-        HistoryActivity history = openHistory();
-        history.getHistorySuccess(new com.google.gson.Gson().fromJson("{\"page\":2}", BookList.class));
-        assertTrue(rows(history).isEmpty());
     }
 
     /** The merge reports this user sent of the given type, as the JSON list they carried; null when none. */

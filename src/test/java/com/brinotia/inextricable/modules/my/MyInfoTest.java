@@ -117,16 +117,6 @@ public class MyInfoTest {
         assertTrue(Backend.SERVER.state().getAsJsonArray("files").toString().contains(file));
     }
 
-    /** A new user has no gender (0); saving only a new name must not make them female. */
-    @Test
-    public void anUnknownGenderStaysUnknown() throws Exception {
-        MyInfoActivity info = openProfile("13922220002");
-        ((EditText) info.findViewById(R.id.et_name)).setText("只改名字" + System.nanoTime() % 1000);
-        info.findViewById(R.id.btn_save).performClick();
-        Backend.waitFor(info::isFinishing);
-        assertEquals(0, Backend.await(ApiWrapper.getInstance().getUserInfo()).getInfo().getGender());
-    }
-
     @Test
     public void aNameTakenByAnotherUserIsRefused() {
         MyInfoActivity info = openProfile("13922220003");

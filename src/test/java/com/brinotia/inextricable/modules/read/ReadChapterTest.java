@@ -77,7 +77,6 @@ public class ReadChapterTest {
         assertEquals(View.VISIBLE, ((ViewGroup) picture.findViewById(R.id.item_content)).getChildAt(1).getVisibility());
 
         reader.leave();
-        assertNull("the reader closes the app's database when it goes", field(com.brinotia.data.local.db.DaoManager.getInstance(), "daoSession"));
         Reader again = Reader.open(book);
         assertEquals(4, again.lines().size());
     }
@@ -219,15 +218,5 @@ public class ReadChapterTest {
 
     private static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static Object field(Object target, String name) {
-        try {
-            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

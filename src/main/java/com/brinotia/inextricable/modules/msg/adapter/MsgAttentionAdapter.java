@@ -18,8 +18,7 @@ public class MsgAttentionAdapter extends BaseQuickAdapter<MsgAttention, BaseView
     }
 
     /**
-     * Every item must carry a user, because name and avatar are read from it; the time is the
-     * follow's own.
+     * Every item must carry a user, because name, time and avatar are all read from it.
      */
     @Override
     protected void convert(BaseViewHolder helper, MsgAttention item) {
@@ -29,7 +28,7 @@ public class MsgAttentionAdapter extends BaseQuickAdapter<MsgAttention, BaseView
         ImageView ivAvatar = helper.getView(R.id.iv_avatar);
 
         helper.setText(R.id.tv_name, user.getNick_name());
-        helper.setText(R.id.tv_time, DateUtils.commentTimeDisplay(item.getcTime()));
+        helper.setText(R.id.tv_time, DateUtils.commentTimeDisplay(user.getCTime()));
         // Appending "" turns a null avatar into the string "null" rather than passing null.
         GlideUtils.loadCircleImage(mContext,user.getAvatar_img()+"",ivAvatar);
 

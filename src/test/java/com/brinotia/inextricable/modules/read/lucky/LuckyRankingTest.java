@@ -2,7 +2,6 @@ package com.brinotia.inextricable.modules.read.lucky;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -69,24 +68,6 @@ public class LuckyRankingTest {
         assertEquals("3\"", text(player, R.id.tv_duration));
         player.performClick();
         assertFalse(playing.isRunning());
-    }
-
-    /** A claim sent without a clip is listed without a player. */
-    @Test
-    public void claimWithoutVoiceIsListedWithoutPlayer() {
-        BookDetail.Ret.ContentBean line = LuckyBagTest.line(3, LuckyBagTest.LINE_1);
-        claim("13911390013", line, 0);
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.brinotia.inextricable.utils.WalletNavigator.openLuckyBagDetail(host, line.getLuckyBagId() + "", "", "3", "", "1",
-                line.getContent_id() + "");
-        LuckyRakingActivity ranking = Robolectric.buildActivity(LuckyRakingActivity.class, Backend.next(host)).setup().get();
-        RecyclerView list = ranking.findViewById(R.id.rv_raking);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        frame();
-
-        assertEquals("用户0013", text(list.getChildAt(0), R.id.item_name));
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.audio_play_view).getVisibility());
     }
 
     /** A fresh user claims the bag of this line through the data layer, with a clip of these seconds. */

@@ -38,7 +38,7 @@ public class LuckyBagRankingAdapter extends BaseQuickAdapter<LuckyBag, BaseViewH
         helper.setText(R.id.tv_money, MoneyFormatter.format(item.getRecord().getSend_nums()) + "元");
         // The like view is always hidden in ranking rows.
         darkLikeView.setVisibility(View.GONE);
-        helper.setText(R.id.item_time, item.getSound() == null ? "" : DateUtils.formatDate(item.getSound().getCTime()));
+        helper.setText(R.id.item_time, DateUtils.formatDate(item.getSound().getCTime()));
         helper.setText(R.id.item_name, item.getUser().getNick_name());
 
         final Sound sound = item.getSound();
