@@ -121,10 +121,6 @@ public class SpeechRecognizer {
         listener = null;
     }
 
-    public boolean isListening() {
-        return listening;
-    }
-
     public boolean destroy() {
         cancel();
         synchronized (SpeechRecognizer.class) {

@@ -24,7 +24,7 @@ public final class Backend {
         try {
             com.brinotia.data.local.db.DaoManager.getInstance().closeDataBase();
             set(com.brinotia.data.local.db.DaoManager.class, "instance", null);
-            set(com.brinotia.inextricable.utils.AppUtils.class, "perTime", 0L);
+            unguard();
             // a click whose re-enable was still queued when the last test ended leaves ButterKnife's clicks off
             set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
             // FileProvider keeps the paths of the first application it served; each test has its own
@@ -33,6 +33,15 @@ public final class Backend {
             throw new RuntimeException(e);
         }
         com.brinotia.data.local.db.DaoManager.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /** Forgets AppUtils' 300 ms guard against double taps: a person's next tap comes later than that. */
+    public static void unguard() {
+        try {
+            set(com.brinotia.inextricable.utils.AppUtils.class, "perTime", 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {

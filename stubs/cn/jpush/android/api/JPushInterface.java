@@ -18,18 +18,13 @@ public class JPushInterface {
     private static final int MAX_TAG_BYTES = 40;
     private static final int MAX_TAG_COUNT = 1000;
 
-    private static boolean initialized;
     private static Set<String> tags = new LinkedHashSet<String>();
     private static final List<String> openedNotifications = new ArrayList<String>();
 
     /**
-     * The stand-in writes no SDK log, so there is nothing to switch.
+     * No push service is reached, so there is nothing to register.
      */
-    public static void setDebugMode(boolean enable) {
-    }
-
     public static void init(Context context) {
-        initialized = true;
     }
 
     /**
@@ -76,14 +71,8 @@ public class JPushInterface {
         return Collections.unmodifiableList(openedNotifications);
     }
 
-    /** Test hook: whether init was called. */
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
-    /** Test hook: forgets tags, opened notifications and init. */
+    /** Test hook: forgets tags and opened notifications. */
     public static void reset() {
-        initialized = false;
         tags = new LinkedHashSet<String>();
         openedNotifications.clear();
     }

@@ -7,15 +7,14 @@ import android.graphics.Bitmap;
 public class UMImage {
 
     private String url;
-    private int resId;
     private Bitmap bitmap;
 
     public UMImage(Context context, String url) {
         this.url = url;
     }
 
+    /** A picture from the app's resources, which nothing reads back here. */
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
@@ -24,10 +23,6 @@ public class UMImage {
 
     public String getUrl() {
         return url;
-    }
-
-    public int getResId() {
-        return resId;
     }
 
     public Bitmap getBitmap() {

@@ -35,12 +35,6 @@ public class NetConfig {
     public static final String PRAISE_COMMENT = "praise-comment";
     public static final String PRAISE_AUTHOR = "praise-author";
     public static final String GET_CONTENT_COMMENT = "read/comment-praise/{type}/{id}";
-    //福袋、亲密度、引导页
-    public static final String CATCH_LUCKY_BAG = "lucky-bag/catch";
-    public static final String LUCKY_BAG_RANKING = "lucky-bag/ranking/{lucky_bag_id}";
-    public static final String INTIMACY_DETAIL = "intimacy/detail/{book_id}/{star_id}";
-    public static final String UP_INTIMACY = "intimacy/up";
-    public static final String ENTRY_BOOK = "guide/entry-book";
     public static final String ATTENTION = "attention";
     public static final String ATTENTION_CANCEL = "cancel-attention";
     /**
@@ -87,10 +81,6 @@ public class NetConfig {
     public static final String UPDATE_USER = "my/update-info";
     public static final String GET_CHANEL_LIST = "read/channel/{type}/{book_type}/{page}/{size}";
     /**
-     * The keyword goes as the form field "keyword", so any text is safe in it.
-     */
-    public static final String SEARCH_BOOK = "read/search/{page}/{size}";
-    /**
      * Ends in a slash, so a value can be appended directly.
      */
     public static final String GET_HOME_PAGE_TYPE = "read/get-type/";
@@ -107,17 +97,6 @@ public class NetConfig {
     public static final String BOOK_DETAIL_INFO = "get/book-detail/{book_id}";
     //目录
     public static final String GET_ALL_CHAPTERS = "read/chapter/{book_id}";
-    //钱包、任务与签到
-    public static final String GET_WALLET = "my/wallet";
-    public static final String GET_MEMBER_PRODUCTS = "product/member-list";
-    public static final String GET_CASH_PRODUCTS = "product/cash-list";
-    public static final String EXCHANGE_MEMBER = "exchange/member";
-    public static final String EXCHANGE_CASH = "exchange/cash";
-    public static final String GET_TRADE_RECORD = "my/trade-record/{page}/{size}";
-    public static final String GET_TASK_LIST = "task/list";
-    public static final String GET_SIGN_STATUS = "sign/status";
-    public static final String SIGN_IN = "sign/in";
-    public static final String RECEIVE_TASK = "task/receive";
 
 
 

@@ -1,31 +1,46 @@
 package com.brinotia.inextricable.modules.msg;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+
+import butterknife.BindView;
 
 import com.brinotia.inextricable.R;
+import com.brinotia.inextricable.base.BaseFragment;
+import com.brinotia.inextricable.base.BasePresenter;
 
 /**
  * The messages tab: comments, likes and follows as tabs over a pager of NotifyListFragments. Each
  * type's name is its tab title and the msgType its list is given.
  */
-public class MsgFragment extends Fragment {
+public class MsgFragment extends BaseFragment {
 
     private static final String[] MSG_TYPES = {"评论", "赞", "关注"};
 
-    @Nullable
+    @BindView(R.id.msg_tab)
+    TabLayout msgTab;
+    @BindView(R.id.msg_vp)
+    ViewPager msgVp;
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_msg, container, false);
-        ViewPager msgVp = (ViewPager) view.findViewById(R.id.msg_vp);
+    protected BasePresenter setPresenter() {
+        return null;
+    }
+
+    @Override
+    protected int setFragmentView() {
+        return R.layout.fragment_msg;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initView() {
         msgVp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -46,7 +61,11 @@ public class MsgFragment extends Fragment {
                 return MSG_TYPES[position];
             }
         });
-        ((TabLayout) view.findViewById(R.id.msg_tab)).setupWithViewPager(msgVp);
-        return view;
+        msgTab.setupWithViewPager(msgVp);
+    }
+
+    @Override
+    protected void initEvent() {
+
     }
 }

@@ -11,10 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brinotia.Backend;
 import com.brinotia.data.common.entity.MyBook;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -49,21 +46,10 @@ public final class Steps {
     private Steps() {
     }
 
-    /** A person's next tap comes well after AppUtils' 300 ms double-tap guard. */
-    public static void later() {
-        try {
-            Field f = AppUtils.class.getDeclaredField("perTime");
-            f.setAccessible(true);
-            f.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** A person's tap: it comes after the screen has settled (ButterKnife's debounce, AppUtils' guard). */
     public static void tap(View view) {
         idle();
-        later();
+        Backend.unguard();
         assertTrue(view + " can't be tapped", view.isEnabled() && view.isClickable());
         view.performClick();
     }
@@ -101,16 +87,6 @@ public final class Steps {
     }
 
     /** Whether a shown text view under root reads text. */
-    public static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown()
-                && text.equals(((TextView) root).getText().toString())) return true;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     /** The newest window (dialog, popup, activity) that holds a view with this id. */
     public static View windowView(int id) {
         idle();
@@ -204,7 +180,7 @@ public final class Steps {
     /** The book's page, opened from my works as the My tab does, its chapters loaded. */
     public static ActivityController<BookDetailActivity> openBookPage(String name) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        later();
+        Backend.unguard();
         AppUtils.toMyBookList(main);
         MyBookListActivity list = Robolectric.buildActivity(MyBookListActivity.class, next(main, MyBookListActivity.class)).setup().get();
         RecyclerView rv = list.findViewById(R.id.my_book_list);

@@ -156,6 +156,6 @@ public class WriteChapterTest {
         DetailActivity reader =
                 Robolectric.buildActivity(DetailActivity.class, preview).setup().get();
         Steps.idle();
-        assertTrue(Steps.shows(reader.getWindow().getDecorView(), "开场"));
+        assertTrue(Backend.shows(reader.getWindow().getDecorView(), "开场"));
     }
 }

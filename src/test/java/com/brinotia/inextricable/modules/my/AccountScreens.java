@@ -35,7 +35,7 @@ public final class AccountScreens {
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull("nothing started", next);
-        unguard();
+        com.brinotia.Backend.unguard();
         return next;
     }
 
@@ -43,17 +43,6 @@ public final class AccountScreens {
         try {
             return Class.forName(clickFor(activity, view).getComponent().getClassName());
         } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Forgets AppUtils' 300 ms guard against double taps, which would swallow the next tap. */
-    public static void unguard() {
-        try {
-            java.lang.reflect.Field f = com.brinotia.inextricable.utils.AppUtils.class.getDeclaredField("perTime");
-            f.setAccessible(true);
-            f.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

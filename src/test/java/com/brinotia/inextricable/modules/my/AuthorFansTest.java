@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.brinotia.Backend.await;
+import static com.brinotia.Backend.unguard;
 import static com.brinotia.inextricable.modules.my.AccountScreens.clickFor;
 import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
 import static com.brinotia.inextricable.modules.my.AccountScreens.layout;
 import static com.brinotia.inextricable.modules.my.AccountScreens.text;
-import static com.brinotia.inextricable.modules.my.AccountScreens.unguard;
 import static org.junit.Assert.*;
 
 /** Job 30: an author's page (books, follow and unfollow) and the fans and follow lists. */

@@ -30,10 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static com.brinotia.Backend.await;
+import static com.brinotia.Backend.unguard;
 import static com.brinotia.inextricable.modules.my.AccountScreens.clickFor;
 import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
 import static com.brinotia.inextricable.modules.my.AccountScreens.layout;
-import static com.brinotia.inextricable.modules.my.AccountScreens.unguard;
 import static org.junit.Assert.*;
 
 /** Job 29: reading history for a guest, then for the member they log in as, merged on that login. */

@@ -63,19 +63,8 @@ final class Reader {
 
     /** Starts the reader with an intent the app built. */
     static Reader start(Intent intent) {
-        clickGuard();
+        Backend.unguard();
         return new Reader(intent);
-    }
-
-    /** AppUtils drops a navigation within 300 ms of the last one; a person is slower than that. */
-    static void clickGuard() {
-        try {
-            java.lang.reflect.Field f = AppUtils.class.getDeclaredField("perTime");
-            f.setAccessible(true);
-            f.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @SuppressWarnings("unchecked")

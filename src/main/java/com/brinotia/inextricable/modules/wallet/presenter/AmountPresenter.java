@@ -5,13 +5,12 @@ import com.brinotia.data.common.entity.MyWallet;
 import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.base.BasePresenter;
 import com.brinotia.inextricable.modules.wallet.view.AmountView;
-import com.brinotia.inextricable.utils.Log;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * Loads the logged-in user's balances (gold coins and cash) and profile for the wallet, VIP and
- * cash exchange screens. Errors are only logged.
+ * cash exchange screens. A failed load shows its message.
  */
 public class AmountPresenter extends BasePresenter<AmountView> {
 
@@ -27,7 +26,9 @@ public class AmountPresenter extends BasePresenter<AmountView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("loadAmount", throwable.getMessage());
+                        if (getMvpView() != null) {
+                            getMvpView().showToast(throwable.getMessage());
+                        }
                     }
                 });
     }
@@ -47,7 +48,9 @@ public class AmountPresenter extends BasePresenter<AmountView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("loadUserInfo", throwable.getMessage());
+                        if (getMvpView() != null) {
+                            getMvpView().showToast(throwable.getMessage());
+                        }
                     }
                 });
     }
