@@ -39,6 +39,7 @@ public class ShareUtils {
     private String des;
     private String thumbUrl;
     private String bid;
+    private String cid;
 
     public ShareUtils(Activity activity) {
         this.activity = activity;
@@ -64,9 +65,12 @@ public class ShareUtils {
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
             Toast.makeText(activity, "分享成功啦", Toast.LENGTH_SHORT).show();
-            // bid is whatever getShareBookUrl set last, so the report names the book prepared most
-            // recently.
+            // bid and cid are whatever getShareBookUrl set last, so the reports name the book and
+            // chapter prepared most recently; a picture share names no chapter.
             Report.innoShare(bid);
+            if (cid != null) {
+                ReportedUtils.reportShareRecord(cid);
+            }
         }
 
         @Override
@@ -268,8 +272,9 @@ public class ShareUtils {
 
 
     private String getShareBookUrl(String book_id, String chapter_id) {
-        // Side effect: this sets bid, which the success callback reports.
+        // Side effect: this sets bid and cid, which the success callback reports.
         bid = book_id;
+        cid = chapter_id;
         String url = "https://h5.bookshare.example/mobile/share/index.html?book_id=[=book_id=]&chapter_id=[=chapter_id=]";
         // The ids replace the placeholders as given, without encoding.
         url = url.replace("[=book_id=]", book_id).replace("[=chapter_id=]", chapter_id);

@@ -27,6 +27,7 @@ import com.brinotia.inextricable.modules.my.adapter.MyBookListAdapter;
 import com.brinotia.inextricable.modules.my.iview.IMyView;
 import com.brinotia.inextricable.modules.my.presenter.MyPresenter;
 import com.brinotia.inextricable.utils.AppUtils;
+import com.brinotia.inextricable.utils.WalletNavigator;
 import com.brinotia.inextricable.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
@@ -252,7 +253,7 @@ public class MyFragment extends BaseFragment implements IMyView, IBookListView,
                 break;
             case R.id.my_wallent:
                 // 钱包
-                showToast("没钱包");
+                WalletNavigator.openWallet(getContext());
                 break;
             case R.id.my_feedback:
                 // 建议反馈

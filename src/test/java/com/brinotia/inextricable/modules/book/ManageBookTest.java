@@ -143,7 +143,12 @@ public class ManageBookTest {
         Backend.waitFor(() -> chapters(page).getAdapter().getItemCount() == 2);
         assertEquals(1, serverChapters(book.getBook_id()).size());
 
-        // marked finished
+        // not finished while the chapter is in review; finished once it is online
+        Steps.tap(page, R.id.toggle_status);
+        Backend.waitFor(() -> "该书有未上架章节不能申请完结".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((ToggleButton) page.findViewById(R.id.toggle_status)).isChecked());
+        assertNotEquals(3, serverBook(book.getBook_id()).get("status").getAsInt());
+        Backend.SERVER.passReview(serverChapters(book.getBook_id()).get(0).get("chapter_id").getAsInt());
         Steps.tap(page, R.id.toggle_status);
         Backend.waitFor(() -> "申请完结中 ...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, serverBook(book.getBook_id()).get("status").getAsInt());

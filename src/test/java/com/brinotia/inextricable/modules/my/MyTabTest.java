@@ -13,6 +13,7 @@ import com.brinotia.inextricable.modules.book.BookDetailActivity;
 import com.brinotia.inextricable.modules.create.CreateBookActivity;
 import com.brinotia.inextricable.modules.create.MyBookListActivity;
 import com.brinotia.inextricable.modules.login.LoginActivity;
+import com.brinotia.inextricable.modules.wallet.MyWalletActivity;
 import com.brinotia.inextricable.modules.web.WebActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
@@ -23,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.brinotia.inextricable.modules.my.AccountScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24: the My tab for a guest, then for a member, and where each of its links goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +87,6 @@ public class MyTabTest {
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(user.getUid(), ((User) settings.getParcelableExtra("INTENT_USER")).getUid());
         assertEquals(MyInfoActivity.class, click(main, main.findViewById(R.id.my_name)));
-        main.findViewById(R.id.my_wallent).performClick();
-        assertEquals("没钱包", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(MyWalletActivity.class, click(main, main.findViewById(R.id.my_wallent)));
     }
 }

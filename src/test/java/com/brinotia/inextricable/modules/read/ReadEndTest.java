@@ -9,9 +9,12 @@ import com.brinotia.Backend;
 import com.brinotia.data.common.entity.Book;
 import com.brinotia.data.common.entity.Chapter;
 import com.brinotia.data.common.entity.MyBook;
+import com.brinotia.data.common.entity.Task;
 import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.login.LoginActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -128,7 +132,8 @@ public class ReadEndTest {
     }
 
     @Test
-    public void shareReachesTheListener() {
+    public void shareReachesTheListenerAndIsRecordedForTheTask() {
+        int uid = Backend.login("13900000722").getUser().getUid();
         Book book = Reader.listedBook(0);
         Reader reader = Reader.open(book);
         View footer = reader.readToEnd();
@@ -151,5 +156,21 @@ public class ReadEndTest {
         Reader.idle();
         assertNull(ShareAction.getLastShare());
         assertEquals("微博未安装", ShadowToast.getTextOfLatestToast());
+
+        // the share that went out is recorded for its chapter, and the 分享章节 task counts it
+        List<JsonObject> records = new ArrayList<>();
+        Backend.waitFor(() -> {
+            records.clear();
+            for (JsonElement e : Backend.SERVER.state().getAsJsonArray("reports")) {
+                JsonObject r = e.getAsJsonObject();
+                if ("chapter/share-record".equals(r.get("report").getAsString()) && r.has("uid") && r.get("uid").getAsInt() == uid) records.add(r);
+            }
+            return !records.isEmpty();
+        });
+        assertEquals(1, records.size());
+        assertEquals(ReadChapterTest.chapterOf(reader), records.get(0).get("chapter_id").getAsInt());
+        Task task = null;
+        for (Task t : Backend.await(ApiWrapper.getInstance().getTasks())) if ("share".equals(t.getKey())) task = t;
+        assertEquals("1", task.getTaskDetail().getCompleteNums());
     }
 }

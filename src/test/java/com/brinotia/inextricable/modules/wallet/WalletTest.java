@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brinotia.Backend;
 import com.brinotia.data.network.ApiWrapper;
+import com.brinotia.inextricable.MainActivity;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.task.TaskActivity;
 import com.brinotia.inextricable.utils.WalletNavigator;
@@ -37,13 +38,17 @@ public class WalletTest {
         Backend.reset();
     }
 
-    /** Job 33. */
+    /** Job 33: from the My tab's wallet row. */
     @Test
-    public void walletShowsTheServersCoinsAndCash() {
+    public void walletRowShowsTheServersCoinsAndCash() {
         int uid = Backend.login("13909000001").getUser().getUid();
         Backend.SERVER.credit(uid, 1, 1234);
         Backend.SERVER.credit(uid, 2, 5.5);
-        MyWalletActivity wallet = openWallet();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_my).performClick();
+        Backend.waitFor(() -> main.findViewById(R.id.my_wallent) != null);
+        main.findViewById(R.id.my_wallent).performClick();
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class, Backend.next(main)).setup().get();
         Backend.waitFor(() -> text(wallet, R.id.wallet_gold_coin_value).equals("1234个"));
         assertEquals("5.50元", text(wallet, R.id.wallet_amount_balance_value));
         assertEquals("用户0001", text(wallet, R.id.wallet_my_name));
