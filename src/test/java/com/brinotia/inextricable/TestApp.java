@@ -24,8 +24,11 @@ public class TestApp extends App {
         // timers an earlier test left running (the splash's 2 s delay) would fire in this one
         Schedulers.shutdown();
         Schedulers.start();
-        // Glide keeps the application of the test that first used it, whose context no longer works
+        // Glide keeps the application of the test that first used it, whose context no longer works;
+        // it starts again here, so that a list an earlier test left loading, which may bind while the
+        // next test is set up and its package is not yet known, finds Glide started
         com.bumptech.glide.Glide.tearDown();
+        com.bumptech.glide.Glide.get(this);
         super.onCreate();
         // after App's start: ReportedUtils reads the context App sets when it loads
         set(ReportedUtils.class, "contentNum", 0);
