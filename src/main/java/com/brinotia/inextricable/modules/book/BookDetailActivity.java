@@ -158,11 +158,12 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
         });
         chapterAdapter.setOnItemChildClickListener(this);
         // Fires on programmatic setChecked too, including the one in initBook. Only a change to
-        // checked sends the finish request.
+        // checked of a book not yet finished sends the finish request, so a reload that shows a
+        // finished book (status 3) sends nothing.
         toggleStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                if (isChecked && myBook.getStatus() != 3) {
                     setOverBook("" + myBook.getBook_id());
                 }
             }
@@ -215,6 +216,8 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
         tvClickNum.setText(String.format(getString(R.string.string_click_num_book), NumberUtils.getReadNum(serMyBook.getClick_total())));
         tvNum.setText(String.format(getString(R.string.string_char_num), charTotal, dialogueTotal));
         tvUpdateTime.setText(String.format(String.format(getString(R.string.string_book_update_time), format)));
+        // Set before the toggle, whose listener reads the book's status.
+        myBook = serMyBook;
         // Status 3 shows the toggle as on and disables it, so it cannot be toggled again.
         toggleStatus.setChecked(serMyBook.getStatus() == 3);
         if (serMyBook.getStatus() == 3) {
@@ -223,7 +226,6 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
         // Reset on every initBook call, so after a reload it follows the fetched chapter list
         // size.
         LAST_CHAPTER = serMyBook.getTotalChapter();
-        myBook = serMyBook;
 
     }
 
@@ -346,9 +348,9 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Reads the book id from myBookDetail, which is set only after a detail
-                        // load succeeds.
-                        bookDetailPresenter.removeBook(myBookDetail.getBook().getBook_id()+"");
+                        // Reads the book id from myBook, which the intent gives, so it is there
+                        // before a detail load succeeds, or when it fails.
+                        bookDetailPresenter.removeBook(myBook.getBook_id()+"");
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

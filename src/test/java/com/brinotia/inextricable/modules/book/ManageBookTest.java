@@ -1,6 +1,7 @@
 package com.brinotia.inextricable.modules.book;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,10 +154,13 @@ public class ManageBookTest {
         Steps.tap(page, R.id.toggle_status);
         Backend.waitFor(() -> "申请完结中 ...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, serverBook(book.getBook_id()).get("status").getAsInt());
-        // reloaded, the finished book locks the toggle (whose checked state the reload's own
-        // setChecked sends again, and that answer turns off, as the page has it)
+        // reloaded, and opened again from my works, the finished book shows on and locked, and
+        // nothing is sent again
         back(controller, 1);
         Backend.waitFor(() -> !page.findViewById(R.id.toggle_status).isEnabled());
+        ToggleButton reopened = Steps.openBookPage("旧照片之谜").get().findViewById(R.id.toggle_status);
+        assertTrue(reopened.isChecked() && !reopened.isEnabled());
+        assertTrue(((ToggleButton) page.findViewById(R.id.toggle_status)).isChecked());
     }
 
     @Test
@@ -191,13 +196,19 @@ public class ManageBookTest {
     }
 
     @Test
-    public void aNewBookIsDeleted() {
+    public void aNewBookIsDeletedBeforeItsDetailIsBack() {
         Backend.login("13900021002");
         MyBook book = Steps.bookWithAChapter("夜半的车站", "末班车走了。");
-        BookDetailActivity page = Steps.openBookPage("夜半的车站").get();
-        Steps.tap(page, R.id.toolbar_img_menu);
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitFor(page::isFinishing);
+        // the page as the share page opens it after the save, its delete confirmed while the
+        // server (held here) has not answered for the detail yet
+        ActivityController<BookDetailActivity> controller;
+        synchronized (Backend.SERVER) {
+            controller = Robolectric.buildActivity(BookDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("INTENT_KEY_BOOK", book)).setup();
+            controller.get().findViewById(R.id.toolbar_img_menu).performClick();
+            ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Backend.waitFor(controller.get()::isFinishing);
         assertNull(serverBook(book.getBook_id()));
         assertTrue(serverChapters(book.getBook_id()).isEmpty());
     }
