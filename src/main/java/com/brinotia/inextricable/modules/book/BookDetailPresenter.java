@@ -61,7 +61,7 @@ public class BookDetailPresenter extends BasePresenter<IBookDetailView> {
                         // The result code arrives as the throwable's message. "200" means deleted:
                         // the row is dropped locally and the detail is reloaded. Any other message
                         // is ignored.
-                        if (getMvpView() != null && throwable.getMessage().equals("200")) {
+                        if (getMvpView() != null && "200".equals(throwable.getMessage())) {
                             getMvpView().showToast("删除成功");
                             chapterAdapter.remove(position);
                             getMyBookDetail(bookId);
@@ -91,11 +91,11 @@ public class BookDetailPresenter extends BasePresenter<IBookDetailView> {
             public void accept(Throwable throwable) throws Exception {
                 // Codes come through the error path. "102" means the book is already on sale and
                 // cannot be deleted. "200" closes the current activity. Anything else is silent.
-                if (throwable.getMessage().equals("102")) {
+                if ("102".equals(throwable.getMessage())) {
                     if (getMvpView() != null) {
                         getMvpView().showToast("该书已经上架，不能删除");
                     }
-                } else if (throwable.getMessage().equals("200")) {
+                } else if ("200".equals(throwable.getMessage())) {
                     AppManager.getAppManager().finishActivity();
                 }
             }
@@ -130,11 +130,11 @@ public class BookDetailPresenter extends BasePresenter<IBookDetailView> {
                     String code = throwable.getMessage();
                     // "200" sets the chapter's status to 2 and redraws the whole list. "102" means
                     // an earlier chapter has not been submitted yet.
-                    if (code.equals("200")) {
+                    if ("200".equals(code)) {
                         getMvpView().showToast("已提交");
                         chapterAdapter.getData().get(position).setStatus(2);
                         chapterAdapter.notifyDataSetChanged();
-                    } else if (code.equals("102")) {
+                    } else if ("102".equals(code)) {
                         getMvpView().showToast("之前章节尚未提交审核");
                     }
                 }

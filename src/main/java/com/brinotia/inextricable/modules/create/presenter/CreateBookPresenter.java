@@ -53,7 +53,7 @@ public class CreateBookPresenter extends BasePresenter{
                 String message = throwable.getMessage();
                 // The error message carries a status code. "200" counts as saved, "105" means
                 // sensitive words, and anything else is a plain failure.
-                if (message.equals("200")){
+                if ("200".equals(message)){
                     //成功
                     if (getMvpView()!=null){
                         getMvpView().showToast("保存成功!");
@@ -61,7 +61,7 @@ public class CreateBookPresenter extends BasePresenter{
                     // The activity is finished even when no view is attached, so it closes after a
                     // save either way.
                     activity.finish();
-                }else if (message.equals("105")){
+                }else if ("105".equals(message)){
                     //敏感词
                     if (getMvpView()!=null){
                         getMvpView().showToast("内容包含敏感词,无法保存...");
@@ -121,13 +121,13 @@ public class CreateBookPresenter extends BasePresenter{
                 String message = throwable.getMessage();
                 // Same status-code handling as updateChapter. "200" on this path means the chapter
                 // was created.
-                if (message.equals("200")){
+                if ("200".equals(message)){
                     //成功
                     if (getMvpView()!=null){
                         getMvpView().showToast("保存成功!");
                     }
                     activity.finish();
-                }else if (message.equals("105")){
+                }else if ("105".equals(message)){
                     //敏感词
                     if (getMvpView()!=null){
                         getMvpView().showToast("内容包含敏感词,无法保存...");

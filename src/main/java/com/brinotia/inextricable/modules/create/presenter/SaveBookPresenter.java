@@ -32,13 +32,13 @@ public class SaveBookPresenter extends BasePresenter<ISaveBook> {
                 progressBar.setVisibility(View.GONE);
                 String message = throwable.getMessage();
                 // A "200" error message counts as success, and no failure is reported for it.
-                if (!message.equals("200")){
-                    if (message.equals("105")){
+                if (!"200".equals(message)){
+                    if ("105".equals(message)){
                         //敏感词
                         if (getMvpView()!=null){
                             getMvpView().saveBookFailed("内容包含敏感词,无法保存...");
                         }
-                    }else if (message.equals("106")){
+                    }else if ("106".equals(message)){
                         //书名已存在
                         if (getMvpView()!=null){
                             // "106" means the book name is already taken.
@@ -96,7 +96,7 @@ public class SaveBookPresenter extends BasePresenter<ISaveBook> {
                 progressBar.setVisibility(View.GONE);
                 String message = throwable.getMessage();
                 // A success can show up on either path. A "200" error message also toasts success.
-                if (message.equals("200")){
+                if ("200".equals(message)){
                     //成功
                     if (getMvpView()!=null){
                         getMvpView().showToast("保存成功");
@@ -104,12 +104,12 @@ public class SaveBookPresenter extends BasePresenter<ISaveBook> {
                         // screen stays open.
                         context.finish();
                     }
-                }else if (message.equals("105")){
+                }else if ("105".equals(message)){
                     //敏感词
                     if (getMvpView()!=null){
                         getMvpView().saveBookFailed("内容包含敏感词,无法保存...");
                     }
-                }else if (message.equals("106")){
+                }else if ("106".equals(message)){
                         //书名已存在
                         if (getMvpView()!=null){
                             getMvpView().saveBookFailed("该书名已经存在，请另取书名");
