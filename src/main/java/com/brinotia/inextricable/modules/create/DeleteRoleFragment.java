@@ -127,7 +127,10 @@ public class DeleteRoleFragment extends DialogFragment {
                         RxBus.getIntanceBus().post(new MessageEvent("delete_role_sucess"));
                         this.dismiss();
                     }
-                    progressBar.setVisibility(View.GONE);
+                    // The views are gone when the dialog was cancelled before the answer came.
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
+                    }
                 });
     }
 }

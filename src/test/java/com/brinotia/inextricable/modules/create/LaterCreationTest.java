@@ -14,6 +14,8 @@ import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.common.event.MessageEvent;
 import com.google.gson.JsonElement;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,24 +44,49 @@ public class LaterCreationTest {
         return false;
     }
 
-    @Test
-    public void roleDeleted() {
-        CreateBookActivity book = Steps.openEditor("13900022001");
-        Role role = Backend.await(ApiWrapper.getInstance().createRole("老周", "2", "", "0"));
-        List<MessageEvent> events = new ArrayList<>();
-        RxBus.getIntanceBus().doSubscribe(MessageEvent.class, events::add, Throwable::printStackTrace);
-
+    /** Shows the delete dialog of a new role over the editor. */
+    private static DeleteRoleFragment deleteNewRole(CreateBookActivity book, String name) {
+        Role role = Backend.await(ApiWrapper.getInstance().createRole(name, "2", "", "0"));
         DeleteRoleFragment dialog = new DeleteRoleFragment();
         Bundle args = new Bundle();
         args.putString("role_id", String.valueOf(role.getRole_id()));
         dialog.setArguments(args);
         dialog.show(book.getSupportFragmentManager(), "delete");
         Steps.idle();
+        return dialog;
+    }
+
+    @Test
+    public void roleDeleted() {
+        CreateBookActivity book = Steps.openEditor("13900022001");
+        List<MessageEvent> events = new ArrayList<>();
+        RxBus.getIntanceBus().doSubscribe(MessageEvent.class, events::add, Throwable::printStackTrace);
+
+        DeleteRoleFragment dialog = deleteNewRole(book, "老周");
         Steps.tap(dialog.getView().findViewById(R.id.btn_ok));
         Backend.waitFor(() -> !events.isEmpty());
         Steps.idle();
-        assertFalse(roleOnServer(role.getRole_id()));
+        assertFalse(roleOnServer(Integer.parseInt(dialog.getArguments().getString("role_id"))));
         assertNull(book.getSupportFragmentManager().findFragmentByTag("delete"));
+
+        // cancelled before the answer comes: the role is deleted all the same, and the answer
+        // doesn't throw (what a handler throws goes to RxJavaPlugins, which a crash would be)
+        dialog = deleteNewRole(book, "阿梅");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            synchronized (Backend.SERVER) { // the server answers after the cancel
+                Steps.tap(dialog.getView().findViewById(R.id.btn_ok));
+                Steps.tap(dialog.getView().findViewById(R.id.btn_cancel));
+                Steps.idle();
+            }
+            Backend.waitFor(() -> events.size() == 2);
+            Steps.idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertFalse(roleOnServer(Integer.parseInt(dialog.getArguments().getString("role_id"))));
     }
 
     @Test
