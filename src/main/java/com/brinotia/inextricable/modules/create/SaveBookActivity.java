@@ -375,8 +375,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
     @Override
     public void uploadError(String msg) {
         progressBar.setVisibility(View.GONE);
-        // A failed upload clears the cover, so a save then sends an empty string.
-        disCoverUrl = null;
+        // A failed upload keeps the cover there was (the book's own when editing, or none).
         checkSaveEnable();
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brinotia.Backend;
 import com.brinotia.data.common.entity.MyBook;
+import com.brinotia.data.local.sp.SPUtils;
 import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.modules.book.BookDetailActivity;
 import com.brinotia.inextricable.modules.book.ShareBookActivity;
@@ -51,18 +52,23 @@ public class SaveBookTest {
         return Robolectric.buildActivity(SaveBookActivity.class, Steps.next(book, SaveBookActivity.class)).setup().get();
     }
 
-    @Test
-    public void newBookWithACoverOpensTheSharePage() throws Exception {
-        SaveBookActivity save = writeAndGoOn("13900020001", false);
+    /** Picks a cover from the gallery and waits for its upload to end. */
+    private static void pickCover(SaveBookActivity save, int color) {
         Steps.grantPictures(save);
         Steps.tap(save, R.id.iv_choose_img);
         Steps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_select));
         shadowOf(save).receiveResult(Steps.startedForResult(save, Intent.ACTION_PICK).intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(Steps.png("cover.png", Color.YELLOW))));
+                new Intent().setData(Uri.fromFile(Steps.png("cover.png", color))));
+        Backend.waitFor(() -> save.findViewById(R.id.loading_progress).getVisibility() != android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void newBookWithACoverOpensTheSharePage() throws Exception {
+        SaveBookActivity save = writeAndGoOn("13900020001", false);
+        pickCover(save, Color.YELLOW);
         ((EditText) save.findViewById(R.id.et_book_name)).setText("午夜来电");
         ((EditText) save.findViewById(R.id.et_book_des)).setText("故事从一通电话开始。");
         Steps.tap(((TagFlowLayout) save.findViewById(R.id.tags)).getChildAt(4));
-        Backend.waitFor(() -> save.findViewById(R.id.loading_progress).getVisibility() != android.view.View.VISIBLE);
         Steps.tap(save, R.id.save);
 
         ShareBookActivity share = Robolectric.buildActivity(ShareBookActivity.class, Steps.next(save, ShareBookActivity.class)).setup().get();
@@ -116,9 +122,15 @@ public class SaveBookTest {
         assertEquals("第七层楼之后", ((EditText) edit.findViewById(R.id.et_book_name)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_book_des)).setText("新的简介");
         Steps.tap(((TagFlowLayout) edit.findViewById(R.id.tags)).getChildAt(6));
+        // a new cover whose upload fails (the login lapsed meanwhile) leaves the book's cover
+        String token = SPUtils.getToken();
+        SPUtils.saveToken("");
+        pickCover(edit, Color.BLUE);
+        SPUtils.saveToken(token);
         Steps.tap(edit, R.id.save);
         Backend.waitFor(edit::isFinishing);
         JsonObject stored = serverBook(book.getBook_id());
+        assertEquals(book.getBook_cover(), stored.get("book_cover").getAsString());
         assertEquals("新的简介", stored.get("description").getAsString());
         assertEquals(7, stored.get("book_type").getAsInt());
         assertEquals("第七层楼之后", stored.get("book_name").getAsString());
