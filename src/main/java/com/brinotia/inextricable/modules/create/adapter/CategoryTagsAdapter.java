@@ -81,6 +81,8 @@ public class CategoryTagsAdapter extends BaseQuickAdapter<BookAllTagsEntity, Bas
                         selectedTags.add(tagName);
                     } else {
                         listener.onMaxTagsExceeded();
+                        // The flow layout selected the tag already: its row goes back to the list.
+                        categoryAdapter.setSelectedList(findTagIndexes(selectedTags, item));
                     }
                     // setListener must be called before any tag click. This fires on every click,
                     // even when the limit blocked the add, and passes the live list, not a copy.

@@ -48,10 +48,7 @@ public class CreateTalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.
         addItemType(1, R.layout.item_talk_main);
         addItemType(2, R.layout.item_talk_minor);
         addItemType(0, R.layout.item_talk_narration);
-        // Type 4 gets a layout only when a non-null list is passed in.
-        if (data != null) {
-            addItemType(4, R.layout.item_margin_bottom);
-        }
+        addItemType(4, R.layout.item_margin_bottom);
         addItemType(5, R.layout.item_comment);
         addItemType(6, R.layout.item_read_finish);
     }

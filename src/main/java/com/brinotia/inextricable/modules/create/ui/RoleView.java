@@ -37,11 +37,15 @@ public class RoleView extends RadioButton {
     }
 
     /**
-     * Accepts only a BitmapDrawable: any other type throws ClassCastException, and null fails at
-     * getBitmap. The bitmap is redrawn as a circle.
+     * A BitmapDrawable is redrawn as a circle. Any other background (a colour, a state or ripple
+     * drawable from a style, or null) is set as it is.
      */
     @Override
     public void setBackground(Drawable background) {
+        if (!(background instanceof BitmapDrawable)) {
+            super.setBackground(background);
+            return;
+        }
         BitmapDrawable bitmapDrawable = (BitmapDrawable) background;
         Bitmap bitmap = bitmapDrawable.getBitmap();
 
