@@ -15,7 +15,7 @@ public class NetConfig {
     /**
      * Template: the bracketed tokens from Config are replaced before use.
      */
-    public static final String SHARE_BOOK_URL = "https://h5.readerapp.example/mobile/share/index.html?book_id=[=book_id=]&chapter_id=[=book_id=]";
+    public static final String SHARE_BOOK_URL = "https://h5.readerapp.example/mobile/share/index.html?book_id=[=book_id=]&chapter_id=[=chapter_id=]";
     /**
      * Milliseconds: 10 * 1000 = 10 seconds.
      */

@@ -62,7 +62,7 @@ public class BannerEntityDao extends AbstractDao<BannerEntity, String> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, BannerEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // Bind indices are 1-based, one above the Properties ordinal: bannerName (ordinal 0) binds
         // to 1, url (ordinal 2) to 3.

@@ -122,7 +122,7 @@ public class BookCacheDao extends AbstractDao<BookCache, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, BookCache entity) {
-        stmt.d();
+        stmt.clearBindings();
 
         // A null id is left unbound, so the row is inserted with a NULL INTEGER PRIMARY KEY and
         // SQLite assigns the rowid itself.

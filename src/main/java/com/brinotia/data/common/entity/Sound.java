@@ -53,6 +53,7 @@ public class Sound {
      * Per the header, 1 means normal and 0 means deleted. An unset Sound therefore reads as
      * deleted.
      */
+    @SerializedName("delete_flag")
     private int deleteFlag;
 
     public void setDuration(int duration) {
