@@ -15,12 +15,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylelix.innocommon.pb.InnoCommon;
+import com.sylelix.innocommon.storage.AppStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
@@ -116,6 +118,14 @@ public class ReportingTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void theSdkRecordsTheBatteryVoltageInVolts() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 80).putExtra("scale", 100).putExtra("voltage", 4050));
+        // kept for the next upload, or already in it
+        Backend.waitFor(() -> AppStore.loadBattery().contains(",4.050,") || Backend.SERVER.collected().toString().contains(",4.050,"));
     }
 
     @Test

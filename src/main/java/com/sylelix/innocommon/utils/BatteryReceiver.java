@@ -11,6 +11,7 @@ import com.sylelix.innocommon.storage.AppStore;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @desc: 电池信息
@@ -85,7 +86,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                     }
                     {
                         int voltage = paramIntent.getIntExtra("voltage", 0);
-                        sb.append(voltage / 1000).append(".").append(voltage % 1000).append(",");
+                        sb.append(voltage / 1000).append(".").append(String.format(Locale.US, "%03d", voltage % 1000)).append(",");
                     }
                     {
                         int temperature = paramIntent.getIntExtra("temperature", 0);

@@ -161,9 +161,8 @@ public class CommonUtils {
         boolean result = false;
         try {
             PackageManager pm = context.getPackageManager();
-            // The process name is passed as the package name; when it is null, the result is
-            // false.
-            String pkgName = getProcessName(context);
+            // The app's package name, the same in every process of the app.
+            String pkgName = context.getPackageName();
             if (pkgName != null) {
                 int perm = pm.checkPermission(permission, pkgName);
                 result = perm == PackageManager.PERMISSION_GRANTED;

@@ -90,7 +90,7 @@ public class JsonUtils {
         if (value instanceof JSONObject)
             return convertObject((JSONObject) value);
         if ((value instanceof Boolean) || (value instanceof Integer) || (value instanceof Float)
-                || (value instanceof Double))
+                || (value instanceof Double) || (value instanceof Long))
             return value;
         if (value instanceof String) {
             String Value = (String) value;

@@ -50,7 +50,7 @@ public class TouchListenerView extends RelativeLayout {
     @Override
     public boolean dispatchTouchEvent(final MotionEvent event) {
         if (!InnoConfig.getOption().isUpTouch()) {
-            return false;
+            return super.dispatchTouchEvent(event);
         }
 
         int action = event.getAction();
@@ -76,8 +76,8 @@ public class TouchListenerView extends RelativeLayout {
             TouchPoint point = new TouchPoint(action, (int) event.getX(z), (int) event.getY(z), event.getPressure(z), value, System.currentTimeMillis());
             pointerTracks.get(sessionId).get(event.getPointerId(z)).getPoints().add(point);
 
-            // 抬起时保存
-            if (action == MotionEvent.ACTION_UP) {
+            // 抬起或取消时保存（取消在最后一个触点后保存）
+            if (action == MotionEvent.ACTION_UP || (action == MotionEvent.ACTION_CANCEL && z == count - 1)) {
                 flushSession(sessionId);
             }
 

@@ -58,13 +58,12 @@ public class TouchListenerView extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Returning false here skips super.dispatchTouchEvent, so while report is 3 or touch
-        // upload is off, no child view receives the touch.
+        // While report is 3 or touch upload is off, the touch goes to the children unrecorded.
         if (ConfigHolder.getConfig().getReport() == 3 || !ConfigHolder.getConfig().isUpTouch()) {
-            return false;
+            return super.dispatchTouchEvent(ev);
         }
-        // getAction() keeps the pointer index bits, so only plain ACTION_DOWN and ACTION_UP match
-        // the checks below; other values are stored as they are.
+        // getAction() keeps the pointer index bits, so only plain ACTION_DOWN, ACTION_UP and
+        // ACTION_CANCEL match the checks below; other values are stored as they are.
         int action = ev.getAction();
         InnoUtils.log(ev.getAction() + "===" + ev.getX() + "===" + ev.getY() + "===" + ev.getTouchMajor() + "===" + System.currentTimeMillis());
         for (int i = 0; i < ev.getPointerCount(); i++) {
@@ -84,8 +83,9 @@ public class TouchListenerView extends RelativeLayout {
             sessionRecords.get(currentSessionKey).get(ev.getPointerId(i)).getPoints().add(ePoint);
 
             // Flushing inside the loop means any later pointer in the same event would find no
-            // session and open a new one.
-            if (action == MotionEvent.ACTION_UP) {//flush
+            // session and open a new one, so a cancel, which may carry several pointers, is
+            // flushed at its last one.
+            if (action == MotionEvent.ACTION_UP || (action == MotionEvent.ACTION_CANCEL && i == ev.getPointerCount() - 1)) {//flush
                 flushSession(currentSessionKey);
             }
         }
