@@ -99,6 +99,7 @@ public class UpdateFragment extends DialogFragment implements DownloadProgressLi
 
     @OnClick(R.id.btn_cancel)
     public void cancel(){
+        if (isEnforce) return;
         btnOk.setEnabled(false);
         dismiss();
     }

@@ -74,6 +74,22 @@ public class UpdateTest {
     }
 
     @Test
+    public void aRequiredUpdateStaysAfterCancel() {
+        Backend.SERVER.setUpdateEnforce(true);
+        try {
+            SettingActivity settings = openSettings();
+            settings.findViewById(R.id.check_update).performClick();
+            Backend.waitFor(() -> dialog(settings) != null);
+            dialog(settings).getView().findViewById(R.id.btn_cancel).performClick();
+            idle();
+            assertNotNull(dialog(settings));
+            assertTrue(dialog(settings).getView().findViewById(R.id.btn_ok).isEnabled());
+        } finally {
+            Backend.SERVER.setUpdateEnforce(false);
+        }
+    }
+
+    @Test
     public void anUpToDateAppSaysSoInSettingsAndNothingOnTheMainScreen() {
         int published = Backend.await(ApiWrapper.getInstance().checkUpdate()).getCode();
         Backend.SERVER.setUpdateCode(84);
