@@ -86,8 +86,8 @@ public class NoEmojiEditText extends EditText {
                         // Single-character inserts are never checked. A surrogate pair, for
                         // example, arrives as count 2.
                         if (count >= 2) {//表情符号的字符长度最小为2
-                            // The inserted span is taken from the cursor saved before the change.
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            // The inserted span starts where the change starts (over a selection too).
+                            CharSequence input = s.subSequence(start, start + count);
 
                             if (containsEmoji(input.toString())) {
                                 // Set before setText, so the callback fired by setText clears the

@@ -87,7 +87,12 @@ public class MyInfoTest {
 
         ((EditText) info.findViewById(R.id.et_name)).setText("新名字" + System.nanoTime() % 1000);
         String name = ((EditText) info.findViewById(R.id.et_name)).getText().toString();
-        ((EditText) info.findViewById(R.id.et_des)).setText("今天也在读故事");
+        EditText des = info.findViewById(R.id.et_des);
+        des.setText("今天也在读故事");
+        des.setSelection(2, 4); // an emoji typed over "也在" is refused
+        des.getText().replace(2, 4, "\uD83D\uDE00");
+        assertEquals("今天也在读故事", des.getText().toString());
+        assertEquals("暂不支持输入Emoji表情符号", ShadowToast.getTextOfLatestToast());
         info.findViewById(R.id.tv_sex).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_take).performClick(); // "男"
