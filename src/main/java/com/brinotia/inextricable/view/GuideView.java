@@ -46,8 +46,8 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
     private PorterDuffXfermode xfermode;
     private boolean targetMeasured;
     /**
-     * Starts true and becomes false once show() runs. From then on setContentView calls reset(),
-     * so the cached geometry is rebuilt on the next layout pass.
+     * Starts true and becomes false once show() runs. From then on setContentView calls reset()
+     * and listens for layout again, so the cached geometry is rebuilt on the next layout pass.
      */
     private boolean shown = true;
 
@@ -111,6 +111,10 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
     public void setContentView(View contentView, View arrowView) {
         this.contentView = contentView;
         if (!shown) {
+            if (targetMeasured) {
+                targetView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+                requestLayout();
+            }
             reset();
         }
     }
@@ -365,6 +369,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
                 case RECTANGULAR:
                     // The hole is padded 4px on each side with 4px corners. The contentY set here
                     // only affects a later layoutContent call.
+                    getTargetViewSize();
                     oval.left = center[0] - halfTargetWidth - 4;
                     oval.top = center[1] - halfTargetHeight - 4;
                     oval.right = center[0] + halfTargetWidth + 4;
@@ -432,6 +437,8 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
                 } else {
                     targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
+            } else {
+                return;
             }
             // Center and radius are derived only when not supplied, so builder values win.
             if (center == null) {
