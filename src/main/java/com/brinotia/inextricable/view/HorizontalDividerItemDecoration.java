@@ -54,17 +54,17 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         // 2, so the 4px stroke fills the 4px gap reserved below the child.
         if (dividerType == DividerType.DRAWABLE) {
             if (positionInsideItem) {
-                bounds.bottom =  child.getBottom() + params.topMargin + translationY;
+                bounds.bottom =  child.getBottom() + params.bottomMargin + translationY;
                 bounds.top = bounds.bottom - size;
             } else {
-                bounds.top = child.getBottom() + params.topMargin + translationY;
+                bounds.top = child.getBottom() + params.bottomMargin + translationY;
                 bounds.bottom = bounds.top + size;
             }
         } else {
             if (positionInsideItem) {
-                bounds.top = child.getBottom() + params.topMargin  - size/2 + translationY;
+                bounds.top = child.getBottom() + params.bottomMargin  - size/2 + translationY;
             } else {
-                bounds.top = child.getBottom() + params.topMargin + size/2 + translationY;
+                bounds.top = child.getBottom() + params.bottomMargin + size/2 + translationY;
             }
             bounds.bottom = bounds.top;
         }
