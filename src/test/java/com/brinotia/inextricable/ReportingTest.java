@@ -122,6 +122,8 @@ public class ReportingTest {
 
     @Test
     public void theSdkRecordsTheBatteryVoltageInVolts() {
+        String openid = (String) InnoCommon.getValueMap().get("openid");
+        waitForUpload(u -> openid.equals(str(u, "openid")) && "start".equals(str(u, "action"))); // the start's upload takes what is stored
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", 80).putExtra("scale", 100).putExtra("voltage", 4050));
         // kept for the next upload, or already in it
