@@ -40,7 +40,7 @@ public class CommentPresenter extends BasePresenter<ICommentView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (getMvpView()!=null){
-                    if (throwable.getMessage().equals("200"))
+                    if ("200".equals(throwable.getMessage()))
                         getMvpView().praiseSuccess();
                    else   getMvpView().praiseFailed();
                 }
@@ -85,7 +85,7 @@ public class CommentPresenter extends BasePresenter<ICommentView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (getMvpView()!=null){
-                    if (throwable.getMessage().equals("200"))
+                    if ("200".equals(throwable.getMessage()))
                         getMvpView().praiseSuccess();
                     else getMvpView().praiseFailed();
                 }
@@ -108,7 +108,7 @@ public class CommentPresenter extends BasePresenter<ICommentView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (getMvpView()!=null){
-                    if (throwable.getMessage().equals("200"))
+                    if ("200".equals(throwable.getMessage()))
                         getMvpView().praiseSuccess();
                     else   getMvpView().praiseFailed();
                 }
@@ -131,7 +131,7 @@ public class CommentPresenter extends BasePresenter<ICommentView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (getMvpView()!=null){
-                    if (throwable.getMessage().equals("200"))
+                    if ("200".equals(throwable.getMessage()))
                         getMvpView().commentSuccess();
                    else   getMvpView().commentFailed();
                 }
@@ -155,7 +155,7 @@ public class CommentPresenter extends BasePresenter<ICommentView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (getMvpView()!=null){
-                    if (throwable.getMessage().equals("200"))
+                    if ("200".equals(throwable.getMessage()))
                         getMvpView().replaySuccess();
                     else   getMvpView().replayFailed();
                 }

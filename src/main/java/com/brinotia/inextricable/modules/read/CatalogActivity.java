@@ -213,10 +213,10 @@ public class CatalogActivity extends BaseActivity implements CompoundButton.OnCh
                             // Success arrives through the error callback with message "200", and
                             // only then does the button flip. "101" shows the toast but leaves the
                             // label unchanged.
-                            if (throwable.getMessage().equals("200")) {
+                            if ("200".equals(throwable.getMessage())) {
                                 showToast("已取消追番");
                                 isFans(0);
-                            } else if (throwable.getMessage().equals("101")) {
+                            } else if ("101".equals(throwable.getMessage())) {
                                 showToast("已取消追番 ");
                             }
                         }
@@ -233,11 +233,11 @@ public class CatalogActivity extends BaseActivity implements CompoundButton.OnCh
                         public void accept(Throwable throwable) throws Exception {
                             // A "200" result flips the button to followed and reports the
                             // collection. "101" only shows the toast.
-                            if (throwable.getMessage().equals("200")) {
+                            if ("200".equals(throwable.getMessage())) {
                                 showToast("已成功追番 ");
                                 isFans(1);
                                 Report.innoCollection(bookId + "");
-                            } else if (throwable.getMessage().equals("101")) {
+                            } else if ("101".equals(throwable.getMessage())) {
                                 showToast("已成功追番 ");
                             }
                         }

@@ -534,12 +534,12 @@ public class ReadPresenter extends BasePresenter<IReadView> {
                     if (getMvpView() != null) {
                         //重新获取作者信息
                         getAuthorInfoByBookId(bookId);
-                        if (throwable.getMessage().equals("200")) {
+                        if ("200".equals(throwable.getMessage())) {
                             if (v != null) {
                                 ((ImageView) v).setImageResource(R.mipmap.read_followed_big);
                             }
                             getMvpView().showToast("关注成功 ");
-                        } else if (throwable.getMessage().equals("23000")) {
+                        } else if ("23000".equals(throwable.getMessage())) {
                             if (getMvpView() != null) {
                                 getMvpView().showToast("已关注 ");
                             }
@@ -567,7 +567,7 @@ public class ReadPresenter extends BasePresenter<IReadView> {
                 // Results arrive in the error consumer as status messages. Both "200" and "101"
                 // hide the button, but only "200" reports the collection. Other messages do
                 // nothing.
-                if (throwable.getMessage().equals("200")) {
+                if ("200".equals(throwable.getMessage())) {
                     if (getMvpView() != null) {
                         getMvpView().showToast("已成功追番 ");
                     }
@@ -576,7 +576,7 @@ public class ReadPresenter extends BasePresenter<IReadView> {
                     }
                     Report.innoCollection(bookId);
 
-                } else if (throwable.getMessage().equals("101")) {
+                } else if ("101".equals(throwable.getMessage())) {
                     if (getMvpView() != null) {
                         getMvpView().showToast("已成功追番 ");
                     }
@@ -597,11 +597,11 @@ public class ReadPresenter extends BasePresenter<IReadView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Only "success" and "101" show a toast; other messages are ignored.
-                if (throwable.getMessage().equals("success")) {
+                if ("success".equals(throwable.getMessage())) {
                     if (getMvpView() != null) {
                         getMvpView().showToast("取消关注成功 ");
                     }
-                } else if (throwable.getMessage().equals("101")) {
+                } else if ("101".equals(throwable.getMessage())) {
                     if (getMvpView() != null) {
                         getMvpView().showToast("未关注 ");
                     }
@@ -631,9 +631,9 @@ public class ReadPresenter extends BasePresenter<IReadView> {
 
                 // "200" posts "success:praise" on RxBus for its subscribers. Every other message
                 // shows the same already-praised toast.
-                if (throwable.getMessage().equals("200")) {
+                if ("200".equals(throwable.getMessage())) {
                     RxBus.getIntanceBus().post("success:praise");
-                } else if (throwable.getMessage().equals("23000")) {
+                } else if ("23000".equals(throwable.getMessage())) {
                     if (getMvpView() != null) {
                         getMvpView().showToast("赞过了! ");
                     }
