@@ -180,6 +180,7 @@ public class ReadPresenter extends BasePresenter<IReadView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (getMvpView() != null) {
+                    getMvpView().showLoading(false);
                     getMvpView().showToast("错误:" + throwable.getMessage());
                 }
             }

@@ -1,10 +1,13 @@
 package com.brinotia.inextricable.modules.read;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brinotia.Backend;
@@ -13,6 +16,8 @@ import com.brinotia.data.common.entity.BookDetail;
 import com.brinotia.data.local.sp.SPUtils;
 import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.R;
+import com.brinotia.inextricable.utils.AppUtils;
+import com.brinotia.inextricable.utils.ViewUtil;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -79,6 +85,19 @@ public class ReadChapterTest {
         reader.leave();
         Reader again = Reader.open(book);
         assertEquals(4, again.lines().size());
+    }
+
+    /** A chapter list the server fails to give ends the loading and says so. */
+    @Test
+    public void aFailedChapterListEndsTheLoading() {
+        Book book = Reader.listedBook(2);
+        Backend.SERVER.failNext("read/chapter/" + book.getBook_id());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.toDetailActivityFirst(home, book);
+        Robolectric.buildActivity(DetailActivity.class, Backend.next(home)).setup();
+        Backend.waitFor(() -> "错误:500".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -176,6 +195,12 @@ public class ReadChapterTest {
         View row = reader.row(reader.lines().get(1));
         assertEquals(reader.activity.getResources().getColor(R.color.colorItemNameNight),
                 ((TextView) row.findViewById(R.id.item_name)).getCurrentTextColor());
+        // a picture first shown at night gets its small zoom icon, not an empty one over the picture
+        reader.tap();
+        reader.tap();
+        ImageView zoom = (ImageView) ((ViewGroup) reader.row(reader.lines().get(3)).findViewById(R.id.item_content)).getChildAt(4);
+        assertEquals(ViewUtil.dpToPx(16), zoom.getLayoutParams().width);
+        assertNotNull(zoom.getDrawable());
 
         reader.view(R.id.toolbar_btn_menu).performClick();
         Reader.idle();

@@ -90,9 +90,9 @@ public abstract class BaseContentLayout extends RelativeLayout {
 
     private void setCommentNum(BookDetail.Ret.ContentBean content) {
         String commentNum = content.getComment_nums();
-        // A null, empty or non-positive count hides the view. A non-numeric, non-empty value
-        // throws NumberFormatException from this check.
-        if (commentNum == null || commentNum.isEmpty() || Integer.parseInt(commentNum) <= 0) {
+        // A null, empty or non-positive count hides the view. A count that is no plain number
+        // (one already formatted) is shown as it is.
+        if (commentNum == null || commentNum.isEmpty() || commentNum.matches("0+|-\\d+")) {
             commentNumView.setVisibility(GONE);
             return;
         }

@@ -121,9 +121,10 @@ public class ContentLayout extends FrameLayout {
         }
 
         // The badge shows only for a count above zero, and any count above 99 shows as "99+". For
-        // example, "7" stays "7" and "150" becomes "99+".
+        // example, "7" stays "7" and "150" becomes "99+"; a count that is no plain number shows as
+        // it is.
         String comment_nums = dialogue.getComment_nums();
-        if(comment_nums!=null && !comment_nums.isEmpty() && Integer.parseInt(comment_nums) > 0){
+        if(comment_nums!=null && !comment_nums.isEmpty() && !comment_nums.matches("0+|-\\d+")){
             commentNumTextView.setVisibility(View.VISIBLE);
             try {
                 if(Integer.parseInt(comment_nums)> 99){
@@ -191,7 +192,7 @@ public class ContentLayout extends FrameLayout {
 
             // Roles outside 0 to 2 (the list also uses 4, 5 and 6) fall through to default and
             // keep bg_bubble_main.
-            int textColor = getResources().getColor(R.color.colorTextMain);
+            int textColor = R.color.colorTextMain;
             int textBgColor = R.drawable.bg_bubble_main;
             // Roles 0 and 2 get a right margin, with the badge at bottom-end and the zoom icon at
             // bottom-start. Role 1 mirrors this with a left margin.
@@ -246,8 +247,8 @@ public class ContentLayout extends FrameLayout {
     }
 
     /**
-     * Night variant, reached only when showWhere is 0. It sets no minimum height, and the zoom and
-     * edit icons keep whatever params they already had.
+     * Night variant, reached only when showWhere is 0. It sets no minimum height, and the edit icon
+     * keeps whatever params it already had.
      */
     private void setNightStyle(int roleType) {
         int padding = ViewUtil.dpToPx(10);
@@ -276,9 +277,16 @@ public class ContentLayout extends FrameLayout {
         LayoutParams commentNumViewLayoutParams = (LayoutParams) commentNumTextView.getLayoutParams();
         commentNumViewLayoutParams.height = ViewUtil.dpToPx(16);
         commentNumViewLayoutParams.width = ViewUtil.dpToPx(23);
+        // The zoom icon as by day, so that bound first at night it does not lie over the whole
+        // picture, unseen, taking its taps.
+        LayoutParams imgPlusViewLayoutParams = (LayoutParams) plusImgIcon.getLayoutParams();
+        imgPlusViewLayoutParams.height = ViewUtil.dpToPx(16);
+        imgPlusViewLayoutParams.width = ViewUtil.dpToPx(16);
+        imgPlusViewLayoutParams.bottomMargin = ViewUtil.dpToPx(2);
+        plusImgIcon.setImageResource(R.mipmap.read_zoom);
 
 
-        int textColor = getResources().getColor(R.color.colorTextMainNight);
+        int textColor = R.color.colorTextMainNight;
         int textBgColor = R.drawable.bg_bubble_main;
         switch (roleType){
             case 0 :
@@ -287,6 +295,8 @@ public class ContentLayout extends FrameLayout {
                 textContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                 textContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                 commentNumViewLayoutParams.gravity = Gravity.END | Gravity.BOTTOM;
+                imgPlusViewLayoutParams.gravity = Gravity.BOTTOM;
+                imgPlusViewLayoutParams.leftMargin=ViewUtil.dpToPx(10);
                 break;
             case 1 :
                 textBgColor = R.drawable.read_chat_night_green;
@@ -294,6 +304,8 @@ public class ContentLayout extends FrameLayout {
                 textContentLayoutParams.leftMargin=ViewUtil.dpToPx(10);
                 imgContentLayoutParams.leftMargin=ViewUtil.dpToPx(10);
                 commentNumViewLayoutParams.gravity = Gravity.BOTTOM;
+                imgPlusViewLayoutParams.gravity = Gravity.END | Gravity.BOTTOM;
+                imgPlusViewLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                 break;
             case 2 :
                 textBgColor = R.drawable.read_chat_night_dark;
@@ -301,12 +313,15 @@ public class ContentLayout extends FrameLayout {
                 textContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                 imgContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                 commentNumViewLayoutParams.gravity = Gravity.END | Gravity.BOTTOM;
+                imgPlusViewLayoutParams.gravity = Gravity.BOTTOM;
+                imgPlusViewLayoutParams.leftMargin=ViewUtil.dpToPx(10);
                 break;
             default:
                 break;
         }
 
         commentNumTextView.setLayoutParams(commentNumViewLayoutParams);
+        plusImgIcon.setLayoutParams(imgPlusViewLayoutParams);
         textContent.setLayoutParams(textContentLayoutParams);
         textContent.setTextColor(getResources().getColor(textColor));
         textContent.setBackgroundResource(textBgColor);
