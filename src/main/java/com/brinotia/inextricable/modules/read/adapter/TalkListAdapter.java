@@ -41,6 +41,7 @@ import com.brinotia.inextricable.utils.glide.GlideUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -267,6 +268,7 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
     AuthorInfo authorInfo;
     Book book;
     MyBook newBook;
+    private Disposable praiseSubscription;
 
     public void showFooterData(BookDetail bookDetail, AuthorInfo authorInfo, Book book) {
         // A null newBook makes the footer show the current book's next chapter.
@@ -308,8 +310,11 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
             // Listens on the RxBus for String events. On "success:praise" the count becomes the
             // praiseNums captured at this call plus one. For example, "41" shows 42 and stores
             // "42" with is_praise 1. Non-numeric praise text shows "1" and leaves bookDetail
-            // unchanged.
-            RxBus.getIntanceBus().doSubscribe(String.class,
+            // unchanged. The listener of an earlier call (an earlier bind of the footer) goes.
+            if (praiseSubscription != null) {
+                praiseSubscription.dispose();
+            }
+            praiseSubscription = RxBus.getIntanceBus().doSubscribe(String.class,
 
                     new Consumer<String>() {
                         @Override
