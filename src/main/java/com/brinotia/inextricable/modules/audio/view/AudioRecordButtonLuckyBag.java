@@ -333,6 +333,8 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
     }
 
     private boolean recording;
+    // whether the finger is on the button, from ACTION_DOWN to ACTION_UP or ACTION_CANCEL
+    private boolean pressed;
 
     /**
      * Recording does not start on the touch itself. It starts in the override below, which also
@@ -344,6 +346,11 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
                 .callback(new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, List<String> list) {
+                        // Granted once the press is over (the permission screen took it): nothing
+                        // is recorded until the next press.
+                        if (!pressed) {
+                            return;
+                        }
                         canRecord = true;
                         AudioRecorder.getInstance(getContext()).startRecord();
                         // Must be set before setTime, which only schedules the first tick while
@@ -379,6 +386,7 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
                         return false;
                     }
 
+                    pressed = true;
                     getPer();
                     setText("松开 发送");
                     break;
@@ -391,11 +399,16 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
                         }
                     }
                     break;
-                // Case order has no effect in a switch. Only ACTION_UP stops and releases the
-                // recorder; every other action lands here.
+                // Case order has no effect in a switch. Only ACTION_UP and ACTION_CANCEL stop and
+                // release the recorder; every other action lands here.
                 default:
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // The system took the press (a scrolling parent, a dialog): its clip is
+                    // dropped, then the press ends as on lifting the finger.
+                    AudioRecorder.getInstance(getContext()).willCancelRecord();
                 case MotionEvent.ACTION_UP:
+                    pressed = false;
                     AudioRecorder.getInstance(getContext()).stopRecord();
                     AudioRecorder.getInstance(getContext()).destroyRecord();
 

@@ -256,6 +256,10 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A clip the player or the recognizer cannot take gives the button back, as a failed
+            // recognition does, so the user can record again.
+            recordButtonLuckyBag.clearAnimation();
+            recordButtonLuckyBag.setText("按住 说话");
         }
     }
 

@@ -88,8 +88,9 @@ public class LuckyBagTest {
     }
 
     /**
-     * Only a logged-in user records; a silent clip, a too short one and one never recognised are
-     * not sent (had one been, the last try would find the bag already claimed).
+     * Only a logged-in user records; a silent clip, a too short one, one never recognised, one the
+     * player cannot open and a press the system takes away (a scrolling parent, a dialog) are not
+     * sent (had one been, the last try would find the bag already claimed, or send a longer clip).
      */
     @Test
     public void clipsThatCannotWinAreNotSent() {
@@ -112,9 +113,17 @@ public class LuckyBagTest {
         assertEquals("按住 说话", text(dialog, R.id.tv_record_status));
 
         SpeechRecognizer.setResultText("信上写着你的名字");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        say(button, 2, 8000);
+        assertEquals("按住 说话", text(dialog, R.id.tv_record_status));
+        assertNull(button.getAnimation());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        say(button, 2, 8000, MotionEvent.ACTION_CANCEL);
+        assertEquals("按住 说话", text(dialog, R.id.tv_record_status));
+
         say(button, 2, 8000);
         Backend.waitFor(() -> dialog.getView().findViewById(R.id.ll_catch_money).getVisibility() == View.VISIBLE);
-        assertNotNull(record(line.getLuckyBagId(), me.getUser().getUid()));
+        assertEquals("2", record(line.getLuckyBagId(), me.getUser().getUid()).getAsJsonObject("sound").get("sound_extra").getAsString());
     }
 
     /** The state text of the recording popup. */
@@ -153,6 +162,11 @@ public class LuckyBagTest {
      * then lets go.
      */
     static void say(View button, double seconds, final int loudness) {
+        say(button, seconds, loudness, MotionEvent.ACTION_UP);
+    }
+
+    /** As above, the press ending with this action. */
+    static void say(View button, double seconds, final int loudness, int end) {
         final AtomicLong left = new AtomicLong((long) (seconds * 16000));
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -169,7 +183,7 @@ public class LuckyBagTest {
         });
         touch(button, MotionEvent.ACTION_DOWN);
         Backend.waitFor(() -> left.get() <= 0);
-        touch(button, MotionEvent.ACTION_UP);
+        touch(button, end);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
