@@ -42,6 +42,10 @@ public class AudioRecordButton extends AppCompatButton {
      * UP and MOVE are handled only while this is true.
      */
     private boolean canRecord = true;//用户是否同意权限->是否可以录制
+    /**
+     * Whether the finger is on the button, from ACTION_DOWN to ACTION_UP or ACTION_CANCEL.
+     */
+    private boolean pressed;
     private final int maxDuration = 60;
 
     public interface RecordButtonListener {
@@ -123,13 +127,19 @@ public class AudioRecordButton extends AppCompatButton {
                            // Any voice message that is playing stops first, so playback and
                            // recording don't overlap.
                            AudioPlayer.getInstance().stopPlay();//停止播放语音播放
-                           // Recording starts only from the permission-granted callback. It can
-                           // therefore begin after the finger is already lifted.
+                           // Recording starts only from the permission-granted callback, and only
+                           // while the finger is still down.
+                           pressed = true;
                            getPer();
                            setText("松开手指   发送语音");
                        }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A parent or a dialog took the gesture: the clip is marked for dropping,
+                        // and the recorder stopped and released as when the finger lifts.
+                        AudioRecorder.getInstance(getContext()).willCancelRecord();
                     case MotionEvent.ACTION_UP:
+                        pressed = false;
                         if (canRecord) {
                             AudioRecorder.getInstance(getContext()).stopRecord();
                             AudioRecorder.getInstance(getContext()).destroyRecord();
@@ -316,6 +326,9 @@ public class AudioRecordButton extends AppCompatButton {
                     stateImage = null;
                     stateText = null;
                     timerView = null;
+                    // Every outcome (sent, cancelled, too short, failed) ends here, so the
+                    // seconds stop with the popup.
+                    timerHandler.removeMessages(1);
                 }
             }
         });
@@ -351,7 +364,8 @@ public class AudioRecordButton extends AppCompatButton {
     }
 
     /**
-     * Requests two permissions. Only the granted callback sets canRecord and starts recording.
+     * Requests two permissions. Only the granted callback sets canRecord and starts recording, if
+     * the press is not over by then.
      */
     private void getPer() {
         AndPermission.with(getContext())
@@ -362,6 +376,9 @@ public class AudioRecordButton extends AppCompatButton {
 
                     @Override
                     public void onSucceed(int requestCode, List<String> strings) {
+                        if (!pressed) {
+                            return;
+                        }
                         canRecord = true;
                         AudioRecorder.getInstance(getContext()).startRecord();
                     }
