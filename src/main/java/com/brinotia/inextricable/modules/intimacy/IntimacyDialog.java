@@ -110,6 +110,7 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
     private String bookId;
     private boolean upperLimitReached;
     private String goldExchangeMessage;
+    private IntimacyPresenter presenter;
 
     @Nullable
     @Override
@@ -132,7 +133,7 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
             bookId = arguments.getString("INTENT_KEY_BOOK_ID");
             String userId = arguments.getString("INTENT_KEY_STAR_ID");
 
-            IntimacyPresenter presenter = new IntimacyPresenter();
+            presenter = new IntimacyPresenter();
             presenter.attachView(this);
             presenter.loadIntimacy(bookId,userId);
         }
@@ -274,6 +275,10 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A detail that comes after this finds no view to bind into.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         // Field references are cleared after the superclass tears down the view. A second unbind
         // throws.
         unbinder.unbind();

@@ -18,6 +18,13 @@ public class IntimacyPresenter {
     }
 
     /**
+     * The view is gone (the dialog closed): a result that comes later is dropped.
+     */
+    public void detachView() {
+        this.view = null;
+    }
+
+    /**
      * The view gets the detail; on a failure it is shown the error, then gets null.
      */
     public void loadIntimacy(String bookId, String starId) {
@@ -25,13 +32,17 @@ public class IntimacyPresenter {
                 .subscribe(new Consumer<IntimacyDetail>() {
                     @Override
                     public void accept(IntimacyDetail intimacyDetail) throws Exception {
-                        view.onDetailLoaded(intimacyDetail);
+                        if (view != null) {
+                            view.onDetailLoaded(intimacyDetail);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.handleError(throwable);
-                        view.onDetailLoaded(null);
+                        if (view != null) {
+                            view.handleError(throwable);
+                            view.onDetailLoaded(null);
+                        }
                     }
                 });
     }
