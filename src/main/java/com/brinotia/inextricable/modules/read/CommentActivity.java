@@ -229,8 +229,8 @@ public class CommentActivity extends BaseActivity implements ICommentView, BaseQ
 
 
     /**
-     * Does nothing when the input is empty or no target exists. Resetting the hint afterwards
-     * means the next tap on the field starts a new top-level comment.
+     * Does nothing when the input is empty or no target exists. Afterwards the target is a new
+     * top-level comment again, so the next message is no reply unless a comment is tapped.
      */
     private void sendComment() {
         if (EditTextUtils.isNotNullWithError(itemEtMsg)) {
@@ -246,7 +246,7 @@ public class CommentActivity extends BaseActivity implements ICommentView, BaseQ
             // The input is cleared right after the request is made. If the request fails, the text
             // is gone.
             itemEtMsg.setText("");
-            itemEtMsg.setHint("发点有毒毒的吐槽");
+            initComment();
             hideInputMethod(itemEtMsg);
             //进行评论、回复操作
         }
