@@ -106,6 +106,7 @@ public class FindListFragment extends BaseFragment
     public void getBookListFailed() {
         showLoading(false);
         hideSwRefresh();
+        bookListAdapter.loadMoreFail();
     }
 
     @Override

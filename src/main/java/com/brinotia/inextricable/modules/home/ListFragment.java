@@ -112,8 +112,10 @@ public class ListFragment extends BaseFragment implements IListView, BaseQuickAd
 
     @Override
     public void getBookListFailed() {
-        // Only the refresh indicator is reset on failure, so items already shown are kept.
+        // The refresh indicator is reset and load-more marked failed (a tap retries), so items
+        // already shown are kept.
         hideSwRefresh();
+        bookListAdapter.loadMoreFail();
     }
 
     private void showEmpty(boolean isEmpty) {

@@ -74,7 +74,11 @@ public class FindChannelTest {
         assertEquals(expected.get(0).get("book_name").getAsString(),
                 ((TextView) grid.getChildAt(0).findViewById(R.id.item_book_title)).getText().toString());
 
+        // a page that fails says so at the foot of the grid; a tap there asks for the same page again
+        Backend.SERVER.failNext("read/channel/hot/3/2/20");
         grid.scrollToPosition(adapter.getItemCount() - 1);
+        Backend.waitFor(() -> Backend.shows(grid, "加载失败，请点我重试"));
+        grid.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
         Backend.waitFor(() -> adapter.getData().size() == expected.size());
         assertEquals(ServerBooks.names(expected, 0, expected.size()), names(adapter));
     }

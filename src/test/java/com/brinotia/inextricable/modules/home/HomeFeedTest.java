@@ -65,6 +65,11 @@ public class HomeFeedTest {
                 ((TextView) grid.getChildAt(0).findViewById(R.id.item_book_title)).getText().toString());
         assertEquals(View.GONE, over.getView().findViewById(R.id.empty_view).getVisibility());
 
+        // a page that fails says so at the foot of the grid; a tap there asks for the same page again
+        Backend.SERVER.failNext("read/home/over/2/20");
+        grid.scrollToPosition(adapter.getItemCount() - 1);
+        Backend.waitFor(() -> footerSays(grid, "加载失败，请点我重试"));
+        grid.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
         while (adapter.getData().size() < finished.size()) {
             int shown = adapter.getData().size();
             grid.scrollToPosition(adapter.getItemCount() - 1);

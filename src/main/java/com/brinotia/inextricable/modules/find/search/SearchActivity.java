@@ -133,9 +133,11 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.OnI
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // The error path depends on whether any rows are already shown.
+                // The error path depends on whether any rows are already shown. There the page asked
+                // for is given back, so a tap on the failed footer asks for it again.
                 if (adapter.getItemCount() > 0) {
-                    adapter.loadMoreEnd();
+                    SearchActivity.this.page--;
+                    adapter.loadMoreFail();
                 } else {
                     try {
                         SearchActivity.this.page = SearchActivity.this.page-- >= 0 ? 1 : SearchActivity.this.page;

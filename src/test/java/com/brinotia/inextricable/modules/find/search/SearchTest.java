@@ -51,7 +51,11 @@ public class SearchTest {
         assertEquals("墨小白", ((TextView) list.getChildAt(0).findViewById(R.id.tv_author_name)).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.search_bottom).getVisibility());
 
+        // a page that fails says so at the foot of the list; a tap there asks for the same page again
+        Backend.SERVER.failNext("read/search/2/20");
         list.scrollToPosition(adapter.getItemCount() - 1);
+        Backend.waitFor(() -> Backend.shows(list, "加载失败，请点我重试"));
+        list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
         Backend.waitFor(() -> adapter.getData().size() == 40);
         assertEquals(ServerBooks.names(expected, 20, 40), names(adapter).subList(20, 40));
 
