@@ -141,6 +141,23 @@ public class MessagesTabTest {
         assertNull(dot(main));
     }
 
+    /** A list's refresh clears the stored messages (as pushes store them) of its own kind, and only those. */
+    @Test
+    public void eachListClearsOnlyItsOwnKindOfStoredMessage() {
+        Backend.login(tel());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageManager messages = DBUtils.getMessageManager(main);
+        messages.insertMsg(new MessageEntity(null, "praise"));
+        main.findViewById(R.id.nav_notify).performClick();
+        waitFor(() -> list(main, 1) != null); // the likes come up with the comments
+        messages.insertMsg(new MessageEntity(null, "comment"));
+        messages.insertMsg(new MessageEntity(null, "attention"));
+        show(main, 2);
+        List<String> types = new ArrayList<>();
+        for (MessageEntity m : messages.getAllMessage()) types.add(m.getType());
+        assertEquals(texts("comment"), types);
+    }
+
     /**
      * Holds, once the comment list's fragment is made, the data list it started with, which its
      * first page replaces (that page can arrive within the same idle that makes the fragment).
@@ -160,12 +177,7 @@ public class MessagesTabTest {
 
     /** Shows type i's tab, waits for its first page, scrolls to the end for the rest and past it. */
     private static RecyclerView pageOn(MainActivity main, int type, int first, int all) {
-        idle();
-        MsgFragment tab = (MsgFragment) main.getSupportFragmentManager().findFragmentByTag("tab_notify");
-        TabLayout tabs = (TabLayout) tab.getView().findViewById(R.id.msg_tab);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(type).performClick();
-        waitFor(() -> list(main, type) != null);
-        RecyclerView rv = list(main, type).msgRlList;
+        RecyclerView rv = show(main, type).msgRlList;
         BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
         waitFor(() -> adapter.getData().size() == first);
         rv.scrollToPosition(adapter.getItemCount() - 1);
@@ -175,6 +187,16 @@ public class MessagesTabTest {
         waitFor(() -> allTexts(rv).contains("没有更多数据"));
         assertEquals(all, adapter.getData().size());
         return rv;
+    }
+
+    /** Taps type i's tab and waits for its list. */
+    private static NotifyListFragment show(MainActivity main, int type) {
+        idle();
+        MsgFragment tab = (MsgFragment) main.getSupportFragmentManager().findFragmentByTag("tab_notify");
+        TabLayout tabs = (TabLayout) tab.getView().findViewById(R.id.msg_tab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(type).performClick();
+        waitFor(() -> list(main, type) != null);
+        return list(main, type);
     }
 
     private static NotifyListFragment list(MainActivity main, int type) {

@@ -137,11 +137,11 @@ public class MsgPresenter extends BasePresenter<IMsgView> {
         } else if (type_comment.equals("赞")) {
             loadLike();
             if (!isLoadMore)
-                DBUtils.getMessageManager(getMvpView().getAppContext()).deleteMessageByType("comment");
+                DBUtils.getMessageManager(getMvpView().getAppContext()).deleteMessageByType("praise");
         } else if (type_comment.equals("关注")) {
             loadAttention();
             if (!isLoadMore)
-                DBUtils.getMessageManager(getMvpView().getAppContext()).deleteMessageByType("comment");
+                DBUtils.getMessageManager(getMvpView().getAppContext()).deleteMessageByType("attention");
         }
 
         // Only a refresh posts the "msg_status" RefreshEvent. Load-more never does.
