@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
@@ -46,6 +47,7 @@ public class ChangeCashActivity extends BaseActivity implements BaseQuickAdapter
     private ChangeCashPresenter cashPresenter;
     private AmountPresenter userPresenter;
     private ChangeCashProductAdapter productAdapter;
+    private Disposable exchangeSubscription;
 
     @Override
     protected int setContentView() {
@@ -77,8 +79,8 @@ public class ChangeCashActivity extends BaseActivity implements BaseQuickAdapter
 
         // Both exchange dialogs post "exchange_member_sucess" after success, so the balance
         // reloads after either exchange. The string must match exactly, spelling included. Bus
-        // errors go to an empty handler and are dropped.
-        RxBus.getIntanceBus().doSubscribe(MessageEvent.class, new Consumer<MessageEvent>() {
+        // errors go to an empty handler and are dropped. The subscription ends with the screen.
+        exchangeSubscription = RxBus.getIntanceBus().doSubscribe(MessageEvent.class, new Consumer<MessageEvent>() {
             @Override
             public void accept(MessageEvent event) throws Exception {
                 onMessageEvent(event);
@@ -158,5 +160,11 @@ public class ChangeCashActivity extends BaseActivity implements BaseQuickAdapter
     @Override
     public void onLoadFinished() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        exchangeSubscription.dispose();
+        super.onDestroy();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
@@ -58,6 +59,7 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
     TextView dateView;
 
     private AmountPresenter presenter;
+    private Disposable exchangeSubscription;
     private User user;
     private final int walletType = 1;
 
@@ -92,8 +94,8 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
         }
 
        // Only the event type "exchange_member_sucess" triggers a reload. The string must match the
-       // sender's exactly. Bus errors are ignored.
-       RxBus.getIntanceBus().doSubscribe(MessageEvent.class, new Consumer<MessageEvent>() {
+       // sender's exactly. Bus errors are ignored. The subscription ends with the screen.
+       exchangeSubscription = RxBus.getIntanceBus().doSubscribe(MessageEvent.class, new Consumer<MessageEvent>() {
             @Override
             public void accept(MessageEvent event) throws Exception {
                 if (event.getMessage().equals("exchange_member_sucess")) {
@@ -163,6 +165,7 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        exchangeSubscription.dispose();
         presenter.detachView();
     }
 

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
@@ -64,6 +65,7 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
     private MemberListPresenter memberPresenter;
     private AmountPresenter amountPresenter;
     private VipProductAdapter productAdapter;
+    private Disposable exchangeSubscription;
     private User user;
     private final int productType = 1;
 
@@ -105,7 +107,8 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
         }
         refreshUserInfo();
 
-        RxBus.getIntanceBus().doSubscribe(MessageEvent.class, new Consumer<MessageEvent>() {
+        // The subscription ends with the screen.
+        exchangeSubscription = RxBus.getIntanceBus().doSubscribe(MessageEvent.class, new Consumer<MessageEvent>() {
             @Override
             public void accept(MessageEvent exchangeEvent) throws Exception {
                 // Only this exact tag spelling triggers a refresh. After an exchange, both the
@@ -217,5 +220,11 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
     public void showUserInfo(User user) {
         this.user = user;
         showUserVip(this.user);
+    }
+
+    @Override
+    protected void onDestroy() {
+        exchangeSubscription.dispose();
+        super.onDestroy();
     }
 }

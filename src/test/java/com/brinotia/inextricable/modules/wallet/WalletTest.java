@@ -2,6 +2,7 @@ package com.brinotia.inextricable.modules.wallet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -9,9 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinotia.Backend;
+import com.brinotia.data.common.rx.RxBus;
 import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.MainActivity;
 import com.brinotia.inextricable.R;
+import com.brinotia.inextricable.common.event.MessageEvent;
 import com.brinotia.inextricable.modules.task.TaskActivity;
 import com.brinotia.inextricable.utils.WalletNavigator;
 import com.brinotia.inextricable.view.EmptyView;
@@ -23,10 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 33–37: the wallet, coins for VIP, coins for cash, the trade records and the withdrawal rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +146,31 @@ public class WalletTest {
         assertEquals("兑换成功", dialog(cash, ExchangeResultDialog.class).tvDes.getText().toString());
         Backend.waitFor(() -> text(cash, R.id.gold_coin_value).equals("0个"));
         assertEquals(1.0, Backend.SERVER.balance(uid, 2), 0);
+    }
+
+    /** A closed VIP or cash screen no longer reloads its coins when an exchange is made elsewhere. */
+    @Test
+    public void closedScreensNoLongerFollowExchanges() {
+        int uid = Backend.login("13909000007").getUser().getUid();
+        Backend.SERVER.credit(uid, 1, 100);
+        ActivityController<VipActivity> vip = Robolectric.buildActivity(VipActivity.class).setup();
+        ActivityController<ChangeCashActivity> cash = Robolectric.buildActivity(ChangeCashActivity.class).setup();
+        Backend.waitFor(() -> text(vip.get(), R.id.vip_gold_coin_value).equals("100个")
+                && text(cash.get(), R.id.gold_coin_value).equals("100个"));
+        vip.pause().stop().destroy();
+        cash.pause().stop().destroy();
+
+        Backend.SERVER.credit(uid, 1, 300);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // a reload answers within the idle
+        try {
+            RxBus.getIntanceBus().post(new MessageEvent("exchange_member_sucess"));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertEquals("100个", text(vip.get(), R.id.vip_gold_coin_value));
+        assertEquals("100个", text(cash.get(), R.id.gold_coin_value));
     }
 
     /** Job 36: ten records a page, the next page when the list is scrolled to its end. */
