@@ -106,7 +106,8 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the user on return. The views drawn in initView are not redrawn here.
+        // Reloads the user on return and redraws the views and isBind from it.
         user = DBUtils.getUserManager(this).getUser();
+        initView();
     }
 }

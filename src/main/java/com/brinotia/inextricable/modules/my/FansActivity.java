@@ -82,8 +82,9 @@ public class FansActivity extends BaseActivity implements IFansView, BaseQuickAd
     public void getFansListSuccess(FansList fansInfos) {
         // The refresh spinner is hidden for every response, including a null one.
         hideSwRefresh();
-        // An empty page past the first ends load-more. An empty first page shows the empty view. A
-        // null result changes neither the list nor the title.
+        // An empty page past the first ends load-more. An empty first page empties the list and
+        // shows the empty view, which a first page with rows hides. A null result changes neither
+        // the list nor the title.
         if (fansInfos == null ||
                 fansInfos.getFansInfoList() == null ||
                 fansInfos.getFansInfoList().isEmpty()) {
@@ -91,6 +92,7 @@ public class FansActivity extends BaseActivity implements IFansView, BaseQuickAd
                 if (fansInfos.getPage() > 1) {//no more load
                     fansAdapter.loadMoreEnd();
                 } else {//show empty
+                    fansAdapter.setNewData(null);
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
@@ -98,6 +100,7 @@ public class FansActivity extends BaseActivity implements IFansView, BaseQuickAd
             fansAdapter.loadMoreComplete();
             fansAdapter.addData(fansInfos.getFansInfoList());
         } else {//first
+            emptyView.setVisibility(View.GONE);
             fansAdapter.setNewData(fansInfos.getFansInfoList());
         }
         //set Title

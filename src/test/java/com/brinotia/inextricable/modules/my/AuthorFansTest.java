@@ -2,6 +2,7 @@ package com.brinotia.inextricable.modules.my;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 
 import com.brinotia.Backend;
@@ -162,6 +163,28 @@ public class AuthorFansTest {
         Button followed = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_attention);
         assertEquals("已关注", followed.getText().toString());
         assertFalse(followed.isEnabled());
+    }
+
+    /** A refresh shows the follow list as the server has it now: rows in place of the empty view, and back. */
+    @Test
+    public void aRefreshedFollowListShowsWhomINowFollow() {
+        Backend.login("13977770005");
+        FansActivity follows = Robolectric.buildActivity(FansActivity.class).setup().get(); // my follows
+        RecyclerView list = follows.findViewById(R.id.fans_list);
+        View empty = follows.findViewById(R.id.empty_view);
+        Backend.waitFor(() -> "我的关注(0)".equals(text(follows, R.id.toolbar_title)));
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        assertEquals("200", Backend.code(ApiWrapper.getInstance().attentionAuthor("1")));
+        follows.onRefresh();
+        Backend.waitFor(() -> rows(list).size() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        assertEquals("200", Backend.code(ApiWrapper.getInstance().cancelAttentionAuthor("1")));
+        follows.onRefresh();
+        Backend.waitFor(() -> "我的关注(0)".equals(text(follows, R.id.toolbar_title)));
+        assertTrue(rows(list).isEmpty());
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     /** The author page's fans link lists that author's fans under their name. */

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,14 +40,16 @@ public class BindPhoneTest {
         Backend.reset();
     }
 
+    private ActivityController<BindPhoneActivity> bind;
+
     /** Settings' account row, then the bind screen's button. */
-    private static UpdatePhoneActivity openUpdatePhone(String expectedAction) {
+    private UpdatePhoneActivity openUpdatePhone(String expectedAction) {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
-                clickFor(settings, settings.findViewById(R.id.bind_phone))).setup().get();
-        assertEquals(expectedAction, text(bind, R.id.btn_action));
-        Intent update = clickFor(bind, bind.findViewById(R.id.btn_action));
+        bind = Robolectric.buildActivity(BindPhoneActivity.class,
+                clickFor(settings, settings.findViewById(R.id.bind_phone))).setup();
+        assertEquals(expectedAction, text(bind.get(), R.id.btn_action));
+        Intent update = clickFor(bind.get(), bind.get().findViewById(R.id.btn_action));
         return Robolectric.buildActivity(UpdatePhoneActivity.class, update).setup().get();
     }
 
@@ -85,6 +88,10 @@ public class BindPhoneTest {
         assertEquals("已绑定手机号：" + fresh, text(screen, R.id.tv_bind_phone));
         assertEquals(fresh, DBUtils.getUserManager(screen).getUser().getTel());
         assertEquals(fresh, serverTel(DBUtils.getUserManager(screen).getUser().getUid()));
+
+        // back on the bind screen, the new number
+        bind.pause().resume();
+        assertEquals("139****0002", text(bind.get(), R.id.tv_phone));
     }
 
     /** A WeChat user has no phone: the add flow asks for the new number straight away. */
