@@ -115,7 +115,7 @@ public class MyInfoActivity extends BaseActivity implements DialogManager.OnChoo
             GlideUtils.loadCircleImage(this, user.getAvatarImg(), ivAvatar);
             etName.setText(user.getNick_name());
             etDes.setText(user.getSignature() == null ? "" : user.getSignature());
-            tvSex.setText(user.getGender() == 1 ? "男" : "女");
+            tvSex.setText(user.getGender() == 1 ? "男" : user.getGender() == 2 ? "女" : "");
             tvBirthday.setText(TimeStamp2Date(user.getBirthday() + ""));
             avatarUrl = user.getAvatar_img();
         }

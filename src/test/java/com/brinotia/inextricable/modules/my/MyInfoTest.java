@@ -117,6 +117,17 @@ public class MyInfoTest {
         assertTrue(Backend.SERVER.state().getAsJsonArray("files").toString().contains(file));
     }
 
+    /** A new user has no gender (0): it shows none, and saving only a new name keeps it so. */
+    @Test
+    public void anUnknownGenderStaysUnknown() {
+        MyInfoActivity info = openProfile("13922220002");
+        assertEquals("", ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
+        ((EditText) info.findViewById(R.id.et_name)).setText("只改名字" + System.nanoTime() % 1000);
+        info.findViewById(R.id.btn_save).performClick();
+        Backend.waitFor(info::isFinishing);
+        assertEquals(0, Backend.await(ApiWrapper.getInstance().getUserInfo()).getInfo().getGender());
+    }
+
     @Test
     public void aNameTakenByAnotherUserIsRefused() {
         MyInfoActivity info = openProfile("13922220003");
