@@ -99,7 +99,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (getMvpView() != null) {
-                    String message = throwable.getMessage();
+                    String message = String.valueOf(throwable.getMessage());
                     switch (message) {
                         case "200":
                             getMvpView().showToast("发送成功");
@@ -139,8 +139,10 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     }
                     SPUtils.saveToken(login.getToken());
                     getMvpView().showToast("登录成功！");
-                    JPushUtils.addTag(getMvpView().getAppContext(), login.getUser().getUid() + "");
-                    Report.initInnoLogin(login.getUser().getUid() + "");
+                    if (login.getUser() != null) {
+                        JPushUtils.addTag(getMvpView().getAppContext(), login.getUser().getUid() + "");
+                        Report.initInnoLogin(login.getUser().getUid() + "");
+                    }
                 }
             }
         }, new Consumer<Throwable>() {
@@ -167,7 +169,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 
                     SPUtils.saveToken(login.getToken());
                     getMvpView().showToast("登录成功！");
-                    Report.initInnoLogin(login.getUser().getUid() + "");
+                    if (login.getUser() != null) {
+                        Report.initInnoLogin(login.getUser().getUid() + "");
+                    }
                 }
             }
         }, new Consumer<Throwable>() {

@@ -64,12 +64,12 @@ public class AuthorPresenter extends BasePresenter<IAuthorView> {
                     if (getMvpView() != null) {
                         // A "200" code can arrive on the error path, and it is handled the same as
                         // success. "23000" shows only a toast and leaves the label unchanged.
-                        if (throwable.getMessage().equals("200")) {
+                        if ("200".equals(throwable.getMessage())) {
                             if(v != null){
                                 v.setText("已关注");
                             }
                             getMvpView().showToast("关注成功 ");
-                        } else if (throwable.getMessage().equals("23000")) {
+                        } else if ("23000".equals(throwable.getMessage())) {
                             if (getMvpView() != null) {
                                 getMvpView().showToast("已关注 ");
                             }
@@ -111,13 +111,13 @@ public class AuthorPresenter extends BasePresenter<IAuthorView> {
                 public void accept(Throwable throwable) throws Exception {
                     if (getMvpView() != null) {
 
-                        if (throwable.getMessage().equals("200")) {
+                        if ("200".equals(throwable.getMessage())) {
                             if(v != null){
                                 v.setText("+ 关注");
                             }
                             getMvpView().showToast("取消关注成功 ");
                         } else {
-                            if (throwable.getMessage().equals("23000")) {
+                            if ("23000".equals(throwable.getMessage())) {
                                 if (getMvpView() != null) {
                                     getMvpView().showToast("已取消关注 ");
                                 }

@@ -47,15 +47,17 @@ public class BindPhonePresenter extends BasePresenter<IBindView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        switch (throwable.getMessage()) {
-                            case "100":
-                                getMvpView().showToast("请求频率太高,请稍后重试!");
-                                break;
-                            case "200":
-                                getMvpView().showToast("发送成功");
-                                break;
-                            default:
-                                break;
+                        if (getMvpView() != null) {
+                            switch (String.valueOf(throwable.getMessage())) {
+                                case "100":
+                                    getMvpView().showToast("请求频率太高,请稍后重试!");
+                                    break;
+                                case "200":
+                                    getMvpView().showToast("发送成功");
+                                    break;
+                                default:
+                                    break;
+                            }
                         }
                     }
                 });
@@ -89,7 +91,7 @@ public class BindPhonePresenter extends BasePresenter<IBindView> {
                         if (getMvpView() != null) {
                             // "102" and "103" both show the wrong-code message. Unknown codes show
                             // nothing.
-                            switch (throwable.getMessage()) {
+                            switch (String.valueOf(throwable.getMessage())) {
                                 case "200":
                                     getMvpView().bindSuccess();
                                     break;
@@ -122,7 +124,7 @@ public class BindPhonePresenter extends BasePresenter<IBindView> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (getMvpView() != null) {
-                            switch (throwable.getMessage()) {
+                            switch (String.valueOf(throwable.getMessage())) {
                                 case "200":
                                     // Setting -1 makes the next tick see a non-positive count.
                                     // That re-enables the button, restores its text and resets the

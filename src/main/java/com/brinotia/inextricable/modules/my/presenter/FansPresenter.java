@@ -174,12 +174,14 @@ public class FansPresenter extends BasePresenter<IFansView> {
                         // The result of the follow call arrives through the error callback as a
                         // code in the message. "200" means success, "23000" means already
                         // followed, and anything else lets the view undo the item at position.
-                        if (throwable.getMessage().equals("200")) {
-                            getMvpView().showToast("关注成功 ");
-                        } else if (throwable.getMessage().equals("23000")) {
-                            getMvpView().showToast("已关注 ");
-                        } else {
-                            getMvpView().attentionFailed(position);
+                        if (getMvpView() != null) {
+                            if ("200".equals(throwable.getMessage())) {
+                                getMvpView().showToast("关注成功 ");
+                            } else if ("23000".equals(throwable.getMessage())) {
+                                getMvpView().showToast("已关注 ");
+                            } else {
+                                getMvpView().attentionFailed(position);
+                            }
                         }
                     }
                 });

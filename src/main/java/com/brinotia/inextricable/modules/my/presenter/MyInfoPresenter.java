@@ -21,10 +21,10 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView> {
                 // The outcome comes through the error callback as a code in the message. "200"
                 // means saved, "100" means the name is taken, and any other code is shown to the
                 // user.
-                if (throwable.getMessage().equals("200")) {
+                if ("200".equals(throwable.getMessage())) {
                     if (getMvpView() != null)
                         getMvpView().updateSuccess();
-                } else if (throwable.getMessage().equals("100")) {
+                } else if ("100".equals(throwable.getMessage())) {
                     if (getMvpView() != null)
                         getMvpView().duplicateName();
                 } else {

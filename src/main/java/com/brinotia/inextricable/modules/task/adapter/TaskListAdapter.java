@@ -82,8 +82,8 @@ public class TaskListAdapter extends BaseQuickAdapter<Task, BaseViewHolder> {
         }
         String receivedStr = item.getTaskDetail().getReceiveNums();
         // Only the unit word differs: "每条" for dub and comment, none for creation, "每次" for share
-        // and any other key.
-        switch (item.getKey()) {
+        // and any other key (a missing one too).
+        switch (String.valueOf(item.getKey())) {
             case "dub":
                 text = "每条" + reward + "金币 完成" + completed + "/" + total;
                 break;
