@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
             listFragment.setArguments(bundle);
             listFragments.add(listFragment);
         }
-        homePageAdapter = new HomePageAdapter(getFragmentManager(), listFragments, homePageTypes);
+        homePageAdapter = new HomePageAdapter(getChildFragmentManager(), listFragments, homePageTypes);
         homeVp.setAdapter(homePageAdapter);
         // Sets the limit to the page count so every page stays alive and switching tabs never
         // destroys one.
