@@ -121,6 +121,13 @@ public class FansActivity extends BaseActivity implements IFansView, BaseQuickAd
     }
 
     @Override
+    public void getFansListFailed() {
+        // A failed load-more can be retried with a tap on its footer.
+        hideSwRefresh();
+        fansAdapter.loadMoreFail();
+    }
+
+    @Override
     public void onRefresh() {
         fansPresenter.onRefresh();
     }

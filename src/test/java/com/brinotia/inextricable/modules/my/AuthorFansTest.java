@@ -147,7 +147,15 @@ public class AuthorFansTest {
         Backend.waitFor(() -> rows(list).size() == 20);
         assertEquals("我的粉丝(21)", text(fans, R.id.toolbar_title));
 
+        // a page that fails says so at the foot of the list; a tap there asks for the same page again
+        Backend.SERVER.failNext("my/fans-list/2/20");
         list.scrollToPosition(20);
+        layout(list);
+        Backend.waitFor(() -> {
+            layout(list);
+            return Backend.shows(list, "加载失败，请点我重试");
+        });
+        list.findViewHolderForAdapterPosition(20).itemView.performClick();
         layout(list);
         Backend.waitFor(() -> rows(list).size() == 21);
 

@@ -11,4 +11,6 @@ public interface IFansView extends IBaseView {
     void attentionFailed(int position);
 
     void getFansListSuccess(FansList fansList);
+
+    void getFansListFailed();
 }

@@ -43,6 +43,9 @@ public class FansPresenter extends BasePresenter<IFansView> {
                         // counter never goes below 1.
                         if (page > 1)
                             page--;
+                        if (getMvpView() != null) {
+                            getMvpView().getFansListFailed();
+                        }
                     }
                 });
     }
@@ -66,6 +69,9 @@ public class FansPresenter extends BasePresenter<IFansView> {
                     public void accept(Throwable throwable) throws Exception {
                         if (page > 1)
                             page--;
+                        if (getMvpView() != null) {
+                            getMvpView().getFansListFailed();
+                        }
                     }
                 });
     }
@@ -89,6 +95,9 @@ public class FansPresenter extends BasePresenter<IFansView> {
                     public void accept(Throwable throwable) throws Exception {
                         if (page > 1)
                             page--;
+                        if (getMvpView() != null) {
+                            getMvpView().getFansListFailed();
+                        }
                     }
                 });
     }
@@ -112,6 +121,9 @@ public class FansPresenter extends BasePresenter<IFansView> {
                     public void accept(Throwable throwable) throws Exception {
                         if (page > 1)
                             page--;
+                        if (getMvpView() != null) {
+                            getMvpView().getFansListFailed();
+                        }
                     }
                 });
     }
