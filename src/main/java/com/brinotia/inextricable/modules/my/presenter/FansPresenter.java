@@ -43,6 +43,9 @@ public class FansPresenter extends BasePresenter<IFansView> {
                         // counter never goes below 1.
                         if (page > 1)
                             page--;
+                        if (getMvpView() != null) {
+                            getMvpView().getFansListFailed();
+                        }
                     }
                 });
     }
@@ -66,6 +69,9 @@ public class FansPresenter extends BasePresenter<IFansView> {
                     public void accept(Throwable throwable) throws Exception {
                         if (page > 1)
                             page--;
+                        if (getMvpView() != null) {
+                            getMvpView().getFansListFailed();
+                        }
                     }
                 });
     }
@@ -89,6 +95,9 @@ public class FansPresenter extends BasePresenter<IFansView> {
                     public void accept(Throwable throwable) throws Exception {
                         if (page > 1)
                             page--;
+                        if (getMvpView() != null) {
+                            getMvpView().getFansListFailed();
+                        }
                     }
                 });
     }
@@ -112,6 +121,9 @@ public class FansPresenter extends BasePresenter<IFansView> {
                     public void accept(Throwable throwable) throws Exception {
                         if (page > 1)
                             page--;
+                        if (getMvpView() != null) {
+                            getMvpView().getFansListFailed();
+                        }
                     }
                 });
     }
@@ -174,12 +186,14 @@ public class FansPresenter extends BasePresenter<IFansView> {
                         // The result of the follow call arrives through the error callback as a
                         // code in the message. "200" means success, "23000" means already
                         // followed, and anything else lets the view undo the item at position.
-                        if (throwable.getMessage().equals("200")) {
-                            getMvpView().showToast("关注成功 ");
-                        } else if (throwable.getMessage().equals("23000")) {
-                            getMvpView().showToast("已关注 ");
-                        } else {
-                            getMvpView().attentionFailed(position);
+                        if (getMvpView() != null) {
+                            if ("200".equals(throwable.getMessage())) {
+                                getMvpView().showToast("关注成功 ");
+                            } else if ("23000".equals(throwable.getMessage())) {
+                                getMvpView().showToast("已关注 ");
+                            } else {
+                                getMvpView().attentionFailed(position);
+                            }
                         }
                     }
                 });
