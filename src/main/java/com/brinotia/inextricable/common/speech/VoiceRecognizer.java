@@ -116,7 +116,7 @@ public class VoiceRecognizer {
         return words.toString();
     }
 
-    private static byte[] read(File file) throws IOException {
+    public static byte[] read(File file) throws IOException {
         InputStream in = new FileInputStream(file);
         try {
             byte[] data = new byte[(int) file.length()];

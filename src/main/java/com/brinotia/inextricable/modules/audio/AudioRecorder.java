@@ -9,11 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.brinotia.inextricable.common.speech.VoiceRecognizer;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -228,17 +228,7 @@ public class AudioRecorder {
 
     private static String encode(File file) {
         try {
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] data = new byte[(int) file.length()];
-                int off = 0;
-                for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) {
-                    off += n;
-                }
-                return Base64.encodeToString(data, Base64.NO_WRAP);
-            } finally {
-                in.close();
-            }
+            return Base64.encodeToString(VoiceRecognizer.read(file), Base64.NO_WRAP);
         } catch (IOException e) {
             return "";
         }
