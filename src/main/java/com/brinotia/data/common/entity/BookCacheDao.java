@@ -369,7 +369,7 @@ public class BookCacheDao extends AbstractDao<BookCache, Long> {
         synchronized (this) {
             if (bookListCache_RetQuery == null) {
                 QueryBuilder<BookCache> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.TypeKey.a((Object) null));
+                queryBuilder.where(Properties.TypeKey.eq(null));
                 bookListCache_RetQuery = queryBuilder.build();
             }
         }
@@ -377,7 +377,7 @@ public class BookCacheDao extends AbstractDao<BookCache, Long> {
         // Set on every call, because the per-thread query is reused and keeps the value from the
         // previous call.
         query.setParameter(0, typeKey);
-        return query.c();
+        return query.list();
     }
 
     /**

@@ -3,14 +3,16 @@ package com.brinotia.data.common.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
 * DAO for table "BOOK_CHAPTER_RECORD".
 */
-public class BookChapterRecordDao extends a_2<BookChapterRecord, Long> {
+public class BookChapterRecordDao extends AbstractDao<BookChapterRecord, Long> {
 
     /**
      * Must match the table name written out in the CREATE and DROP statements below; they are
@@ -27,7 +29,7 @@ public class BookChapterRecordDao extends a_2<BookChapterRecord, Long> {
          * bookId is the table's only column and is stored as "_id", the INTEGER PRIMARY KEY, so a
          * row holds nothing except its key.
          */
-        public final static i_2 BookId = new i_2(0, long.class, "bookId", true, "_id");
+        public final static Property BookId = new Property(0, long.class, "bookId", true, "_id");
     };
 
     private DaoSession daoSession;
@@ -37,32 +39,32 @@ public class BookChapterRecordDao extends a_2<BookChapterRecord, Long> {
      * With this constructor daoSession stays null, and attachEntity then passes null to every
      * entity it loads.
      */
-    public BookChapterRecordDao(org.a.a.f.a_2 config) {
+    public BookChapterRecordDao(DaoConfig config) {
         super(config);
     }
     
-    public BookChapterRecordDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public BookChapterRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BOOK_CHAPTER_RECORD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BOOK_CHAPTER_RECORD\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL );"); // 0: bookId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOK_CHAPTER_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, BookChapterRecord entity) {
-        stmt.d();
-        stmt.a(1, entity.getBookId());
+    protected final void bindValues(DatabaseStatement stmt, BookChapterRecord entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getBookId());
     }
 
     @Override

@@ -3,14 +3,16 @@ package com.brinotia.data.common.entity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
 * DAO for table "BOOK_LIST_CACHE".
 */
-public class BookListCacheDao extends a_2<BookListCache, Long> {
+public class BookListCacheDao extends AbstractDao<BookListCache, Long> {
 
     /**
      * Must match the table name written out in the CREATE and DROP statements below.
@@ -26,10 +28,10 @@ public class BookListCacheDao extends a_2<BookListCache, Long> {
          * The ordinals 0 to 3 must follow the column order in createTable and the cursor offsets
          * in readEntity. keyId is also "_id", the rowid.
          */
-        public final static i_2 KeyId = new i_2(0, long.class, "keyId", true, "_id");
-        public final static i_2 Page = new i_2(1, int.class, "page", false, "PAGE");
-        public final static i_2 Size = new i_2(2, int.class, "size", false, "SIZE");
-        public final static i_2 Total = new i_2(3, int.class, "total", false, "TOTAL");
+        public final static Property KeyId = new Property(0, long.class, "keyId", true, "_id");
+        public final static Property Page = new Property(1, int.class, "page", false, "PAGE");
+        public final static Property Size = new Property(2, int.class, "size", false, "SIZE");
+        public final static Property Total = new Property(3, int.class, "total", false, "TOTAL");
     };
 
     private DaoSession daoSession;
@@ -39,20 +41,20 @@ public class BookListCacheDao extends a_2<BookListCache, Long> {
      * With this constructor daoSession stays null, and attachEntity passes null to each loaded
      * entity.
      */
-    public BookListCacheDao(org.a.a.f.a_2 config) {
+    public BookListCacheDao(DaoConfig config) {
         super(config);
     }
     
-    public BookListCacheDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public BookListCacheDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column is NOT NULL. All four fields are primitives, so a null is never bound.
-        db.a("CREATE TABLE " + constraint + "\"BOOK_LIST_CACHE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BOOK_LIST_CACHE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: keyId
                 "\"PAGE\" INTEGER NOT NULL ," + // 1: page
                 "\"SIZE\" INTEGER NOT NULL ," + // 2: size
@@ -60,18 +62,18 @@ public class BookListCacheDao extends a_2<BookListCache, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOK_LIST_CACHE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, BookListCache entity) {
-        stmt.d();
-        stmt.a(1, entity.getKeyId());
-        stmt.a(2, entity.getPage());
-        stmt.a(3, entity.getSize());
-        stmt.a(4, entity.getTotal());
+    protected final void bindValues(DatabaseStatement stmt, BookListCache entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getKeyId());
+        stmt.bindLong(2, entity.getPage());
+        stmt.bindLong(3, entity.getSize());
+        stmt.bindLong(4, entity.getTotal());
     }
 
     @Override
