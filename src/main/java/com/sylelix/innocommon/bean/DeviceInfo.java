@@ -8,7 +8,7 @@ import android.provider.Settings;
 import com.sylelix.innocommon.utils.CidUtils;
 import com.sylelix.innocommon.utils.CommonUtils;
 import com.sylelix.innocommon.utils.JsonUtils;
-import com.sylelix.innocommon.utils.StringUtils2;
+import com.sylelix.innocommon.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class DeviceInfo {
         this.bm = Build.BRAND + " " + Build.MODEL;
         try {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            this.mac = StringUtils2.normalizeMac(wifi.getConnectionInfo().getMacAddress());
+            this.mac = StringUtils.normalizeMac(wifi.getConnectionInfo().getMacAddress());
         } catch (Exception e) {
             CommonUtils.handleException(e);
         }

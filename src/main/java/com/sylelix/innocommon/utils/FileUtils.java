@@ -150,7 +150,7 @@ public class FileUtils {
      */
     public static void writeText(File file, String text) throws IOException {
 
-        if (file == null || StringUtils2.isNullOrEmpty(text)) {
+        if (file == null || StringUtils.isNullOrEmpty(text)) {
             throw new IOException("file or bytes empty");
         }
         byte[] bytes = text.getBytes("utf-8");

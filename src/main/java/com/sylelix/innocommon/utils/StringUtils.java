@@ -1,6 +1,6 @@
 package com.sylelix.innocommon.utils;
 
-public class StringUtils2 {
+public class StringUtils {
 
     public static boolean isNullOrEmpty(String s) {
 
