@@ -34,7 +34,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 43: usage reports to the backend (ReportedUtils → reported/*) and the telemetry SDK, started
+ * Usage reports to the backend (ReportedUtils → reported/*) and the telemetry SDK, started
  * at launch, whose events reach the collector.
  */
 @RunWith(RobolectricTestRunner.class)
