@@ -146,7 +146,7 @@ public class CommonUtils {
 
         elementSum = 0;
         for (int i = 0; i < arr.size(); i++) {
-            elementSum += (double) arr.get(i);
+            elementSum += arr.get(i);
         }
         avg = elementSum / n;
 

@@ -144,7 +144,7 @@ public class ChapterReadRecordDao extends AbstractDao<ChapterReadRecord, Long> {
                 QueryBuilder<ChapterReadRecord> queryBuilder = queryBuilder();
                 // The cached query is built with null in place of the fbookId value, so one query
                 // serves every book. The id passed in is supplied on each call below.
-                queryBuilder.where(Properties.FbookId.eq((Object) null));
+                queryBuilder.where(Properties.FbookId.eq(null));
                 bookChapterRecord_ChapterReadRecordsQuery = queryBuilder.build();
             }
         }

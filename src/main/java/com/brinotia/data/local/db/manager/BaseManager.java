@@ -90,7 +90,7 @@ public class BaseManager<T> {
     public T queryById(long id, Class<T> clss) {
         T obj = null;
         try {
-            obj = getDaoSession().load(clss, (Long) id);
+            obj = getDaoSession().load(clss, id);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
