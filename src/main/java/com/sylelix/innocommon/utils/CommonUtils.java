@@ -45,9 +45,7 @@ public class CommonUtils {
     }
 
     public static String generateUuid() {
-        UUID fromString = UUID.randomUUID();
-        String result = fromString.toString();
-        return result;
+        return UUID.randomUUID().toString();
     }
 
     public static void putPreference(Context context, String key, String value) {

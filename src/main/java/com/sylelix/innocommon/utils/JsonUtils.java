@@ -58,8 +58,7 @@ public class JsonUtils {
                         }
                         JSONObject json2 = new JSONObject();
                         Set<Map.Entry<String, Object>> set2 = value.entrySet();
-                        for (Map.Entry<String, Object> o : set2) {
-                            Map.Entry<String, Object> entry2 = o;
+                        for (Map.Entry<String, Object> entry2 : set2) {
                             if (entry2.getValue() == null || entry2.getValue().toString().length() == 0) {
                                 continue;
                             }
@@ -93,8 +92,7 @@ public class JsonUtils {
                 || (value instanceof Double) || (value instanceof Long))
             return value;
         if (value instanceof String) {
-            String Value = (String) value;
-            return Value.replace("^%^%174%^%^", "\\");
+            return ((String) value).replace("^%^%174%^%^", "\\");
         }
         return null;
     }

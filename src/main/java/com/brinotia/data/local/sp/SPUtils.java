@@ -43,9 +43,8 @@ public class SPUtils {
      * @param tab
      */
     private static SharedPreferences getSharedPreferences(String tab) {
-        SharedPreferences sp = BaseRxActivity.getMContext().getSharedPreferences(tab,
+        return BaseRxActivity.getMContext().getSharedPreferences(tab,
                 Context.MODE_PRIVATE);
-        return sp;
     }
 
     /**
