@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.brinotia.data.common.NetConfig;
 import com.brinotia.data.common.entity.AuthorInfo;
 import com.brinotia.data.common.entity.AvatarType;
 import com.brinotia.data.common.entity.BookDetail;
@@ -76,7 +77,7 @@ public class ApiWrapper {
     private OkHttpClient okHttpClient = new OkHttpClient.Builder()
             .addInterceptor(new NetStatusInterceptor())
             .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
-            .connectTimeout(10000, TimeUnit.MILLISECONDS)
+            .connectTimeout(NetConfig.NET_TIMEOUT, TimeUnit.MILLISECONDS)
             .addInterceptor(new HeaderInterceptor())
             .build();
 
