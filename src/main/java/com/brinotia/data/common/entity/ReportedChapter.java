@@ -6,8 +6,7 @@ public class ReportedChapter {
     private int time;
 
     /**
-     * This has the same shape as ReportedBook but is keyed by chapter. getBook_id and setBook_id
-     * read and write chapter_id.
+     * This has the same shape as ReportedBook but is keyed by chapter.
      */
     public ReportedChapter(int chapter_id, int content_id, int time) {
         this.chapter_id = chapter_id;
@@ -15,12 +14,12 @@ public class ReportedChapter {
         this.time = time;
     }
 
-    public int getBook_id() {
+    public int getChapter_id() {
         return chapter_id;
     }
 
-    public void setBook_id(int book_id) {
-        this.chapter_id = book_id;
+    public void setChapter_id(int chapter_id) {
+        this.chapter_id = chapter_id;
     }
 
     public int getContent_id() {
