@@ -316,8 +316,8 @@ public class ApiWrapper {
         return contentAPi.deleteBook(bookId).compose(RxSchedulers.applySchedulers());
     }
 
-    public Observable<String> createChapter(String bookId, String order, String chapterId) {
-        return contentAPi.createChapter(bookId, order, chapterId).compose(RxSchedulers.<String>applySchedulers());
+    public Observable<String> createChapter(String bookId, String order, String contentJson) {
+        return contentAPi.createChapter(bookId, order, contentJson).compose(RxSchedulers.<String>applySchedulers());
     }
 
     public Observable<String> commitReview(String bookId, String chapterId) {

@@ -150,13 +150,13 @@ public interface ContentApi {
      *
      * @param bookId 书本ID
      * @param order  章节排序
-     * @param name   章节名称
+     * @param content 章节内容: the chapter's lines as a JSON array
      */
     @POST("create/chapter")
     @FormUrlEncoded
     Observable<HttpResult<String>> createChapter(@Field("book_id") String bookId,
                                                  @Field("order") String order,
-                                                 @Field("content") String name);
+                                                 @Field("content") String content);
 
     /**
      * 删除章节

@@ -52,12 +52,12 @@ public interface UserApi {
 
     /**
      * Because the request is form-encoded, the file travels as a plain string field rather than a
-     * multipart part. Whatever is passed must therefore already be text. The third argument s is
-     * sent as file_type.
+     * multipart part. Whatever is passed must therefore already be text. The third argument fileType
+     * is sent as file_type.
      */
     @POST("upload")
     @FormUrlEncoded
-    Observable<HttpResult<String>> uploadFile(@Field("file") String file, @Field("file_name") String fileName, @Field("file_type") String s);
+    Observable<HttpResult<String>> uploadFile(@Field("file") String file, @Field("file_name") String fileName, @Field("file_type") String fileType);
 
     /**
      * 点赞接口
@@ -92,18 +92,18 @@ public interface UserApi {
     Observable<HttpResult<Object>> cancelAttentionAuthor(@Field("uid") String uid);
 
     /**
-     * Although the parameter is named uid, it is sent as book_id, so pass a book id here.
+     * Follows a book; its id is sent as book_id.
      */
     @POST("attention-book")
     @FormUrlEncoded
-    Observable<HttpResult<Object>> attentionBook(@Field("book_id") String uid);
+    Observable<HttpResult<Object>> attentionBook(@Field("book_id") String bookId);
 
     /**
-     * As with attentionBook, the uid parameter is sent as book_id.
+     * As with attentionBook, the book id is sent as book_id.
      */
     @POST("cancel-attention-book")
     @FormUrlEncoded
-    Observable<HttpResult<Object>> cancelAttentionBook(@Field("book_id") String uid);
+    Observable<HttpResult<Object>> cancelAttentionBook(@Field("book_id") String bookId);
 
     /**
      * Sends the author's uid. Unlike the follow calls, which return Object, this one returns a
