@@ -114,7 +114,7 @@ public class ApiWrapper {
      * converter is registered, so DownloadApi methods can only return types Retrofit handles on
      * its own, such as ResponseBody.
      */
-    private void DownloadApiWrapper(){
+    private void createDownloadApi(){
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
@@ -139,12 +139,12 @@ public class ApiWrapper {
     }
 
     /**
-     * downloadApi is null until DownloadApiWrapper runs, so it must be built before the request.
+     * downloadApi is null until createDownloadApi runs, so it must be built before the request.
      * Both subscription and delivery stay on the io scheduler, unlike the other methods here. A
      * caller must switch threads itself before touching views with the ResponseBody.
      */
     public Observable<ResponseBody> download(String url) {
-        DownloadApiWrapper();
+        createDownloadApi();
         return downloadApi.downloadApk(url).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 
