@@ -64,8 +64,8 @@ public class BatteryReceiver extends BroadcastReceiver {
                 // 5分钟或电量变化时记录一次
                 if ((System.currentTimeMillis() - lastReportTime >= 5 * 60 * 1000) || lastLevel != currentLevel) {
                     lastReportTime = System.currentTimeMillis();
-                    int i = paramIntent.getIntExtra("scale", 0);
-                    int batLevel = (int) ((float) currentLevel / i * 100.0F);
+                    int scale = paramIntent.getIntExtra("scale", 0);
+                    int batLevel = (int) ((float) currentLevel / scale * 100.0F);
 
                     StringBuilder sb = new StringBuilder();
                     sb.append("{");

@@ -19,17 +19,17 @@ import org.json.JSONObject;
 public class JsonUtils {
 
     public static Map<String, Object> parse(String jsonString) {
-        Map<String, Object> aj = null;
+        Map<String, Object> map = null;
         if (jsonString == null || jsonString.equals(""))
-            return aj;
+            return map;
         if (jsonString != null)
             try {
-                JSONObject jb = new JSONObject(jsonString);
-                aj = convertObject(jb);
+                JSONObject jsonObject = new JSONObject(jsonString);
+                map = convertObject(jsonObject);
             } catch (JSONException e) {
                 CommonUtils.handleException(e);
             }
-        return aj;
+        return map;
     }
 
 

@@ -74,13 +74,13 @@ public class TouchListenerView extends RelativeLayout {
                 sessionRecords.put(currentSessionKey, new LinkedHashMap<Integer, TouchTrack>());
             }
             if (sessionRecords.get(currentSessionKey).get(ev.getPointerId(i)) == null) {
-                TouchTrack dRecord = new TouchTrack(currentSessionKey, ev.getPointerId(i), System.currentTimeMillis());
-                sessionRecords.get(currentSessionKey).put(ev.getPointerId(i), dRecord);
+                TouchTrack track = new TouchTrack(currentSessionKey, ev.getPointerId(i), System.currentTimeMillis());
+                sessionRecords.get(currentSessionKey).put(ev.getPointerId(i), track);
             }
             // Rounded half-up to two decimals, e.g. 3.14159 becomes 3.14.
             double toolMajor = new BigDecimal(ev.getToolMajor(i)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            TouchPoint ePoint = new TouchPoint(action, (int) ev.getX(i), (int) ev.getY(i), ev.getPressure(i), toolMajor, System.currentTimeMillis());
-            sessionRecords.get(currentSessionKey).get(ev.getPointerId(i)).getPoints().add(ePoint);
+            TouchPoint point = new TouchPoint(action, (int) ev.getX(i), (int) ev.getY(i), ev.getPressure(i), toolMajor, System.currentTimeMillis());
+            sessionRecords.get(currentSessionKey).get(ev.getPointerId(i)).getPoints().add(point);
 
             // Flushing inside the loop means any later pointer in the same event would find no
             // session and open a new one, so a cancel, which may carry several pointers, is
@@ -103,8 +103,8 @@ public class TouchListenerView extends RelativeLayout {
         //各触点记录以 | 分隔，整体包在方括号中
         typeSB.append("[");
         int pos = 0;
-        for (TouchTrack dRecord : recordsLinkedHashMap.values()) {
-            typeSB.append(dRecord.toReportString());
+        for (TouchTrack track : recordsLinkedHashMap.values()) {
+            typeSB.append(track.toReportString());
             // No separator after the last track.
             if (pos != recordsLinkedHashMap.size() - 1) {
                 typeSB.append("|");

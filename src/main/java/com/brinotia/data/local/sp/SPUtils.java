@@ -109,9 +109,9 @@ public class SPUtils {
         return getInt(tab, key, DEF_INT);
     }
 
-    public static void setBoolean(String tab, String key, boolean isFirst) {
+    public static void setBoolean(String tab, String key, boolean value) {
         getSharedEdit(tab)
-                .putBoolean(key, isFirst).commit();
+                .putBoolean(key, value).commit();
     }
 
     public static boolean getBoolean(String tab, String key, boolean defValue) {
