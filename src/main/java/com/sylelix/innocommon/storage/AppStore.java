@@ -441,8 +441,8 @@ public class AppStore {
             Iterator iterator = ecMap.keySet().iterator();
             int i = 0;
             while (iterator.hasNext()) {
-                String et = (String) iterator.next();
-                builder.append(et).append(",").append(ecMap.get(et));
+                String ec = (String) iterator.next();
+                builder.append(ec).append(",").append(ecMap.get(ec));
                 // i counts the pairs written, so '&' goes only between pairs, never after the last
                 // one.
                 if (++i != ecMap.size()) {

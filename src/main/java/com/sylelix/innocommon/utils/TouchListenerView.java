@@ -32,16 +32,16 @@ public class TouchListenerView extends RelativeLayout {
 
         if (localView.getChildAt(0) instanceof ViewGroup) {
 
-            ViewGroup my = (ViewGroup) localView.getChildAt(0);
+            ViewGroup contentView = (ViewGroup) localView.getChildAt(0);
 
-            if (!(my instanceof TouchListenerView)) {
+            if (!(contentView instanceof TouchListenerView)) {
                 TypedArray ta = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
                 int windowBackgroundID = ta.getResourceId(0, 0);
                 ta.recycle();
-                my.setBackgroundResource(windowBackgroundID);
+                contentView.setBackgroundResource(windowBackgroundID);
 
-                localView.removeView(my);
-                this.addView(my);
+                localView.removeView(contentView);
+                this.addView(contentView);
                 localView.addView(this);
             }
         }
