@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.brinotia.data.common.NetConfig;
 import com.brinotia.data.common.entity.AuthorInfo;
 import com.brinotia.data.common.entity.AvatarType;
 import com.brinotia.data.common.entity.BookDetail;
@@ -76,7 +77,7 @@ public class ApiWrapper {
     private OkHttpClient okHttpClient = new OkHttpClient.Builder()
             .addInterceptor(new NetStatusInterceptor())
             .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
-            .connectTimeout(10000, TimeUnit.MILLISECONDS)
+            .connectTimeout(NetConfig.NET_TIMEOUT, TimeUnit.MILLISECONDS)
             .addInterceptor(new HeaderInterceptor())
             .build();
 
@@ -113,7 +114,7 @@ public class ApiWrapper {
      * converter is registered, so DownloadApi methods can only return types Retrofit handles on
      * its own, such as ResponseBody.
      */
-    private void DownloadApiWrapper(){
+    private void createDownloadApi(){
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
@@ -138,12 +139,12 @@ public class ApiWrapper {
     }
 
     /**
-     * downloadApi is null until DownloadApiWrapper runs, so it must be built before the request.
+     * downloadApi is null until createDownloadApi runs, so it must be built before the request.
      * Both subscription and delivery stay on the io scheduler, unlike the other methods here. A
      * caller must switch threads itself before touching views with the ResponseBody.
      */
     public Observable<ResponseBody> download(String url) {
-        DownloadApiWrapper();
+        createDownloadApi();
         return downloadApi.downloadApk(url).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 
@@ -315,8 +316,8 @@ public class ApiWrapper {
         return contentAPi.deleteBook(bookId).compose(RxSchedulers.applySchedulers());
     }
 
-    public Observable<String> createChapter(String bookId, String order, String chapterId) {
-        return contentAPi.createChapter(bookId, order, chapterId).compose(RxSchedulers.<String>applySchedulers());
+    public Observable<String> createChapter(String bookId, String order, String contentJson) {
+        return contentAPi.createChapter(bookId, order, contentJson).compose(RxSchedulers.<String>applySchedulers());
     }
 
     public Observable<String> commitReview(String bookId, String chapterId) {

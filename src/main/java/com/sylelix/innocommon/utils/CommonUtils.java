@@ -45,9 +45,7 @@ public class CommonUtils {
     }
 
     public static String generateUuid() {
-        UUID fromString = UUID.randomUUID();
-        String result = fromString.toString();
-        return result;
+        return UUID.randomUUID().toString();
     }
 
     public static void putPreference(Context context, String key, String value) {
@@ -146,7 +144,7 @@ public class CommonUtils {
 
         elementSum = 0;
         for (int i = 0; i < arr.size(); i++) {
-            elementSum += (double) arr.get(i);
+            elementSum += arr.get(i);
         }
         avg = elementSum / n;
 
