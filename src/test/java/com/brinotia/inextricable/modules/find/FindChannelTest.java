@@ -28,7 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 4: the find tab's nine channels; a channel opens with hot and new tabs of its books, paged. */
+/** The find tab's nine channels; a channel opens with hot and new tabs of its books, paged. */
 @RunWith(RobolectricTestRunner.class)
 public class FindChannelTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 3: the home tab's category tabs, each a paged two-column grid of the type's books. */
+/** The home tab's category tabs, each a paged two-column grid of the type's books. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

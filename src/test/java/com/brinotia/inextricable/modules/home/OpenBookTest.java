@@ -30,7 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 5: a tap on a book in a list opens the reader with it; guests keep a local history row; the click is reported. */
+/** A tap on a book in a list opens the reader with it; guests keep a local history row; the click is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenBookTest {
 

@@ -33,7 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: logging in with an SMS code from the My tab, and with WeChat. */
+/** Logging in with an SMS code from the My tab, and with WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -38,7 +38,7 @@ import static com.brinotia.Backend.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: the messages tab's comment, like and follow lists, and the unread dot on its button. */
+/** The messages tab's comment, like and follow lists, and the unread dot on its button. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private static int nextTel = 0;

@@ -35,7 +35,7 @@ import static com.brinotia.inextricable.modules.my.AccountScreens.layout;
 import static com.brinotia.inextricable.modules.my.AccountScreens.text;
 import static org.junit.Assert.*;
 
-/** Job 30: an author's page (books, follow and unfollow) and the fans and follow lists. */
+/** An author's page (books, follow and unfollow) and the fans and follow lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorFansTest {
 

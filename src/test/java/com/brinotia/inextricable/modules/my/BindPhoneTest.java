@@ -31,7 +31,7 @@ import static com.brinotia.inextricable.modules.my.AccountScreens.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: changing the bound phone (code to the old number, then the new one), and adding one. */
+/** Changing the bound phone (code to the old number, then the new one), and adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

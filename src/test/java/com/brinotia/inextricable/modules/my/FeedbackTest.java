@@ -19,7 +19,7 @@ import static com.brinotia.inextricable.modules.my.AccountScreens.clickFor;
 import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
 import static org.junit.Assert.*;
 
-/** Job 28: feedback from the My tab. */
+/** Feedback from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

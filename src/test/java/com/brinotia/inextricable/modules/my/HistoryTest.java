@@ -36,7 +36,7 @@ import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
 import static com.brinotia.inextricable.modules.my.AccountScreens.layout;
 import static org.junit.Assert.*;
 
-/** Job 29: reading history for a guest, then for the member they log in as, merged on that login. */
+/** Reading history for a guest, then for the member they log in as, merged on that login. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

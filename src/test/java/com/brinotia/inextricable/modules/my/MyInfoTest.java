@@ -38,7 +38,7 @@ import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: editing the profile (avatar from the camera, name, signature, gender, birthday). */
+/** Editing the profile (avatar from the camera, name, signature, gender, birthday). */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 

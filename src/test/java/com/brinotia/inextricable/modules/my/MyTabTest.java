@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import static com.brinotia.inextricable.modules.my.AccountScreens.*;
 import static org.junit.Assert.*;
 
-/** Job 24: the My tab for a guest, then for a member, and where each of its links goes. */
+/** The My tab for a guest, then for a member, and where each of its links goes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

@@ -33,7 +33,7 @@ import static com.brinotia.inextricable.modules.my.AccountScreens.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: the settings screen, from the My tab, and logging out there. */
+/** The settings screen, from the My tab, and logging out there. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import static com.brinotia.Backend.await;
 import static org.junit.Assert.*;
 
-/** Job 38: daily sign-in and task rewards, each paid once. */
+/** Daily sign-in and task rewards, each paid once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskTest {

@@ -36,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33–37: the wallet, coins for VIP, coins for cash, the trade records and the withdrawal rules. */
+/** The wallet, coins for VIP, coins for cash, the trade records and the withdrawal rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletTest {
@@ -46,7 +46,7 @@ public class WalletTest {
         Backend.reset();
     }
 
-    /** Job 33: from the My tab's wallet row. */
+    /** From the My tab's wallet row. */
     @Test
     public void walletRowShowsTheServersCoinsAndCash() {
         int uid = Backend.login("13909000001").getUser().getUid();
@@ -62,7 +62,7 @@ public class WalletTest {
         assertEquals("用户0001", text(wallet, R.id.wallet_my_name));
     }
 
-    /** Job 34: the coins cover the VIP, so the server sells it and both screens show the new state. */
+    /** The coins cover the VIP, so the server sells it and both screens show the new state. */
     @Test
     public void vipExchangeTheCoinsCoverRefreshesTheScreens() {
         int uid = Backend.login("13909000002").getUser().getUid();
@@ -90,7 +90,7 @@ public class WalletTest {
         assertEquals(1, trades(uid));
     }
 
-    /** Job 34: the coins don't cover it; nothing is sold and the result leads to the tasks. */
+    /** The coins don't cover it; nothing is sold and the result leads to the tasks. */
     @Test
     public void vipExchangeTheCoinsDontCoverLeadsToTasks() {
         int uid = Backend.login("13909000003").getUser().getUid();
@@ -129,7 +129,7 @@ public class WalletTest {
         assertTrue(exchange.isAdded());
     }
 
-    /** Job 35. */
+    /** Coins for cash. */
     @Test
     public void cashExchange() {
         int uid = Backend.login("13909000004").getUser().getUid();
@@ -173,7 +173,7 @@ public class WalletTest {
         assertEquals("100个", text(cash.get(), R.id.gold_coin_value));
     }
 
-    /** Job 36: ten records a page, the next page when the list is scrolled to its end. */
+    /** Ten records a page, the next page when the list is scrolled to its end. */
     @Test
     public void tradeRecordsPageOn() {
         int uid = Backend.login("13909000005").getUser().getUid();
@@ -206,7 +206,7 @@ public class WalletTest {
         Backend.waitFor(() -> list.getChildCount() == 1 && findEmptyView(list.getChildAt(0)));
     }
 
-    /** Job 37. */
+    /** The withdrawal rules. */
     @Test
     public void withdrawalRules() {
         TakeCashRuleActivity rules = Robolectric.buildActivity(TakeCashRuleActivity.class).setup().get();

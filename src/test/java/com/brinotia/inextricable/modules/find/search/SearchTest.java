@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 6: the search screen (a later-version screen of its own) lists the server's matches and opens the reader. */
+/** The search screen (a later-version screen of its own) lists the server's matches and opens the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
