@@ -189,7 +189,7 @@ public class AuthorPageActivity extends BaseActivity implements IAuthorView, Bas
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's data list directly.
-        MyBook myBook = (MyBook) authorListAdapter.getData().get(position);
+        MyBook myBook = authorListAdapter.getData().get(position);
         AppUtils.toDetailActivityFirst(this,myBook);
     }
 }

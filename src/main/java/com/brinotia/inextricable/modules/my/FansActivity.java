@@ -139,7 +139,7 @@ public class FansActivity extends BaseActivity implements IFansView, BaseQuickAd
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        FansInfo fansInfo = (FansInfo) fansAdapter.getData().get(position);
+        FansInfo fansInfo = fansAdapter.getData().get(position);
         // Only avatar, name, uid and fan count carry over to the author page. Other AuthorInfo
         // fields keep their defaults.
         AuthorInfo authorInfo=new AuthorInfo();
@@ -155,7 +155,7 @@ public class FansActivity extends BaseActivity implements IFansView, BaseQuickAd
                 AppUtils.toAuthorPageActivity(this,authorInfo);
                 break;
             case R.id.btn_attention:
-                ((FansInfo) fansAdapter.getData().get(position)).setIsAttention(1);
+                fansAdapter.getData().get(position).setIsAttention(1);
                 fansAdapter.notifyDataSetChanged();
                 fansPresenter.attentionUser(fansInfo.getUid(), position);
                 break;
@@ -166,7 +166,7 @@ public class FansActivity extends BaseActivity implements IFansView, BaseQuickAd
 
     @Override
     public void attentionFailed(int position) {
-        ((FansInfo) fansAdapter.getData().get(position)).setIsAttention(0);
+        fansAdapter.getData().get(position).setIsAttention(0);
         fansAdapter.notifyDataSetChanged();
     }
 }

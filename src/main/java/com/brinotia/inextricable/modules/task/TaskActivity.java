@@ -158,7 +158,7 @@ public class TaskActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.btn_task_action:
-                Task task = (Task) this.adapter.getData().get(position);
+                Task task = this.adapter.getData().get(position);
                 // 0 leaves the page toward home, 1 claims the reward, and other values do nothing.
                 switch (task.getTaskDetail().getIsReceive()) {
                     case 0:

@@ -70,7 +70,7 @@ public class ChangeCashDialog extends DialogFragment implements BaseView{
         super.onResume();
         // Sized in onResume, once the dialog window exists. Width is screen width minus 96dp; a
         // 1080px screen at density 3 gives 1080 - 288 = 792px.
-        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth((Context) getActivity()) - ViewUtil.dpToPx(96),
+        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth(getActivity()) - ViewUtil.dpToPx(96),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Transparent window background so only the layout's own background shows around the
         // content.

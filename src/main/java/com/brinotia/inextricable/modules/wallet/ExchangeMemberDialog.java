@@ -65,7 +65,7 @@ public class ExchangeMemberDialog extends DialogFragment implements BaseView {
     public void onResume() {
         super.onResume();
         // Width is screen width minus 96dp, set once the window exists in onResume.
-        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth((Context) getActivity()) - ViewUtil.dpToPx(96),
+        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth(getActivity()) - ViewUtil.dpToPx(96),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }

@@ -1,6 +1,5 @@
 package com.brinotia.inextricable.modules.wallet;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -60,7 +59,7 @@ public class ExchangeResultDialog extends DialogFragment {
     public void onResume() {
         super.onResume();
         // 宽度为屏幕宽度减去 100dp，高度自适应
-        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth((Context) getActivity()) - ViewUtil.dpToPx(100), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(ViewUtil.getScreenWidth(getActivity()) - ViewUtil.dpToPx(100), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 设置 Dialog 背景为透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

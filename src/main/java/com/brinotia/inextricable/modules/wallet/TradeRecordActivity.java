@@ -15,8 +15,6 @@ import com.brinotia.inextricable.modules.wallet.adapter.TradeRecordAdapter;
 import com.brinotia.inextricable.modules.wallet.presenter.TradeRecordPresenter;
 import com.brinotia.inextricable.view.EmptyView;
 
-import java.util.Collection;
-
 /**
  * Paged list of gold coin exchange records with pull to refresh and load more. Item clicks do
  * nothing.
@@ -92,7 +90,7 @@ public class TradeRecordActivity extends BaseActivity implements BaseQuickAdapte
                 }
             } else {
                 if (result.getPage() > 1) {
-                    adapter.addData((Collection) result.getList());
+                    adapter.addData(result.getList());
                     adapter.loadMoreComplete();
                 } else {
                     adapter.setNewData(result.getList());

@@ -1,6 +1,5 @@
 package com.brinotia.inextricable.modules.find.adapter;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,7 +34,7 @@ public class ChanelAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // indexOf returns the first match, so duplicate titles share the first one's icon.
         int position = mData.indexOf(item);
         helper.setText(R.id.item_title, item);
-        View view = helper.getView(R.id.item_img);
-        GlideUtils.loadCircleImage(mContext, imgRes[position], (ImageView) view);
+        ImageView view = helper.getView(R.id.item_img);
+        GlideUtils.loadCircleImage(mContext, imgRes[position], view);
     }
 }

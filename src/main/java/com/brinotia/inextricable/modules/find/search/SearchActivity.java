@@ -23,8 +23,6 @@ import com.brinotia.inextricable.view.searchview.OnBackClickListener;
 import com.brinotia.inextricable.view.searchview.OnSearchListener;
 import com.brinotia.inextricable.view.searchview.SearchView;
 
-import java.util.Collection;
-
 /**
  * 搜索界面
  */
@@ -118,7 +116,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.OnI
                     } else {
                         // Later pages and the first page take different adapter calls.
                         if (bookList.getPage() > 1) {
-                            adapter.addData((Collection) bookList.getRet());
+                            adapter.addData(bookList.getRet());
                             adapter.loadMoreComplete();
                         } else {
                             adapter.setNewData(bookList.getRet());

@@ -34,7 +34,7 @@ public class SearchAdapter extends BaseQuickAdapter<Book, BaseViewHolder> {
         ImageView itemBookCover = helper.getView(R.id.iv_book_cover);
         // A null cover URL shows the local failure image instead. Corners are rounded by 5dp.
         GlideUtils.loadRoundImage(mContext,
-                getCoverUrl(item) == null ? Integer.valueOf(R.mipmap.loading_fail_ver) : getCoverUrl(item), itemBookCover, ViewUtil.dpToPx(5));
+                getCoverUrl(item) == null ? R.mipmap.loading_fail_ver : getCoverUrl(item), itemBookCover, ViewUtil.dpToPx(5));
 
         helper.setText(R.id.tv_book_name, item.getBook_name())
                 .setText(R.id.tv_author_name, item.getAuthor_name() + "")
@@ -43,9 +43,9 @@ public class SearchAdapter extends BaseQuickAdapter<Book, BaseViewHolder> {
         ImageView authorImg = helper.getView(R.id.item_author_avatar);
         // A null or empty avatar string gets the round placeholder.
         if (item.getAuthor_avatar_img() != null && !item.getAuthor_avatar_img().isEmpty()) {
-            GlideUtils.loadCircleImage(mContext, (Object) item.getAuthor_avatar_img(), authorImg);
+            GlideUtils.loadCircleImage(mContext, item.getAuthor_avatar_img(), authorImg);
         } else {
-            GlideUtils.loadCircleImage(mContext, Integer.valueOf(R.mipmap.loading_nor_circle), authorImg);
+            GlideUtils.loadCircleImage(mContext, R.mipmap.loading_nor_circle, authorImg);
         }
 
         // The literal text "null" counts as missing, just like a real null. Either shows "0".

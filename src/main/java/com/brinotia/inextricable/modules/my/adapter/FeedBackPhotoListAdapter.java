@@ -48,13 +48,13 @@ public class FeedBackPhotoListAdapter extends BaseMultiItemQuickAdapter<FeedBack
     }
 
     private void convertPhoto(BaseViewHolder helper, FeedBackMultiItemEntity item) {
-        ImageView photoView = (ImageView) helper.getView(R.id.add_photo_view);
+        ImageView photoView = helper.getView(R.id.add_photo_view);
         helper.addOnClickListener(R.id.add_photo_delete);
 
         // Photo cells must carry a String in their data, or this cast throws ClassCastException.
         String photoUrl = (String) item.getData();
 
         // The corner radius is 6dp, converted to pixels for the current screen density.
-        GlideUtils.loadRoundImage(mContext, (Object) photoUrl, photoView, ViewUtil.dpToPx(6));
+        GlideUtils.loadRoundImage(mContext, photoUrl, photoView, ViewUtil.dpToPx(6));
     }
 }
