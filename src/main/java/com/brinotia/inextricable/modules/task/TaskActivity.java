@@ -92,8 +92,7 @@ public class TaskActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         presenter.loadSignStatus();
         //签到奖励对话框
         SignDialogFragment signDialogFragment = new SignDialogFragment();
-        Bundle bundle;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         // Type 3 shows only the coin amount, with no task title.
         bundle.putInt("INTENT_DIALOG_TYPE", 3);
         bundle.putInt("INTENT_GOLD", sign.getGolds());
@@ -141,8 +140,7 @@ public class TaskActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     public void showRewardDialog(String gold) {
         //任务完成对话框
         SignDialogFragment signDialogFragment = new SignDialogFragment();
-        Bundle bundle;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putInt("INTENT_DIALOG_TYPE", 2);
         // taskTitle holds the title of the last task whose reward was requested in
         // onItemChildClick.

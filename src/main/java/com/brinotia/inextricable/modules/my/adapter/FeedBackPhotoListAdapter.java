@@ -31,9 +31,7 @@ public class FeedBackPhotoListAdapter extends BaseMultiItemQuickAdapter<FeedBack
 
     @Override
     public boolean setOnItemLongClick(View view, int position) {
-        boolean result = super.setOnItemLongClick(view, position);
-
-        return result;
+        return super.setOnItemLongClick(view, position);
     }
 
     @Override
