@@ -162,9 +162,9 @@ public class VipActivity extends BaseActivity implements BaseQuickAdapter.OnItem
 
     private void setImmersiveStatusBar(Activity activity) {
         // Below API 19 the status bar is left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 19 (4.4) and above
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // API 21 (5.0) and above
                 Window window = activity.getWindow();
                 // Content is laid out under the status bar, and LAYOUT_STABLE keeps the insets
