@@ -28,7 +28,6 @@ public class HistoryListPresenter extends BasePresenter<IHistoryListVIew> {
         // A logged-in fetch always loads page 1 and resets the counter, so loadMore continues from
         // page 2.
         mPage = 1;
-        type = type;
         ApiWrapper.getInstance().getHistoryList("1", "20").subscribe(new Consumer<BookList>() {
             @Override
             public void accept(BookList bookList) throws Exception {
@@ -108,7 +107,5 @@ public class HistoryListPresenter extends BasePresenter<IHistoryListVIew> {
             }
         });
     }
-
-    private String type;
 
 }
