@@ -76,10 +76,10 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                 AppUtils.toWebActivity(this,"https://h5.app.example//web/register-agreement.html");
                 break;
             case R.id.login_with_wechat:
-                loginPresenter.loginWhitThird(this, SHARE_MEDIA.WEIXIN);
+                loginPresenter.loginWithThird(this, SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.login_with_qq:
-                loginPresenter.loginWhitThird(this, SHARE_MEDIA.WEIXIN);
+                loginPresenter.loginWithThird(this, SHARE_MEDIA.WEIXIN);
                 break;
         }
     }

@@ -195,7 +195,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     /**
      * 第三方登录
      */
-    public void loginWhitThird(Activity activity, SHARE_MEDIA share_media) {
+    public void loginWithThird(Activity activity, SHARE_MEDIA share_media) {
         if (isInstallApp(activity, share_media)) {
             UMShareAPI.get(activity).getPlatformInfo(activity, share_media, umAuthListener);
         } else {

@@ -114,7 +114,7 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
      * One handler serves all five ids. An id with no case does nothing.
      */
     @OnClick({R.id.wallet_gold_coin_lay, R.id.wallet_exchange_member_btn, R.id.wallet_question_key_tv, R.id.wallet_back_btn, R.id.wallet_take_cash_btn})
-    public void onClcikListener(View view) {
+    public void onClickListener(View view) {
         switch (view.getId()) {
             case R.id.wallet_back_btn:
                 onBackPressed();

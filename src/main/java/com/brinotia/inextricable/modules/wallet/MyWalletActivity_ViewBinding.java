@@ -15,7 +15,7 @@ import com.brinotia.inextricable.R;
 import com.brinotia.inextricable.view.VipAvatarView;
 
 /**
- * Binds nine view fields and five click targets. All clicks go to onClcikListener, which tells
+ * Binds nine view fields and five click targets. All clicks go to onClickListener, which tells
  * them apart by view id.
  */
 public class MyWalletActivity_ViewBinding implements Unbinder {
@@ -46,51 +46,51 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
     target.myNameView = Utils.findRequiredViewAsType(source, R.id.wallet_my_name, "field 'myNameView'", TextView.class);
     target.amountBalanceView = Utils.findRequiredViewAsType(source, R.id.wallet_amount_balance_value, "field 'amountBalanceView'", TextView.class);
     target.goldCoinView = Utils.findRequiredViewAsType(source, R.id.wallet_gold_coin_value, "field 'goldCoinView'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.wallet_exchange_member_btn, "field 'exchangeMemberView' and method 'onClcikListener'");
+    view = Utils.findRequiredView(source, R.id.wallet_exchange_member_btn, "field 'exchangeMemberView' and method 'onClickListener'");
     target.exchangeMemberView = Utils.castView(view, R.id.wallet_exchange_member_btn, "field 'exchangeMemberView'", Button.class);
     exchangeMemberBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClcikListener(v);
+        target.onClickListener(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.wallet_question_key_tv, "field 'tipKeyView' and method 'onClcikListener'");
+    view = Utils.findRequiredView(source, R.id.wallet_question_key_tv, "field 'tipKeyView' and method 'onClickListener'");
     target.tipKeyView = Utils.castView(view, R.id.wallet_question_key_tv, "field 'tipKeyView'", TextView.class);
     questionKeyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClcikListener(v);
+        target.onClickListener(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.wallet_take_cash_btn, "field 'takeCashBtnView' and method 'onClcikListener'");
+    view = Utils.findRequiredView(source, R.id.wallet_take_cash_btn, "field 'takeCashBtnView' and method 'onClickListener'");
     target.takeCashBtnView = Utils.castView(view, R.id.wallet_take_cash_btn, "field 'takeCashBtnView'", Button.class);
     takeCashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClcikListener(v);
+        target.onClickListener(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.wallet_back_btn, "field 'backBtn' and method 'onClcikListener'");
+    view = Utils.findRequiredView(source, R.id.wallet_back_btn, "field 'backBtn' and method 'onClickListener'");
     target.backBtn = Utils.castView(view, R.id.wallet_back_btn, "field 'backBtn'", ImageButton.class);
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClcikListener(v);
+        target.onClickListener(v);
       }
     });
     target.dateView = Utils.findRequiredViewAsType(source, R.id.vip_member_limit_date, "field 'dateView'", TextView.class);
     // wallet_gold_coin_lay has no field on the activity. Its view is kept only here, so unbind can
     // remove the listener.
-    view = Utils.findRequiredView(source, R.id.wallet_gold_coin_lay, "method 'onClcikListener'");
+    view = Utils.findRequiredView(source, R.id.wallet_gold_coin_lay, "method 'onClickListener'");
     goldCoinLayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClcikListener(v);
+        target.onClickListener(v);
       }
     });
   }

@@ -76,7 +76,7 @@ public class FansPresenter extends BasePresenter<IFansView> {
                 });
     }
 
-    public void getOhterAttentionList(String uid, boolean isLoadMore) {
+    public void getOtherAttentionList(String uid, boolean isLoadMore) {
         if (isLoadMore) {
             page++;
         } else {
@@ -102,7 +102,7 @@ public class FansPresenter extends BasePresenter<IFansView> {
                 });
     }
 
-    public void getOhterFansList(String uid, boolean isLoadMore) {
+    public void getOtherFansList(String uid, boolean isLoadMore) {
         if (isLoadMore) {
             page++;
         } else {
@@ -137,10 +137,10 @@ public class FansPresenter extends BasePresenter<IFansView> {
      * This stores the list choice so that onRefresh and loadMore repeat the same query. It always
      * starts at page 1.
      */
-    public void getUserList(boolean isFans, boolean isMy, String ohertUid) {
+    public void getUserList(boolean isFans, boolean isMy, String otherUid) {
         this.isFans = isFans;
         this.isMy = isMy;
-        this.uid = ohertUid;
+        this.uid = otherUid;
         isLoadMore = false;
         getUserList();
     }
@@ -156,9 +156,9 @@ public class FansPresenter extends BasePresenter<IFansView> {
             // Another user's list needs a uid. With a null uid and isMy false, no request is sent.
             if (uid != null) {
                 if (isFans) {
-                    getOhterFansList(uid, isLoadMore);
+                    getOtherFansList(uid, isLoadMore);
                 } else {
-                    getOhterAttentionList(uid, isLoadMore);
+                    getOtherAttentionList(uid, isLoadMore);
                 }
             }
         }

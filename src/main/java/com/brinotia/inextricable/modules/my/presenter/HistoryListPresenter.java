@@ -22,7 +22,7 @@ public class HistoryListPresenter extends BasePresenter<IHistoryListVIew> {
     public void getBookList() {
         // A user who is not logged in sees only the local history, and no network request is made.
         if (!AppUtils.logined()) {
-            loadFormDataBase();
+            loadFromDataBase();
             return;
         }
         // A logged-in fetch always loads page 1 and resets the counter, so loadMore continues from
@@ -55,12 +55,12 @@ public class HistoryListPresenter extends BasePresenter<IHistoryListVIew> {
      * 合并阅读记录
      */
     private BookList mergeUser(BookList bookList, Context context) {
-        // Each loadFormDataBase call queries the database again and also pushes the local list to
+        // Each loadFromDataBase call queries the database again and also pushes the local list to
         // the view.
-        if (loadFormDataBase() != null && !loadFormDataBase().isEmpty()) {
-            bookList.setRet(loadFormDataBase());
+        if (loadFromDataBase() != null && !loadFromDataBase().isEmpty()) {
+            bookList.setRet(loadFromDataBase());
             //上报合并的阅读记录
-            ReportedUtils.reportMerge(context, loadFormDataBase());
+            ReportedUtils.reportMerge(context, loadFromDataBase());
         }
         return bookList;
     }
@@ -68,7 +68,7 @@ public class HistoryListPresenter extends BasePresenter<IHistoryListVIew> {
     /**
      * 读取未登录用户阅读历史
      */
-    private List<Book> loadFormDataBase() {
+    private List<Book> loadFromDataBase() {
         // This has a side effect: any non-null local list is shown at once, besides being
         // returned.
         HistoryManager historyManager = DBUtils.getHistoryManager(getMvpView().getAppContext());
