@@ -29,10 +29,10 @@ public class FindChanelRetActivity extends BaseActivity
     private List<FindListFragment> listFragments = new ArrayList<>();
 
     @BindView(R.id.find_tab)
-    TabLayout homeTab;
+    TabLayout findTab;
 
     @BindView(R.id.find_vp)
-    ViewPager homeVp;
+    ViewPager findVp;
     private FindPageAdapter pageAdapter;
     private FindPageAdapter findPageAdapter;
     private String[] pageTypes = new String[]{"hot","new"};
@@ -74,11 +74,11 @@ public class FindChanelRetActivity extends BaseActivity
             listFragments.add(listFragment);
         }
         pageAdapter = new FindPageAdapter(getSupportFragmentManager(), listFragments);
-        homeVp.setAdapter(pageAdapter);
+        findVp.setAdapter(pageAdapter);
         // The limit equals the page count, so both list fragments stay alive and keep their loaded
         // data while swiping.
-        homeVp.setOffscreenPageLimit(listFragments.size());
-        homeTab.setupWithViewPager(homeVp);
+        findVp.setOffscreenPageLimit(listFragments.size());
+        findTab.setupWithViewPager(findVp);
         pageAdapter.notifyDataSetChanged();
     }
 

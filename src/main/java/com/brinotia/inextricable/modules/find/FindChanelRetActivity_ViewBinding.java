@@ -27,8 +27,8 @@ public class FindChanelRetActivity_ViewBinding implements Unbinder {
   public FindChanelRetActivity_ViewBinding(FindChanelRetActivity target, View source) {
     this.target = target;
 
-    target.homeTab = Utils.findRequiredViewAsType(source, R.id.find_tab, "field 'homeTab'", TabLayout.class);
-    target.homeVp = Utils.findRequiredViewAsType(source, R.id.find_vp, "field 'homeVp'", ViewPager.class);
+    target.findTab = Utils.findRequiredViewAsType(source, R.id.find_tab, "field 'findTab'", TabLayout.class);
+    target.findVp = Utils.findRequiredViewAsType(source, R.id.find_vp, "field 'findVp'", ViewPager.class);
   }
 
   /**
@@ -41,7 +41,7 @@ public class FindChanelRetActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.homeTab = null;
-    target.homeVp = null;
+    target.findTab = null;
+    target.findVp = null;
   }
 }
