@@ -25,7 +25,7 @@ public class FindFragment extends BaseFragment
     @BindView(R.id.find_rl_chanel)
     RecyclerView findRlChanel;
     private ChanelAdapter chanelAdapter;
-    private List<String> chanelMap;
+    private List<String> chanelList;
 
     @Override
     protected BasePresenter setPresenter() {
@@ -39,7 +39,7 @@ public class FindFragment extends BaseFragment
 
     @Override
     protected void initData() {
-        chanelMap = Config.getChanelList();
+        chanelList = Config.getChanelList();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FindFragment extends BaseFragment
             chanelAdapter = new ChanelAdapter(R.layout.item_discover_chanle);
             findRlChanel.setAdapter(chanelAdapter);
             findRlChanel.setLayoutManager(new GridLayoutManager(getContext(),3));
-            chanelAdapter.setNewData(chanelMap);
+            chanelAdapter.setNewData(chanelList);
             chanelAdapter.setOnItemClickListener(this);
         }
     }

@@ -206,11 +206,11 @@ public class MyFragment extends BaseFragment implements IMyView, IBookListView,
     }
 
     @Override
-    public void loadMyInfoSuccess(MyInfo user) {
-        myFansNum.setText("" + user.getFansNums());
-        myAttentionNum.setText("" + user.getAttentionNums());
-        myName.setText(user.getInfo().getNickName());
-        GlideUtils.loadCircleImage(getContext(), user.getInfo().getAvatar_img(), myAvatar);
+    public void loadMyInfoSuccess(MyInfo myInfo) {
+        myFansNum.setText("" + myInfo.getFansNums());
+        myAttentionNum.setText("" + myInfo.getAttentionNums());
+        myName.setText(myInfo.getInfo().getNickName());
+        GlideUtils.loadCircleImage(getContext(), myInfo.getInfo().getAvatar_img(), myAvatar);
     }
 
     @Override

@@ -81,9 +81,9 @@ public class SignDialogFragment extends DialogFragment {
             btnSign.setText("签到");
             btnSign.setTag(tagSignIn);
         } else if (dialogType == 3) {
-            int index = extras.getInt("INTENT_GOLD", 0);
+            int gold = extras.getInt("INTENT_GOLD", 0);
             // For type 3, INTENT_GOLD is the number of coins shown.
-            showGoldResult(index);
+            showGoldResult(gold);
         } else {
             ivTitle.setImageResource(R.mipmap.ic_task_text);
             btnSign.setText("确定");
@@ -212,7 +212,7 @@ public class SignDialogFragment extends DialogFragment {
     public static interface OnConfirmListener {
         void onConfirm();
     }
-    public void showGoldResult(int getGold) {
+    public void showGoldResult(int gold) {
         tvDesSign.setVisibility(View.INVISIBLE);
         tvDesGet.setVisibility(View.VISIBLE);
         tvGoWallet.setVisibility(View.VISIBLE);
@@ -223,12 +223,12 @@ public class SignDialogFragment extends DialogFragment {
 
         // Same span layout as showTaskReward: the digits start at index 5 and span the length of
         // the number's text.
-        String text = "恭喜获得 " + getGold + " 金币";
+        String text = "恭喜获得 " + gold + " 金币";
 
         SpannableString spStr = new SpannableString(text);//获取要显示的文本
-        spStr.setSpan(new ForegroundColorSpan(Color.rgb(222, 92, 100)), 5, ("" + getGold).length() + 5,
+        spStr.setSpan(new ForegroundColorSpan(Color.rgb(222, 92, 100)), 5, ("" + gold).length() + 5,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(new AbsoluteSizeSpan(ViewUtil.dpToPx(24)), 5, ("" + getGold).length() + 5,
+        spStr.setSpan(new AbsoluteSizeSpan(ViewUtil.dpToPx(24)), 5, ("" + gold).length() + 5,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvDesGet.setText(spStr);

@@ -139,22 +139,22 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
     public void showAmount(List<CustomerAmount> customerAmountList) {
         int textColorId = getAppContext().getResources().getColor(R.color.color_fead13);
         String goldCoinValue;
-        String reflectCashValue;
+        String cashValue;
         // Needs at least two entries, or get(1) throws IndexOutOfBoundsException. Type 1 is gold
         // coins and the other entry is cash, in either order. Example: [{type 2, 12.5}, {type 1,
         // 300}] shows 300 coins and 12.5 formatted as cash.
         if (customerAmountList.get(0).getType() == 1) {
             // The cast to int shows coins as a whole number.
             goldCoinValue = (int) customerAmountList.get(0).getNums() + "";
-            reflectCashValue = MoneyFormatter.format(customerAmountList.get(1).getNums()) + "";
+            cashValue = MoneyFormatter.format(customerAmountList.get(1).getNums()) + "";
         }
         else {
             goldCoinValue = (int) customerAmountList.get(1).getNums() + "";
-            reflectCashValue = MoneyFormatter.format(customerAmountList.get(0).getNums()) + "";
+            cashValue = MoneyFormatter.format(customerAmountList.get(0).getNums()) + "";
         }
         // Both values get their unit, 个 or 元, and the color_fead13 highlight.
         SpanUtils.setSpanText(goldCoinView, 0, textColorId, goldCoinValue, "个", "", 1);
-        SpanUtils.setSpanText(amountBalanceView, 0, textColorId, reflectCashValue, "元", "", 1);
+        SpanUtils.setSpanText(amountBalanceView, 0, textColorId, cashValue, "元", "", 1);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class ChanelAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             , R.mipmap.discover_shehui
             , R.mipmap.dscover_others};
 
-    public ChanelAdapter(int item_discover_chanle) {
-        super(item_discover_chanle);
+    public ChanelAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     @Override

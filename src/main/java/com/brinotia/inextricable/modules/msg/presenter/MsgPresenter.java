@@ -114,10 +114,10 @@ public class MsgPresenter extends BasePresenter<IMsgView> {
     }
 
     /**
-     * type_comment must be "评论", "赞" or "关注" to load anything. Any other value on a refresh still
+     * msgType must be "评论", "赞" or "关注" to load anything. Any other value on a refresh still
      * resets to page 1 and posts the refresh event.
      */
-    public void loadData(String type_comment, boolean isLoadMore) {
+    public void loadData(String msgType, boolean isLoadMore) {
 
         // Stored so the callbacks know whether to roll back the page. A new call made before the
         // last reply arrives overwrites it.
@@ -128,17 +128,17 @@ public class MsgPresenter extends BasePresenter<IMsgView> {
             mPage = 1;
         }
 
-        if (type_comment.equals("评论")) {
+        if (msgType.equals("评论")) {
             loadComment();
             // A refresh also deletes locally stored messages. getMvpView() is read here for its
             // context without a null check, so a view must be attached.
             if (!isLoadMore)
                 DBUtils.getMessageManager(getMvpView().getAppContext()).deleteMessageByType("comment");
-        } else if (type_comment.equals("赞")) {
+        } else if (msgType.equals("赞")) {
             loadLike();
             if (!isLoadMore)
                 DBUtils.getMessageManager(getMvpView().getAppContext()).deleteMessageByType("praise");
-        } else if (type_comment.equals("关注")) {
+        } else if (msgType.equals("关注")) {
             loadAttention();
             if (!isLoadMore)
                 DBUtils.getMessageManager(getMvpView().getAppContext()).deleteMessageByType("attention");
