@@ -65,7 +65,6 @@ public class FindFragment extends BaseFragment
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        adapter.getData().get(position).toString();
         Intent intent = new Intent(getContext(), FindChanelRetActivity.class);
         // Sends a 1-based key: the third cell (position 2) sends "3", which FindChanelRetActivity
         // maps back with get(i - 1).

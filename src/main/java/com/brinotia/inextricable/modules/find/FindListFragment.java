@@ -62,7 +62,6 @@ public class FindListFragment extends BaseFragment
         homeRlList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         homeRlList.setAdapter(bookListAdapter);
         bookListAdapter.setOnItemClickListener(this);
-        bookListAdapter.setOnItemClickListener(this);
         homeRlList.setItemAnimator(null);
         EmptyView emptyView = new EmptyView(getContext());
         bookListAdapter.setEmptyView(emptyView);

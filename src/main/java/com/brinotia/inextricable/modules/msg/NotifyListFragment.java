@@ -154,7 +154,6 @@ public class NotifyListFragment extends BaseFragment implements
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        msgNotifyAdapter.getData().get(position);
     }
 
     @Override

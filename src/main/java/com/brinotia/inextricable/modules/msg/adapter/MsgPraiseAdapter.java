@@ -26,7 +26,6 @@ public class MsgPraiseAdapter extends BaseQuickAdapter<MsgLike, BaseViewHolder> 
         MyBook myBook = item.getMyBook();
         // The comment may be null. Only sContent checks for that.
         ContentComment.Comment comment = item.getComment();
-        item.getContent();
         String type = item.getType();
         String action = getAction(type);
         String actionDes = getActionDes(type, myBook);
