@@ -114,7 +114,7 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
      * One handler serves all five ids. An id with no case does nothing.
      */
     @OnClick({R.id.wallet_gold_coin_lay, R.id.wallet_exchange_member_btn, R.id.wallet_question_key_tv, R.id.wallet_back_btn, R.id.wallet_take_cash_btn})
-    public void onClcikListener(View view) {
+    public void onClickListener(View view) {
         switch (view.getId()) {
             case R.id.wallet_back_btn:
                 onBackPressed();
@@ -139,22 +139,22 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
     public void showAmount(List<CustomerAmount> customerAmountList) {
         int textColorId = getAppContext().getResources().getColor(R.color.color_fead13);
         String goldCoinValue;
-        String reflectCashValue;
+        String cashValue;
         // Needs at least two entries, or get(1) throws IndexOutOfBoundsException. Type 1 is gold
         // coins and the other entry is cash, in either order. Example: [{type 2, 12.5}, {type 1,
         // 300}] shows 300 coins and 12.5 formatted as cash.
         if (customerAmountList.get(0).getType() == 1) {
             // The cast to int shows coins as a whole number.
             goldCoinValue = (int) customerAmountList.get(0).getNums() + "";
-            reflectCashValue = MoneyFormatter.format(customerAmountList.get(1).getNums()) + "";
+            cashValue = MoneyFormatter.format(customerAmountList.get(1).getNums()) + "";
         }
         else {
             goldCoinValue = (int) customerAmountList.get(1).getNums() + "";
-            reflectCashValue = MoneyFormatter.format(customerAmountList.get(0).getNums()) + "";
+            cashValue = MoneyFormatter.format(customerAmountList.get(0).getNums()) + "";
         }
         // Both values get their unit, 个 or 元, and the color_fead13 highlight.
         SpanUtils.setSpanText(goldCoinView, 0, textColorId, goldCoinValue, "个", "", 1);
-        SpanUtils.setSpanText(amountBalanceView, 0, textColorId, reflectCashValue, "元", "", 1);
+        SpanUtils.setSpanText(amountBalanceView, 0, textColorId, cashValue, "元", "", 1);
     }
 
     @Override
@@ -197,8 +197,7 @@ public class MyWalletActivity extends BaseActivity implements AmountView {
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTransparentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTransparentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
