@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16 from the writer's side: sharing my book from its page and from the screen after saving it. */
+/** From the writer's side: sharing my book from its page and from the screen after saving it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShareTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 21: the writer's page of one book: its chapters added, edited, submitted, deleted, shared and read. */
+/** The writer's page of one book: its chapters added, edited, submitted, deleted, shared and read. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageBookTest {
     private static final String LONG = "深夜十一点，宿舍楼的灯一盏盏熄灭，走廊尽头传来一阵轻轻的脚步声，像是有人在门外徘徊。"

@@ -34,7 +34,7 @@ import java.net.URL;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: a role made from the editor's role bar, with a stock avatar or a picture of one's own. */
+/** A role made from the editor's role bar, with a stock avatar or a picture of one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoleTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22 (later version, no route in this one): deleting a role, and the picture chooser screen. */
+/** Later version, no route in this one: deleting a role, and the picture chooser screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterCreationTest {
 

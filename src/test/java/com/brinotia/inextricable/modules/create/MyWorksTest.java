@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Job 17: my works, from the My tab, paged 20 at a time; a row opens the book's page. */
+/** My works, from the My tab, paged 20 at a time; a row opens the book's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksTest {
 

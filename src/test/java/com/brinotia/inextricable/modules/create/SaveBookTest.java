@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: saving what was written as a book (with a cover) or as a draft, and editing a book's info. */
+/** Saving what was written as a book (with a cover) or as a draft, and editing a book's info. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveBookTest {
 

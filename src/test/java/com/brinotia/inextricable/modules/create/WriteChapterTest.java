@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a chapter written as a chat from the create button, with roles, lines and a picture. */
+/** A chapter written as a chat from the create button, with roles, lines and a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteChapterTest {
 
