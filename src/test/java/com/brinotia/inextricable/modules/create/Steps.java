@@ -86,7 +86,6 @@ public final class Steps {
         throw new AssertionError("not started: " + classOrAction);
     }
 
-    /** Whether a shown text view under root reads text. */
     /** The newest window (dialog, popup, activity) that holds a view with this id. */
     public static View windowView(int id) {
         idle();
