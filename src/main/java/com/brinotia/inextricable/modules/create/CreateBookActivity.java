@@ -742,7 +742,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
     }
 
     private void removeContent(int position) {
-        talkListView.removerData(position);
+        talkListView.removeData(position);
     }
 
     private class SelectOptionListener implements View.OnClickListener {

@@ -151,11 +151,11 @@ public class CreateTalkListView extends RecyclerView implements NestedScrollingC
      * Nothing is removed unless a ContentListener is set. noContent fires only when the list is
      * fully empty, placeholder included.
      */
-    public void removerData(int position) {
+    public void removeData(int position) {
         if (contentListener != null) {
             talkListAdapter.remove(position);
-            boolean isChanged = talkListAdapter.getData().size() == 0;
-            if (isChanged) contentListener.noContent();
+            boolean isEmpty = talkListAdapter.getData().size() == 0;
+            if (isEmpty) contentListener.noContent();
         }
     }
 
@@ -175,16 +175,16 @@ public class CreateTalkListView extends RecyclerView implements NestedScrollingC
     }
 
     /**
-     * Remove, then re-insert one step up or down. This relies on removerData, so a ContentListener
+     * Remove, then re-insert one step up or down. This relies on removeData, so a ContentListener
      * must be set first.
      */
     public void moveToPosition(EditStatus editStatus, int editContentPosition) {
         BookDetail.Ret.ContentBean copyContent = getData().get(editContentPosition);
         if (editStatus == EditStatus.UP) {
-            removerData(editContentPosition);
+            removeData(editContentPosition);
             insertData(copyContent, editContentPosition - 1);
         } else if (editStatus == EditStatus.DOWN) {
-            removerData(editContentPosition);
+            removeData(editContentPosition);
             insertData(copyContent, editContentPosition + 1);
         }
     }
