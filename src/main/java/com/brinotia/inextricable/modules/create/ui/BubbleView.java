@@ -33,10 +33,10 @@ public class BubbleView extends View {
         canvas.drawPath(getPath(), getPaint());
         // Baseline is placed at (height - 3) / 2 with integer division, so the text sits just
         // above the vertical middle rather than centred on it.
-        canvas.drawText(getText(), getWidth() / 2, (getHeight()-3) / 2, getTextPain());
+        canvas.drawText(getText(), getWidth() / 2, (getHeight()-3) / 2, getTextPaint());
     }
 
-    private Paint getTextPain() {
+    private Paint getTextPaint() {
         Paint paint = new Paint();
         setLayerType(LAYER_TYPE_SOFTWARE,null);
         paint.setAntiAlias(true);
