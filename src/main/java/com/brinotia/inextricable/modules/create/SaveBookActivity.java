@@ -380,13 +380,13 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
     }
 
     @OnClick(R.id.save)
-    public void Save() {
+    public void save() {
         // Enablement is read from the text colour set by checkSaveEnable, because the button is
         // clickable in both states.
         if (tvSave.getCurrentTextColor() == getResources().getColor(R.color.colorSaveDis)) {
             showToast("完善作品信息才能保存哦!");
         } else {
-            UploadBook();
+            uploadBook();
         }
     }
 
@@ -394,7 +394,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
      * Update mode sends plain fields to updateBook. Create mode serialises the book, its content
      * and role ids to JSON.
      */
-    private void UploadBook() {
+    private void uploadBook() {
         if (saveBookPresenter == null) {
             saveBookPresenter = new SaveBookPresenter();
         }
@@ -466,7 +466,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
     @Override
     public void onBackPressed() {
         // Leaving by back always submits the current fields, in either mode.
-        UploadBook();
+        uploadBook();
         isAutoSave = true;
         super.onBackPressed();
     }

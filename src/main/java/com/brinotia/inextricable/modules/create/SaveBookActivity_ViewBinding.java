@@ -60,14 +60,14 @@ public class SaveBookActivity_ViewBinding implements Unbinder {
     target.etBookName = Utils.findRequiredViewAsType(source, R.id.et_book_name, "field 'etBookName'", NoEmojiEditText.class);
     target.etBookDes = Utils.findRequiredViewAsType(source, R.id.et_book_des, "field 'etBookDes'", NoEmojiEditText.class);
     target.tags = Utils.findRequiredViewAsType(source, R.id.tags, "field 'tags'", TagFlowLayout.class);
-    view = Utils.findRequiredView(source, R.id.save, "field 'tvSave' and method 'Save'");
+    view = Utils.findRequiredView(source, R.id.save, "field 'tvSave' and method 'save'");
     target.tvSave = Utils.castView(view, R.id.save, "field 'tvSave'", TextView.class);
     tvSaveView = view;
     // The debouncing also keeps a double tap from starting two saves.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Save();
+        target.save();
       }
     });
   }
