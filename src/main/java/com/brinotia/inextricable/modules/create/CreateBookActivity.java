@@ -143,7 +143,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
     private int editRolePosition;
     private Role role;
     // 再次进入编辑时
-    private List<Role> formEditRoleList;
+    private List<Role> fromEditRoleList;
     private List<BookDetail.Ret.ContentBean> fromEditDialogues;
     private MyBook fromEditBook;
     private CreateBookPresenter createBookPresenter;
@@ -178,10 +178,10 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
         talkListView.setOnItemClickListener(this);
         talkListView.setItemOnclickListener(this);
 
-        roleListView.initRoleList(formEditRoleList);
+        roleListView.initRoleList(fromEditRoleList);
         talkListView.initDialogueData(fromEditDialogues);
         // Writing in an existing book relabels the next button as 保存 (initRoleList has taken the
-        // main role out of formEditRoleList by now). A new chapter (action 1) starts with the
+        // main role out of fromEditRoleList by now). A new chapter (action 1) starts with the
         // toolbar disabled until a line is added.
         if (fromEditBook != null) {
             tvNext.setText("保存");
@@ -218,7 +218,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
         if (serMyBookDetail != null && serMyBookDetail instanceof MyBookDetail) {
             // -1 means no chapter was chosen; in that case no dialogues or chapter are loaded.
             int position = getIntent().getIntExtra("INTENT_CHAPTER_POSITION", -1);
-            formEditRoleList = ((MyBookDetail) serMyBookDetail).getAllRole();
+            fromEditRoleList = ((MyBookDetail) serMyBookDetail).getAllRole();
             fromEditBook = ((MyBookDetail) serMyBookDetail).getBook();
             if (position != -1) {
                 fromEditDialogues = ((MyBookDetail) serMyBookDetail).getAllChapter().get(position).getDialogues();
@@ -915,15 +915,15 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
      */
     @Override
     public void onBackPressed() {
-        boolean havaRole = false;
+        boolean haveRole = false;
         List<Role> roles = roleListView.getRoleListAdapter().getData();
         for (Role role : roles) {
             if (role.getRole_id() != 0) {
-                havaRole = true;
+                haveRole = true;
                 break;
             }
         }
-        if (talkListView.getData().isEmpty() && !havaRole) {
+        if (talkListView.getData().isEmpty() && !haveRole) {
             super.onBackPressed();
         } else {
             if (serMyBookDetail == null)
