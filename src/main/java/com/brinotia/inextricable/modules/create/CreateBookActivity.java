@@ -850,9 +850,9 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
             Uri selectedImage = data.getData();
             cropRawPhoto(selectedImage);
         } else if (requestCode == PERMISSION_CAMERA && resultCode == RESULT_OK) {
-            ContentResolver contentProvider = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             try {
-                ParcelFileDescriptor mInputPFD = contentProvider.openFileDescriptor(imageUri, "r");
+                ParcelFileDescriptor mInputPFD = contentResolver.openFileDescriptor(imageUri, "r");
                 FileDescriptor fileDescriptor = mInputPFD.getFileDescriptor();
                 BitmapFactory.decodeFileDescriptor(fileDescriptor);
                 cropRawPhoto(imageUri);

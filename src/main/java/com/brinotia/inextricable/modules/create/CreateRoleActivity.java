@@ -371,11 +371,11 @@ public class CreateRoleActivity extends BaseActivity implements IUploadFileView,
             Uri selectedImage = data.getData();
             this.cropRawPhoto(selectedImage);
         } else if (requestCode == CODE_CAMERA_REQUEST && resultCode == RESULT_OK) {
-            ContentResolver contentProvider = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             ParcelFileDescriptor mInputPFD;
             try {
                 //获取contentProvider图片 example：content://.....
-                mInputPFD = contentProvider.openFileDescriptor(this.imageUri, "r");
+                mInputPFD = contentResolver.openFileDescriptor(this.imageUri, "r");
                 FileDescriptor fs = mInputPFD.getFileDescriptor();
                 BitmapFactory.decodeFileDescriptor(fs);
                 // The crop reads imageUri itself. If the photo file is missing, the exception is
