@@ -827,7 +827,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
     }
 
     @PermissionNo(PERMISSION_CAMERA)
-    private void getCameraNo(List<String> grantedPermissions) {
+    private void getCameraNo(List<String> deniedPermissions) {
     }
 
     @Override

@@ -356,7 +356,7 @@ public class CreateRoleActivity extends BaseActivity implements IUploadFileView,
     }
 
     @PermissionNo(PERMISSION_CAMERA)
-    private void getCameraNo(List<String> grantedPermissions) {
+    private void getCameraNo(List<String> deniedPermissions) {
 
     }
 

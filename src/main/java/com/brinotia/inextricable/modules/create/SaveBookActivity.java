@@ -294,7 +294,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
     }
 
     @PermissionNo(PERMISSION_CAMERA)
-    private void getCameraNo(List<String> grantedPermissions) {
+    private void getCameraNo(List<String> deniedPermissions) {
     }
 
     /*** over_protected region about the callbacks of the permission check and apply ** */
