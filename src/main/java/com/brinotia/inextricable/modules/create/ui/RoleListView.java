@@ -131,7 +131,7 @@ public class RoleListView extends RecyclerView implements BaseQuickAdapter.OnIte
     public interface RoleSelectedListener {
         void createRole(Role role, int pos);
 
-        void editRole(Role role, int postion);
+        void editRole(Role role, int position);
 
         void roleSelected(Role role, int position, View itemView);
     }
