@@ -50,7 +50,7 @@ public class BookDetailPresenter extends BasePresenter<IBookDetailView> {
         ApiWrapper.getInstance().deleteChapter(bookId + "", chapterId + "")
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String myBookDetail) throws Exception {
+                    public void accept(String s) throws Exception {
                         if (getMvpView() != null) {
 
                         }
