@@ -104,7 +104,7 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
         toolBarManager.setImgBtnListener(this);
         toolBarManager.setImageMoreListener(this);
 
-        Toolbar relToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar relToolbar = findViewById(R.id.toolbar);
         // Height is the default toolbar height plus the status bar. For example, 168px plus a 72px
         // status bar gives 240px.
         relToolbar.getLayoutParams().height = (int) (getResources().getDimension(R.dimen.toolbar_height_def) + ViewUtil.getStatusBarHeight(this));
@@ -283,7 +283,7 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
     private void showBottomMenu(int position) {
         // The share sheet reuses the bottom menu layout with its menu section hidden. ShareUtils
         // wires its share targets into the same view.
-        Chapter chapter = (Chapter) chapterAdapter.getData().get(position);
+        Chapter chapter = chapterAdapter.getData().get(position);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogStyle);
         View dialogView = getLayoutInflater().inflate(R.layout.menu_detail_bottom, null);
         bottomSheetDialog.setContentView(dialogView);

@@ -157,7 +157,7 @@ public class MyBookListActivity extends BaseActivity implements IBookListView, B
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MyBook myBook = (MyBook) myBookListAdapter.getData().get(position);
+        MyBook myBook = myBookListAdapter.getData().get(position);
         AppUtils.toBookDetailActivity(this, myBook);
     }
 
