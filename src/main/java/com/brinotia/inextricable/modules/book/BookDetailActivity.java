@@ -177,8 +177,7 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
 
     private View getHeaderView() {
         // Inflated with no parent; the adapter's header layout becomes its parent.
-        View view = getLayoutInflater().inflate(R.layout.item_my_book_chapter_header, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.item_my_book_chapter_header, null);
     }
 
     @Override
@@ -205,8 +204,6 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
         int charTotal = serMyBook.getWordNums();
         int dialogueTotal = serMyBook.getSentenceNums();
         String updateTime = serMyBook.getuTime();
-        int status = serMyBook.getStatus();
-        int click_total = serMyBook.getClick_total();
         String format = DateUtils.format(DateUtils.parse(updateTime), DateUtils.FORMAT_SHORT_CN);
         GlideUtils.loadBlurImage(this, bookCover, bgCover);
         GlideUtils.loadImage(this, bookCover, ivCover);
@@ -215,7 +212,7 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
         tvChapterTotal.setText(String.format(getString(R.string.string_total_chapter), serMyBook.getTotalChapter()));
         tvClickNum.setText(String.format(getString(R.string.string_click_num_book), NumberUtils.getReadNum(serMyBook.getClick_total())));
         tvNum.setText(String.format(getString(R.string.string_char_num), charTotal, dialogueTotal));
-        tvUpdateTime.setText(String.format(String.format(getString(R.string.string_book_update_time), format)));
+        tvUpdateTime.setText(String.format(getString(R.string.string_book_update_time), format));
         // Set before the toggle, whose listener reads the book's status.
         myBook = serMyBook;
         // Status 3 shows the toggle as on and disables it, so it cannot be toggled again.

@@ -309,13 +309,12 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
         // 打开相机拍照（原始图片尺寸）
         else if (requestCode == PERMISSION_CAMERA && resultCode == RESULT_OK) {
             ContentResolver contentResolver = getContentResolver();
-            Bitmap bitmap = null;
             try {
                 // With no imageUri nothing is uploaded. A missing file is only printed.
                 if (imageUri != null) {
                     ParcelFileDescriptor mInputPFD = contentResolver.openFileDescriptor(imageUri, "r");
                     FileDescriptor fileDescriptor = mInputPFD.getFileDescriptor();
-                    bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                    BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     cropRawPhoto(imageUri);
                 }
             } catch (FileNotFoundException e) {
