@@ -787,9 +787,9 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
         // From API 21 the camera intent copies EXTRA_OUTPUT into its ClipData, so the flag alone
         // grants write access. On 16 to 20 the ClipData is set by hand. Below that, each matching
         // camera app is granted the URI one by one.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ClipData clip =
                     ClipData.newUri(getContentResolver(), "A photo", imageUri);
             intent.setClipData(clip);

@@ -453,7 +453,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
         // name and a chosen tag.
         boolean flag = EditTextUtils.isNotNull(etBookDes);
         boolean flagName = EditTextUtils.isNotNull(etBookName);
-        if (flag && flagName && tagSelected != -1) {
+        if (flag && flagName && tagSelected != TAG_DEF) {
             tvSave.setTextColor(getResources().getColor(R.color.colorPrimaryOlderText));
             tvSave.setClickable(true);
         } else {

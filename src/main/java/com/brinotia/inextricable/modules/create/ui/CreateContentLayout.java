@@ -157,9 +157,8 @@ public class CreateContentLayout extends FrameLayout {
                     textColor = R.color.colorTextNarration;
                     textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
                     textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
-                    // 8388693 is Gravity.BOTTOM | Gravity.END, which puts the badge at the bottom
-                    // right in left-to-right layouts.
-                    commentNumViewLayoutParams.gravity = 8388693;
+                    // Puts the badge at the bottom right in left-to-right layouts.
+                    commentNumViewLayoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                     break;
                 case 1:
                     textBgColor = R.drawable.read_chat_day_green;
@@ -167,16 +166,15 @@ public class CreateContentLayout extends FrameLayout {
                     textColor = R.color.colorTextMain;
                     textContentLayoutParams.leftMargin = ViewUtil.dpToPx(10);
                     imgContentLayoutParams.leftMargin = ViewUtil.dpToPx(10);
-                    // 80 is Gravity.BOTTOM; horizontally FrameLayout then places the badge at the
-                    // start.
-                    commentNumViewLayoutParams.gravity = 80;
+                    // With no horizontal gravity, FrameLayout places the badge at the start.
+                    commentNumViewLayoutParams.gravity = Gravity.BOTTOM;
                     break;
                 case 2:
                     textBgColor = R.drawable.read_chat_day;
                     textColor = R.color.colorTextMinor;
                     textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
                     imgContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
-                    commentNumViewLayoutParams.gravity = 8388693;
+                    commentNumViewLayoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                     break;
             }
 
@@ -227,7 +225,7 @@ public class CreateContentLayout extends FrameLayout {
                 textColor = R.color.colorTextNarrationNight;
                 textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
                 textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
-                commentNumViewLayoutParams.gravity = 8388693;
+                commentNumViewLayoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                 break;
             case 1:
                 textBgColor = R.drawable.read_chat_night_green;
@@ -235,14 +233,14 @@ public class CreateContentLayout extends FrameLayout {
                 textColor = R.color.colorTextMainNight;
                 textContentLayoutParams.leftMargin = ViewUtil.dpToPx(10);
                 imgContentLayoutParams.leftMargin = ViewUtil.dpToPx(10);
-                commentNumViewLayoutParams.gravity = 80;
+                commentNumViewLayoutParams.gravity = Gravity.BOTTOM;
                 break;
             case 2:
                 textBgColor = R.drawable.read_chat_night_dark;
                 textColor = R.color.colorTextMinorNight;
                 textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
                 imgContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
-                commentNumViewLayoutParams.gravity = 8388693;
+                commentNumViewLayoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                 break;
         }
 
