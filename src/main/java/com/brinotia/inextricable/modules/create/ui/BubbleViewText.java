@@ -40,10 +40,10 @@ public class BubbleViewText extends AppCompatTextView {
 
         // Fill comes before stroke, and both come before super.onDraw, so the outline sits on the
         // fill and the text on top.
-        canvas.drawPath(getPath(), getmPaint());
+        canvas.drawPath(getPath(), getPaintFill());
         canvas.drawPath(getPath(), getPaintStroke());
 
-        canvas.drawPath(buildTail(), getmPaint());
+        canvas.drawPath(buildTail(), getPaintFill());
         canvas.drawPath(buildTail(), getPaintStroke());
 
         super.onDraw(canvas);
@@ -73,7 +73,7 @@ public class BubbleViewText extends AppCompatTextView {
         return path;
     }
 
-    private Paint getmPaint() {
+    private Paint getPaintFill() {
         Paint mPaint = new Paint();
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
