@@ -104,14 +104,14 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
         toolBarManager.setImgBtnListener(this);
         toolBarManager.setImageMoreListener(this);
 
-        Toolbar relToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar relToolbar = findViewById(R.id.toolbar);
         // Height is the default toolbar height plus the status bar. For example, 168px plus a 72px
         // status bar gives 240px.
         relToolbar.getLayoutParams().height = (int) (getResources().getDimension(R.dimen.toolbar_height_def) + ViewUtil.getStatusBarHeight(this));
 
 
         // The transparent status bar and layout flags are applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
@@ -177,8 +177,7 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
 
     private View getHeaderView() {
         // Inflated with no parent; the adapter's header layout becomes its parent.
-        View view = getLayoutInflater().inflate(R.layout.item_my_book_chapter_header, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.item_my_book_chapter_header, null);
     }
 
     @Override
@@ -205,8 +204,6 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
         int charTotal = serMyBook.getWordNums();
         int dialogueTotal = serMyBook.getSentenceNums();
         String updateTime = serMyBook.getuTime();
-        int status = serMyBook.getStatus();
-        int click_total = serMyBook.getClick_total();
         String format = DateUtils.format(DateUtils.parse(updateTime), DateUtils.FORMAT_SHORT_CN);
         GlideUtils.loadBlurImage(this, bookCover, bgCover);
         GlideUtils.loadImage(this, bookCover, ivCover);
@@ -215,7 +212,7 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
         tvChapterTotal.setText(String.format(getString(R.string.string_total_chapter), serMyBook.getTotalChapter()));
         tvClickNum.setText(String.format(getString(R.string.string_click_num_book), NumberUtils.getReadNum(serMyBook.getClick_total())));
         tvNum.setText(String.format(getString(R.string.string_char_num), charTotal, dialogueTotal));
-        tvUpdateTime.setText(String.format(String.format(getString(R.string.string_book_update_time), format)));
+        tvUpdateTime.setText(String.format(getString(R.string.string_book_update_time), format));
         // Set before the toggle, whose listener reads the book's status.
         myBook = serMyBook;
         // Status 3 shows the toggle as on and disables it, so it cannot be toggled again.
@@ -283,7 +280,7 @@ public class BookDetailActivity extends BaseActivity implements IBookDetailView,
     private void showBottomMenu(int position) {
         // The share sheet reuses the bottom menu layout with its menu section hidden. ShareUtils
         // wires its share targets into the same view.
-        Chapter chapter = (Chapter) chapterAdapter.getData().get(position);
+        Chapter chapter = chapterAdapter.getData().get(position);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogStyle);
         View dialogView = getLayoutInflater().inflate(R.layout.menu_detail_bottom, null);
         bottomSheetDialog.setContentView(dialogView);

@@ -143,7 +143,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
     private int editRolePosition;
     private Role role;
     // 再次进入编辑时
-    private List<Role> formEditRoleList;
+    private List<Role> fromEditRoleList;
     private List<BookDetail.Ret.ContentBean> fromEditDialogues;
     private MyBook fromEditBook;
     private CreateBookPresenter createBookPresenter;
@@ -178,10 +178,10 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
         talkListView.setOnItemClickListener(this);
         talkListView.setItemOnclickListener(this);
 
-        roleListView.initRoleList(formEditRoleList);
+        roleListView.initRoleList(fromEditRoleList);
         talkListView.initDialogueData(fromEditDialogues);
         // Writing in an existing book relabels the next button as 保存 (initRoleList has taken the
-        // main role out of formEditRoleList by now). A new chapter (action 1) starts with the
+        // main role out of fromEditRoleList by now). A new chapter (action 1) starts with the
         // toolbar disabled until a line is added.
         if (fromEditBook != null) {
             tvNext.setText("保存");
@@ -218,7 +218,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
         if (serMyBookDetail != null && serMyBookDetail instanceof MyBookDetail) {
             // -1 means no chapter was chosen; in that case no dialogues or chapter are loaded.
             int position = getIntent().getIntExtra("INTENT_CHAPTER_POSITION", -1);
-            formEditRoleList = ((MyBookDetail) serMyBookDetail).getAllRole();
+            fromEditRoleList = ((MyBookDetail) serMyBookDetail).getAllRole();
             fromEditBook = ((MyBookDetail) serMyBookDetail).getBook();
             if (position != -1) {
                 fromEditDialogues = ((MyBookDetail) serMyBookDetail).getAllChapter().get(position).getDialogues();
@@ -742,7 +742,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
     }
 
     private void removeContent(int position) {
-        talkListView.removerData(position);
+        talkListView.removeData(position);
     }
 
     private class SelectOptionListener implements View.OnClickListener {
@@ -787,9 +787,9 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
         // From API 21 the camera intent copies EXTRA_OUTPUT into its ClipData, so the flag alone
         // grants write access. On 16 to 20 the ClipData is set by hand. Below that, each matching
         // camera app is granted the URI one by one.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ClipData clip =
                     ClipData.newUri(getContentResolver(), "A photo", imageUri);
             intent.setClipData(clip);
@@ -827,7 +827,7 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
     }
 
     @PermissionNo(PERMISSION_CAMERA)
-    private void getCameraNo(List<String> grantedPermissions) {
+    private void getCameraNo(List<String> deniedPermissions) {
     }
 
     @Override
@@ -850,9 +850,9 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
             Uri selectedImage = data.getData();
             cropRawPhoto(selectedImage);
         } else if (requestCode == PERMISSION_CAMERA && resultCode == RESULT_OK) {
-            ContentResolver contentProvider = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             try {
-                ParcelFileDescriptor mInputPFD = contentProvider.openFileDescriptor(imageUri, "r");
+                ParcelFileDescriptor mInputPFD = contentResolver.openFileDescriptor(imageUri, "r");
                 FileDescriptor fileDescriptor = mInputPFD.getFileDescriptor();
                 BitmapFactory.decodeFileDescriptor(fileDescriptor);
                 cropRawPhoto(imageUri);
@@ -915,15 +915,15 @@ public class CreateBookActivity extends BaseActivity implements DialogEditConten
      */
     @Override
     public void onBackPressed() {
-        boolean havaRole = false;
+        boolean haveRole = false;
         List<Role> roles = roleListView.getRoleListAdapter().getData();
         for (Role role : roles) {
             if (role.getRole_id() != 0) {
-                havaRole = true;
+                haveRole = true;
                 break;
             }
         }
-        if (talkListView.getData().isEmpty() && !havaRole) {
+        if (talkListView.getData().isEmpty() && !haveRole) {
             super.onBackPressed();
         } else {
             if (serMyBookDetail == null)

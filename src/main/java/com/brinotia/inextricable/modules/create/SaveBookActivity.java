@@ -294,7 +294,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
     }
 
     @PermissionNo(PERMISSION_CAMERA)
-    private void getCameraNo(List<String> grantedPermissions) {
+    private void getCameraNo(List<String> deniedPermissions) {
     }
 
     /*** over_protected region about the callbacks of the permission check and apply ** */
@@ -308,14 +308,13 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
         }
         // 打开相机拍照（原始图片尺寸）
         else if (requestCode == PERMISSION_CAMERA && resultCode == RESULT_OK) {
-            ContentResolver contentProvider = getContentResolver();
-            Bitmap bitmap = null;
+            ContentResolver contentResolver = getContentResolver();
             try {
                 // With no imageUri nothing is uploaded. A missing file is only printed.
                 if (imageUri != null) {
-                    ParcelFileDescriptor mInputPFD = contentProvider.openFileDescriptor(imageUri, "r");
+                    ParcelFileDescriptor mInputPFD = contentResolver.openFileDescriptor(imageUri, "r");
                     FileDescriptor fileDescriptor = mInputPFD.getFileDescriptor();
-                    bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                    BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     cropRawPhoto(imageUri);
                 }
             } catch (FileNotFoundException e) {
@@ -380,13 +379,13 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
     }
 
     @OnClick(R.id.save)
-    public void Save() {
+    public void save() {
         // Enablement is read from the text colour set by checkSaveEnable, because the button is
         // clickable in both states.
         if (tvSave.getCurrentTextColor() == getResources().getColor(R.color.colorSaveDis)) {
             showToast("完善作品信息才能保存哦!");
         } else {
-            UploadBook();
+            uploadBook();
         }
     }
 
@@ -394,7 +393,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
      * Update mode sends plain fields to updateBook. Create mode serialises the book, its content
      * and role ids to JSON.
      */
-    private void UploadBook() {
+    private void uploadBook() {
         if (saveBookPresenter == null) {
             saveBookPresenter = new SaveBookPresenter();
         }
@@ -454,7 +453,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
         // name and a chosen tag.
         boolean flag = EditTextUtils.isNotNull(etBookDes);
         boolean flagName = EditTextUtils.isNotNull(etBookName);
-        if (flag && flagName && tagSelected != -1) {
+        if (flag && flagName && tagSelected != TAG_DEF) {
             tvSave.setTextColor(getResources().getColor(R.color.colorPrimaryOlderText));
             tvSave.setClickable(true);
         } else {
@@ -466,7 +465,7 @@ public class SaveBookActivity extends BaseActivity implements IUploadFileView, T
     @Override
     public void onBackPressed() {
         // Leaving by back always submits the current fields, in either mode.
-        UploadBook();
+        uploadBook();
         isAutoSave = true;
         super.onBackPressed();
     }
