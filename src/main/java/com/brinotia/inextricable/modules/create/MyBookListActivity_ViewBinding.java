@@ -18,7 +18,7 @@ import com.brinotia.inextricable.R;
 public class MyBookListActivity_ViewBinding implements Unbinder {
   private MyBookListActivity target;
 
-  private View createGuideView;
+  private View view2131296326;
 
   @UiThread
   public MyBookListActivity_ViewBinding(MyBookListActivity target) {
@@ -32,7 +32,7 @@ public class MyBookListActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_create_guide, "field 'createGuide' and method 'guideClick'");
     target.createGuide = Utils.castView(view, R.id.btn_create_guide, "field 'createGuide'", TextView.class);
-    createGuideView = view;
+    view2131296326 = view;
     // The debouncing listener drops repeated taps in quick succession, so guideClick fires once
     // per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class MyBookListActivity_ViewBinding implements Unbinder {
     target.createGuide = null;
     target.myBookList = null;
 
-    createGuideView.setOnClickListener(null);
-    createGuideView = null;
+    view2131296326.setOnClickListener(null);
+    view2131296326 = null;
   }
 }
