@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher waits 2 s, then opens the main screen with its tabs and create button. */
+/** The launcher waits 2 s, then opens the main screen with its tabs and create button. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

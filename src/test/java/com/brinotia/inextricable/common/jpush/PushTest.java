@@ -26,7 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 44: push tags follow login and logout; a tapped notification is reported and opens the app. */
+/** Push tags follow login and logout; a tapped notification is reported and opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

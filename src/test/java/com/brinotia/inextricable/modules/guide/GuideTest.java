@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** Job 42: the guide opens the book the server names. */
+/** The guide opens the book the server names. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

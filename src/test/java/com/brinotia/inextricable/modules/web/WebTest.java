@@ -18,7 +18,7 @@ import static com.brinotia.inextricable.modules.my.AccountScreens.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the in-app web page loads the address it is opened with (here the login screen's agreement). */
+/** The in-app web page loads the address it is opened with (here the login screen's agreement). */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
