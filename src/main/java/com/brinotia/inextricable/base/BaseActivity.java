@@ -121,7 +121,7 @@ public abstract class BaseActivity extends BaseRxActivity implements IBaseView, 
      * 23; the other system UI flags are kept.
      */
     public void setStatusBar(boolean isLight) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();
             if (isLight) {
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends BaseRxActivity implements IBaseView, 
      * Colours the status bar (API 21 and above).
      */
     public void initStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(color);

@@ -3,6 +3,7 @@ package com.brinotia.inextricable.utils;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.brinotia.data.BuildConfig;
 import com.brinotia.data.common.entity.UpdateInfo;
 import com.brinotia.data.network.ApiWrapper;
 import com.brinotia.inextricable.MainActivity;
@@ -17,8 +18,7 @@ public class CheckUpdateUtils {
                 .subscribe(new Consumer<UpdateInfo>() {
                     @Override
                     public void accept(UpdateInfo updateInfo) throws Exception {
-                        // 84 is the version code of this build
-                        if (84 < updateInfo.getCode()) {
+                        if (BuildConfig.VERSION_CODE < updateInfo.getCode()) {
                             showUpdateDialog(activity, updateInfo);
                         } else {
                             if (!(activity instanceof MainActivity)) {

@@ -145,7 +145,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
      */
     public void dismiss() {
         if (contentView != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
                 targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -175,7 +175,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
      * without a content view. That default places the content 10px below the hole.
      */
     private void layoutContent() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, center[1] + radius + 10, 0, 0);
         if (contentView != null) {
             if (direction != null) {
@@ -279,7 +279,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
                 }
             } else {
                 // Without a direction, only the offsets position the content.
-                params = new RelativeLayout.LayoutParams(-2, -2);
+                params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.setMargins(offsetX, offsetY, -offsetX, -offsetY);
             }
             // Clears earlier children so repeated layout passes don't stack the content view.
@@ -432,7 +432,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         if (!targetMeasured) {
             if (targetView.getHeight() > 0 && targetView.getWidth() > 0) {
                 targetMeasured = true;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

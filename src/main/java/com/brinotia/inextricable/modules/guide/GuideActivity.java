@@ -68,8 +68,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onPageScrollStateChanged(int i) {
-        // 1 is ViewPager.SCROLL_STATE_DRAGGING.
-        isDragging = i == 1;
+        isDragging = i == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
     private void initPoints() {

@@ -63,8 +63,7 @@ public class GuidePageAdapter extends PagerAdapter {
                 }
             }
         });
-        // The two -1 values are MATCH_PARENT for width and height.
-        container.addView(imgView, -1, -1);
+        container.addView(imgView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imgView;
     }
 
