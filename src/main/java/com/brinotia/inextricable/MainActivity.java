@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         for (int i = 0; i < TAB_TAGS.length; i++) {
             tabFragments[i] = fragmentManager.findFragmentByTag(TAB_TAGS[i]);
         }
-        bottomNav = (BottomNavigationView) findViewById(R.id.bottom_nav);
+        bottomNav = findViewById(R.id.bottom_nav);
         RadioGroup navGroup = bottomNav.getNavGroup();
         for (int i = 0; i < navGroup.getChildCount(); i++) {
             View child = navGroup.getChildAt(i);

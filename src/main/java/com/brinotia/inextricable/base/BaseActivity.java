@@ -49,8 +49,8 @@ public abstract class BaseActivity extends BaseRxActivity implements IBaseView, 
             });
         }
         ButterKnife.bind(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        swipeRefreshLayout = findViewById(R.id.refresh_layout);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         if (toolbarTitle != null) {
             setToolbarTitle(toolbarTitle);
         }

@@ -32,7 +32,7 @@ public abstract class BaseFragment extends BaseRxFragment implements IBaseView, 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(setFragmentView(), container, false);
         ButterKnife.bind(this, view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.refresh_layout);
         presenter = setPresenter();
         initData();
         initView();

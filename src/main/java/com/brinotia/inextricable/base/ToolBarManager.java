@@ -27,12 +27,12 @@ public class ToolBarManager {
 
     public ToolBarManager(Activity activity) {
         this.activity = activity;
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        toolbar = activity.findViewById(R.id.toolbar);
         statusBarLayout = activity.findViewById(R.id.status_bar_layout);
-        titleView = (TextView) activity.findViewById(R.id.toolbar_title);
-        backButton = (ImageButton) activity.findViewById(R.id.toolbar_btn_back);
-        imgBtn = (ImageButton) activity.findViewById(R.id.toolbar_btn_menu);
-        imgMore = (ImageView) activity.findViewById(R.id.toolbar_img_menu);
+        titleView = activity.findViewById(R.id.toolbar_title);
+        backButton = activity.findViewById(R.id.toolbar_btn_back);
+        imgBtn = activity.findViewById(R.id.toolbar_btn_menu);
+        imgMore = activity.findViewById(R.id.toolbar_img_menu);
 
         // Without a listener the back button goes through the screen's onBackPressed(), which
         // finishes it unless the screen overrides it.

@@ -144,13 +144,13 @@ public class DialogManager {
             sysView.setOnClickListener(new SelectOptionListener());
         }
 
-        Button viewTake = (Button) bottomSheetDialog.findViewById(R.id.option_take);
+        Button viewTake = bottomSheetDialog.findViewById(R.id.option_take);
         if (viewTake != null) {
             viewTake.setOnClickListener(new SelectOptionListener());
             viewTake.setText("男");
         }
 
-        Button viewSelect = (Button) bottomSheetDialog.findViewById(R.id.option_select);
+        Button viewSelect = bottomSheetDialog.findViewById(R.id.option_select);
         if (viewSelect != null) {
             viewSelect.setOnClickListener(new SelectOptionListener());
             viewSelect.setText("女");

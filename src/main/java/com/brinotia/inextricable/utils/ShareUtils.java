@@ -178,11 +178,11 @@ public class ShareUtils {
      */
     public ShareUtils setShareView(View view) {
         MenuItem share_wechat, share_moment, share_qq, share_zone, share_web;
-        share_wechat = (MenuItem) view.findViewById(R.id.share_wechat);
-        share_moment = (MenuItem) view.findViewById(R.id.share_moment);
-        share_qq = (MenuItem) view.findViewById(R.id.share_qq);
-        share_zone = (MenuItem) view.findViewById(R.id.share_zone);
-        share_web = (MenuItem) view.findViewById(R.id.share_web);
+        share_wechat = view.findViewById(R.id.share_wechat);
+        share_moment = view.findViewById(R.id.share_moment);
+        share_qq = view.findViewById(R.id.share_qq);
+        share_zone = view.findViewById(R.id.share_zone);
+        share_web = view.findViewById(R.id.share_web);
         // Buttons absent from the layout are skipped, so a view may hold any subset of them.
         if (share_wechat != null) {
             share_wechat.setOnClickListener(shareClickListener);

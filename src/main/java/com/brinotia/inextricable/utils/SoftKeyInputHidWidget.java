@@ -22,7 +22,7 @@ public class SoftKeyInputHidWidget {
     }
 
     private SoftKeyInputHidWidget(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentChild = content.getChildAt(0);
         layoutParams = (FrameLayout.LayoutParams) contentChild.getLayoutParams();
         contentChild.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -62,12 +62,12 @@ public class BottomNavigationView extends FrameLayout {
         pointDraw = getResources().getDrawable(R.drawable.view_notice_point);
         setBackgroundColor(getResources().getColor(R.color.colorPrimaryOlderText));
         addView(view);
-        navHome = (RadioButton) findViewById(R.id.nav_home);
-        navFind = (RadioButton) findViewById(R.id.nav_find);
-        navCreate = (ImageView) findViewById(R.id.nav_create);
-        navNotify = (RadioButton) findViewById(R.id.nav_notify);
-        navMy = (RadioButton) findViewById(R.id.nav_my);
-        navGroup = (RadioGroup) findViewById(R.id.nav_group);
+        navHome = findViewById(R.id.nav_home);
+        navFind = findViewById(R.id.nav_find);
+        navCreate = findViewById(R.id.nav_create);
+        navNotify = findViewById(R.id.nav_notify);
+        navMy = findViewById(R.id.nav_my);
+        navGroup = findViewById(R.id.nav_group);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 

@@ -35,13 +35,13 @@ public class VipAvatarView extends FrameLayout {
         // Inflated with a null root, so the root's XML layout params are dropped. addView then
         // applies FrameLayout default params.
         View view = LayoutInflater.from(context).inflate(R.layout.avatar_vip_item, null);
-        headView = (ImageView) view.findViewById(R.id.vip_head_iv);
-        flatView = (ImageView) view.findViewById(R.id.vip_flat_iv);
+        headView = view.findViewById(R.id.vip_head_iv);
+        flatView = view.findViewById(R.id.vip_flat_iv);
         addView(view);
     }
 
     public void setAvatarAndVip(String avatar, int vipInfo) {
-        GlideUtils.loadImage(getContext(), (Object) avatar, headView);
+        GlideUtils.loadImage(getContext(), avatar, headView);
         // Only the value 1 shows the VIP badge. Any other value hides it.
         if (vipInfo == 1) {
             flatView.setVisibility(VISIBLE);
