@@ -39,10 +39,9 @@ public class ReportedUtils {
         // Seconds since the epoch. The same string goes into both the request and the token, so
         // they always match.
         String unix = String.valueOf((int) (System.currentTimeMillis() / 1000));
-        String old_book_id = book_id;
         String is_book_shelf = "1";
         String token = getToken(unix);
-        Report.bookClick(old_book_id);
+        Report.bookClick(book_id);
         // Success and failure are both ignored, and a failed report is never retried.
         ApiWrapper.getInstance().reportBookClick(unix, book_id, is_book_shelf, token).subscribe(new Consumer<String>() {
                                                                                                    @Override

@@ -200,8 +200,7 @@ public class BottomNavigationView extends FrameLayout {
         int[] colors = new int[]{getResources().getColor(R.color.colorBottomNavNor), getResources().getColor(R.color.colorBottomNavSelected)};
         // A negative attribute matches "not checked". The first matching row wins, and colors line
         // up with the rows by index.
-        int x = -android.R.attr.state_checked;
-        int[][] stateArray = new int[][]{{x}, {android.R.attr.state_checked}};
+        int[][] stateArray = new int[][]{{-android.R.attr.state_checked}, {android.R.attr.state_checked}};
         return new ColorStateList(stateArray, colors);
     }
 

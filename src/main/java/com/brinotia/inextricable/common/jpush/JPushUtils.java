@@ -50,8 +50,7 @@ public class JPushUtils {
         taglist.add(AppUtils.logined() ? "login" : "guest");
         if (AppUtils.logined()) {
             User user = DBUtils.getUserManager(context).getUser();
-            int id = user.getUid();
-            taglist.add(id + "");
+            taglist.add(user.getUid() + "");
         }
         JPushInterface.setTags(context, 0, taglist);
     }
