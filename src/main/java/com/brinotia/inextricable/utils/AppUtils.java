@@ -51,20 +51,20 @@ public class AppUtils {
 
     private static long dTime = 300;
 
-    private static boolean isMutClick(long curTime) {
-        boolean isMut = false;
+    private static boolean isSingleClick(long curTime) {
+        boolean isSingle = false;
         if (curTime - perTime > dTime) {
-            isMut = true;
+            isSingle = true;
         }
         perTime = curTime;
-        return isMut;
+        return isSingle;
     }
 
     /**
      * 跳转到详情
      */
     public static void toDetailActivityFirst(Context context, Book book) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             if (!logined()) {
                 DBUtils.getHistoryManager(context).insertObj(book);
             }
@@ -94,7 +94,7 @@ public class AppUtils {
      * 跳转到详情
      */
     public static void toDetailActivity(Context context, Book book, String chapterId) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_KEY_BOOK_ID", book.getBook_id());
             intent.putExtra("INTENT_KEY_BOOK", book);
@@ -109,7 +109,7 @@ public class AppUtils {
      * 跳转到详情 预览
      */
     public static void toDetailActivityPreview(Context context, BookDetail book) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_KEY_BOOK_DETAIL", book);
             intent.setClass(context, DetailActivity.class);
@@ -163,7 +163,7 @@ public class AppUtils {
      * 跳转评论界面
      */
     public static void toComment(Activity context, BookDetail bookDetail, Book book) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             if (!logined()) {
                 toLoginActivity(context);
             } else {
@@ -182,7 +182,7 @@ public class AppUtils {
      * 跳转学一学列表
      */
     public static void toSaveBook(Context context, BookDetail.Ret ret) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_CONTENT_BEANS", ret);
             intent.setClass(context, SaveBookActivity.class);
@@ -194,7 +194,7 @@ public class AppUtils {
      * 跳转到学一学
      */
     public static void toSaveBook(Context context, MyBook ret) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_KEY_BOOK", ret);
             intent.setClass(context, SaveBookActivity.class);
@@ -206,7 +206,7 @@ public class AppUtils {
      * 跳转学一学列表
      */
     public static void toSaveBook(Context context, BookDetail.Ret ret, boolean isEditChapter) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_CONTENT_BEANS", ret);
             intent.putExtra("INTENT_IS_EDIT_CHAPTER", isEditChapter);
@@ -232,7 +232,7 @@ public class AppUtils {
      * @param ret     作品信息
      */
     public static void toCreateBook(Context context, MyBookDetail ret, int position, int LAST_CHAPTER) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.setClass(context, CreateBookActivity.class);
             if (ret != null) {
@@ -248,7 +248,7 @@ public class AppUtils {
      * 创建新章节
      */
     public static void toCreateNewChapter(Context context, MyBookDetail ret, int LAST_CHAPTER) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.setClass(context, CreateBookActivity.class);
             if (ret != null) {
@@ -264,7 +264,7 @@ public class AppUtils {
      * 用户信息
      */
     public static void toMyInfoActivity(Context context, User user) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_USER", user);
             intent.setClass(context, MyInfoActivity.class);
@@ -302,7 +302,7 @@ public class AppUtils {
      * 他人粉丝\关注与取关
      */
     public static void toOtherFansOrAttentionList(Context context, boolean isFans, String uid, String name) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, FansActivity.class);
             intent.putExtra("INTENT_IS_FANS", isFans);
             intent.putExtra("INTENT_IS_MY", false);
@@ -320,7 +320,7 @@ public class AppUtils {
      * 个人信息设置界面
      */
     public static void toSettingActivity(Context context, User user) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, SettingActivity.class);
             intent.putExtra("INTENT_USER", user);
             context.startActivity(intent);
@@ -331,7 +331,7 @@ public class AppUtils {
      * 书本详情编辑界面
      */
     public static void toBookDetailActivity(Context context, MyBook myBook) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, BookDetailActivity.class);
             if (myBook != null) {
                 intent.putExtra("INTENT_KEY_BOOK", myBook);
@@ -344,7 +344,7 @@ public class AppUtils {
      * 分享小说种子
      */
     public static void toShareBookActivity(Context context, MyBook myBook) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, ShareBookActivity.class);
             intent.putExtra("INTENT_KEY_BOOK", myBook);
             context.startActivity(intent);
@@ -355,7 +355,7 @@ public class AppUtils {
      * 绑定手机号 界面
      */
     public static void toBindActivity(Context context) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, BindPhoneActivity.class);
             if (logined()) {
                 context.startActivity(intent);
@@ -369,7 +369,7 @@ public class AppUtils {
      * 变更手机号 界面
      */
     public static void toUpdateBind(Context context, boolean isBind) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, UpdatePhoneActivity.class);
             intent.putExtra("INTENT_ISBIND", isBind);
             context.startActivity(intent);
@@ -380,7 +380,7 @@ public class AppUtils {
      * 关于我们 界面
      */
     public static void toAboutUs(Context context) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, AboutUs.class);
             context.startActivity(intent);
         }
@@ -390,7 +390,7 @@ public class AppUtils {
      * 历史记录 界面
      */
     public static void toHistory(Context context) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, HistoryActivity.class);
             context.startActivity(intent);
         }
@@ -400,7 +400,7 @@ public class AppUtils {
      * 作者详情 界面
      */
     public static void toAuthorPageActivity(Context context, AuthorInfo authorInfo) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, AuthorPageActivity.class);
             intent.putExtra("INTENT_AUTHOR_INFO", authorInfo);
             context.startActivity(intent);
@@ -426,7 +426,7 @@ public class AppUtils {
      * 打开Webview
      */
     public static void toWebActivity(Context context, String url) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("INTENT_WEB_URL", url);
             context.startActivity(intent);
@@ -437,7 +437,7 @@ public class AppUtils {
      * 意见反馈
      */
     public static void toFeedback(Context context) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, FeedbackActivity.class);
             context.startActivity(intent);
         }
@@ -445,7 +445,7 @@ public class AppUtils {
 
 
     public static void toMainActivity(Activity context) {
-        if (isMutClick(System.currentTimeMillis())) {
+        if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent(context, MainActivity.class);
             context.startActivity(intent);
             context.finish();
@@ -453,7 +453,7 @@ public class AppUtils {
     }
 
     public static void installApk() {
-        if (AppUtils.isMutClick(System.currentTimeMillis())) {
+        if (AppUtils.isSingleClick(System.currentTimeMillis())) {
             Context activity = BaseActivity.getMContext();
             File apkFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "youdu.apk");
             Uri apkUri = FileProvider.getUriForFile(activity, "com.brinotia.inextricable.file", apkFile);
