@@ -49,7 +49,7 @@ public class BaseDialogFragment extends DialogFragment implements BaseView {
     }
 
     @Override
-    public void dismissWithCode(int i) {
+    public void dismissWithCode(int code) {
 
     }
 

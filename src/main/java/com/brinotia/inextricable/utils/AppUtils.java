@@ -231,7 +231,7 @@ public class AppUtils {
      *
      * @param ret     作品信息
      */
-    public static void toCreateBook(Context context, MyBookDetail ret, int position, int LAST_CHAPTER) {
+    public static void toCreateBook(Context context, MyBookDetail ret, int position, int lastChapter) {
         if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.setClass(context, CreateBookActivity.class);
@@ -239,7 +239,7 @@ public class AppUtils {
                 intent.putExtra("INTENT_MY_BOOK_DETAIL", ret);
                 intent.putExtra("INTENT_CHAPTER_POSITION", position);
             }
-            intent.putExtra("INTENT_LAST_CHAPTER", LAST_CHAPTER);
+            intent.putExtra("INTENT_LAST_CHAPTER", lastChapter);
             context.startActivity(intent);
         }
     }
@@ -247,7 +247,7 @@ public class AppUtils {
     /**
      * 创建新章节
      */
-    public static void toCreateNewChapter(Context context, MyBookDetail ret, int LAST_CHAPTER) {
+    public static void toCreateNewChapter(Context context, MyBookDetail ret, int lastChapter) {
         if (isSingleClick(System.currentTimeMillis())) {
             Intent intent = new Intent();
             intent.setClass(context, CreateBookActivity.class);
@@ -255,7 +255,7 @@ public class AppUtils {
                 intent.putExtra("INTENT_MY_BOOK_DETAIL", ret);
                 intent.putExtra("INTENT_CREATE_ACTION", 1);
             }
-            intent.putExtra("INTENT_LAST_CHAPTER", LAST_CHAPTER);
+            intent.putExtra("INTENT_LAST_CHAPTER", lastChapter);
             context.startActivity(intent);
         }
     }
@@ -454,14 +454,14 @@ public class AppUtils {
 
     public static void installApk() {
         if (AppUtils.isSingleClick(System.currentTimeMillis())) {
-            Context activity = BaseActivity.getMContext();
-            File apkFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "youdu.apk");
-            Uri apkUri = FileProvider.getUriForFile(activity, "com.brinotia.inextricable.file", apkFile);
+            Context context = BaseActivity.getMContext();
+            File apkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "youdu.apk");
+            Uri apkUri = FileProvider.getUriForFile(context, "com.brinotia.inextricable.file", apkFile);
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-            activity.startActivity(installIntent);
+            context.startActivity(installIntent);
         }
 
     }

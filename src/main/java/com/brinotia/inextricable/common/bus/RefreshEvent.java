@@ -9,8 +9,8 @@ public class RefreshEvent {
     private int type;
     private int value;
 
-    public RefreshEvent(String cocal) {
-        refreshType = cocal;
+    public RefreshEvent(String refreshType) {
+        this.refreshType = refreshType;
     }
 
     /**

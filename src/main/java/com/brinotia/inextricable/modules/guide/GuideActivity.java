@@ -50,25 +50,25 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // A zero pixel offset while dragging on the last page means the user is pulling past it.
         // The flag makes this fire at most once.
-        if (isLastPage && isDragging && i1 == 0 && autoJumpEnabled) {
+        if (isLastPage && isDragging && positionOffsetPixels == 0 && autoJumpEnabled) {
             autoJumpEnabled = false;
             checkAndEnter();
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // guideImages must be set before any page is selected.
-        isLastPage = i == guideImages.size() - 1;
-        currentPosition = i;
+        isLastPage = position == guideImages.size() - 1;
+        currentPosition = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        isDragging = i == ViewPager.SCROLL_STATE_DRAGGING;
+    public void onPageScrollStateChanged(int state) {
+        isDragging = state == ViewPager.SCROLL_STATE_DRAGGING;
     }
 
     private void initPoints() {
@@ -103,10 +103,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         ApiWrapper.getInstance().fetchEntryId()
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer tabId) throws Exception {
+                    public void accept(Integer bookId) throws Exception {
                         // The id is passed as text. Finishing keeps Back from returning to this
                         // screen.
-                        WalletNavigator.openById(GuideActivity.this, tabId + "", null, "0", true);
+                        WalletNavigator.openById(GuideActivity.this, bookId + "", null, "0", true);
                         GuideActivity.this.finish();
                     }
                 }, new Consumer<Throwable>() {
@@ -116,11 +116,11 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                         // stays on this screen.
                         if (!"200".equals(throwable.getMessage())) {
                             // fall back to a random one of the fixed ids
-                            int[] tabIds = new int[]{1021, 677, 406};
+                            int[] bookIds = new int[]{1021, 677, 406};
                             // Math.random() is in [0, 1), so times 3 cast to int gives index 0, 1
                             // or 2.
-                            int tabId = tabIds[(int) (Math.random() * tabIds.length)];
-                            WalletNavigator.openById(GuideActivity.this, tabId + "", null, "0", true);
+                            int bookId = bookIds[(int) (Math.random() * bookIds.length)];
+                            WalletNavigator.openById(GuideActivity.this, bookId + "", null, "0", true);
                             GuideActivity.this.finish();
                         }
                     }
