@@ -136,7 +136,7 @@ public class NoEmojiEditText extends EditText {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
+            if (!isNotEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
                 return true;
             }
         }
@@ -150,7 +150,7 @@ public class NoEmojiEditText extends EditText {
      * @param codePoint 比较的单个字符
      * @return
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNotEmojiCharacter(char codePoint) {
         // Returns true for an allowed char. The argument is a single char, so a character above
         // U+FFFF arrives as two surrogate halves, and the 0xD800–0xDFFF range rejects them.
         // Private-use chars and variation selectors 0xFE00–0xFE0F are rejected too.

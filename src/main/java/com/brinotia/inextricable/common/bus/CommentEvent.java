@@ -23,8 +23,8 @@ public class CommentEvent {
         return where;
     }
 
-    public void setType(int type) {
-        this.commentNum = type;
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
     }
 
     public int getCommentNum() {
