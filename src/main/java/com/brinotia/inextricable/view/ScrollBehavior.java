@@ -33,15 +33,15 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior {
         float rawY = dependency.getY();
         //获取layoutparam
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-        int rawTop = dependency.getHeight();  //获取到dependency 的 getHeight
+        int barHeight = dependency.getHeight();  //获取到dependency 的 getHeight
          // Example: bar height 120 at y -50 gives margin 70; at y 0 it gives 120. The result is
          // clamped to 0 up to the bar's height.
-         int paramY = (int) (rawTop + rawY);
+         int paramY = (int) (barHeight + rawY);
         if (paramY <= 0) {        //防止 top 是一个负值
             paramY = 0;
         }
-        if (paramY >= rawTop) {
-            paramY = rawTop;
+        if (paramY >= barHeight) {
+            paramY = barHeight;
         }
         lp.topMargin = paramY; //设置子控件的上边距
         return super.onDependentViewChanged(parent, child, dependency);
