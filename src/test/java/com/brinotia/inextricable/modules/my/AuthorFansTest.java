@@ -187,6 +187,12 @@ public class AuthorFansTest {
         follows.onRefresh();
         Backend.waitFor(() -> rows(list).size() == 1);
         assertEquals(View.GONE, empty.getVisibility());
+        // the one row's page sends load-more for page 2, whose answer titles the list too: it has come
+        // before the unfollow, so the title below is the refresh's
+        Backend.waitFor(() -> {
+            layout(list);
+            return Backend.shows(list, "没有更多数据");
+        });
 
         assertEquals("200", Backend.code(ApiWrapper.getInstance().cancelAttentionAuthor("1")));
         follows.onRefresh();
