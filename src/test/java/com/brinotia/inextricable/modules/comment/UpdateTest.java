@@ -30,7 +30,7 @@ import static com.brinotia.inextricable.modules.my.AccountScreens.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the update check, from settings and on the main screen; download and hand-over to the installer. */
+/** The update check, from settings and on the main screen; download and hand-over to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

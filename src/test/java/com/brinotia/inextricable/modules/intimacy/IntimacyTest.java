@@ -34,7 +34,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: the intimacy with a star, raised with gold coins, and shared as a picture with a QR code. */
+/** The intimacy with a star, raised with gold coins, and shared as a picture with a QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyTest {
 

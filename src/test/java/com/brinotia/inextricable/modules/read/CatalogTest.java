@@ -24,7 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 10: the catalogue of the book being read. */
+/** The catalogue of the book being read. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 

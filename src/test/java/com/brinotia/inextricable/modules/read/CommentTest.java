@@ -29,7 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Jobs 12 and 13: comments on a chapter and on one line. */
+/** Comments on a chapter and on one line. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7–9 and 14: the chapter as a chat, resuming where one stopped, auto-play, night mode, the big picture. */
+/** The chapter as a chat, resuming where one stopped, auto-play, night mode, the big picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadChapterTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 15 and 16: at the end of a chapter — follow, like, go on, share. */
+/** At the end of a chapter — follow, like, go on, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadEndTest {
 

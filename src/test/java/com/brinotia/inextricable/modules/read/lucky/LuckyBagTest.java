@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39: hold the button, say the line, and the lucky bag is won (or refused). */
+/** Hold the button, say the line, and the lucky bag is won (or refused). */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyBagTest {
 

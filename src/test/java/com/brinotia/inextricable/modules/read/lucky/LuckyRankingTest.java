@@ -30,7 +30,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: the ranking of a lucky bag lists who won what, and plays their voices. */
+/** The ranking of a lucky bag lists who won what, and plays their voices. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyRankingTest {
 
