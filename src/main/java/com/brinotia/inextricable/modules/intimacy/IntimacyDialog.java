@@ -327,8 +327,8 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
         String userName = user.getNickName();
 
 
-        GlideUtils.loadImage(getContext(), (Object) userAvatar, ivAvatarSelf);
-        GlideUtils.loadImage(getContext(), (Object) avatar, ivAvatarStar);
+        GlideUtils.loadImage(getContext(), userAvatar, ivAvatarSelf);
+        GlideUtils.loadImage(getContext(), avatar, ivAvatarStar);
 
         tvNameSelf.setText(userName);
         tvNameStar.setText(starName);

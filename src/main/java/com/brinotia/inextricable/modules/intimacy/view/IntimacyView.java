@@ -82,7 +82,7 @@ public class IntimacyView extends FrameLayout {
             String nickName = userFeelingRanking.getNickName();
             userFeelingRanking.getFeelingValue();
 
-            GlideUtils.loadImage(getContext(), (Object) avatarUrl, avatarView);
+            GlideUtils.loadImage(getContext(), avatarUrl, avatarView);
             nameView.setText(nickName);
         }
     }

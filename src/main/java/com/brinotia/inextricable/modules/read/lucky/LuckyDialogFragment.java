@@ -136,7 +136,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
                 luckyBagId = contentBean.getLuckyBagId();
 
 
-                GlideUtils.loadImage(getContext(), (Object) avatarUrl, ivAvatar);
+                GlideUtils.loadImage(getContext(), avatarUrl, ivAvatar);
                 tvName.setText(name);
                 // The concatenation shows a null content as the text "null" instead of passing
                 // null to setText.

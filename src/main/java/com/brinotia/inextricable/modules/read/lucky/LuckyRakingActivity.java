@@ -1,6 +1,5 @@
 package com.brinotia.inextricable.modules.read.lucky;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,7 +29,6 @@ import com.brinotia.inextricable.utils.glide.GlideUtils;
 import com.brinotia.inextricable.view.VerticalDividerItemDecoration;
 
 import java.text.DecimalFormat;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -124,7 +122,7 @@ public class LuckyRakingActivity extends BaseActivity {
                 });
 
         // The avatar loads on its own, whether or not the ranking request succeeds.
-        GlideUtils.loadImage((Context) this, (Object) avatarUrl, ivAvatar);
+        GlideUtils.loadImage(this, avatarUrl, ivAvatar);
     }
 
     /**
@@ -177,7 +175,7 @@ public class LuckyRakingActivity extends BaseActivity {
         DecimalFormat df2 = new DecimalFormat("#.00");
         tvMoney.setText("" + df2.format(number2));
         tvName.setText(roleName);
-        adapter.addData((Collection) luckyBags);
+        adapter.addData(luckyBags);
     }
 
     //跳钱包

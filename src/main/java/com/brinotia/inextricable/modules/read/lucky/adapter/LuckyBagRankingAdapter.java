@@ -50,7 +50,7 @@ public class LuckyBagRankingAdapter extends BaseQuickAdapter<LuckyBag, BaseViewH
             darkAudioPlayView.setVisibility(View.VISIBLE);
             darkAudioPlayView.setAudioUrl(audioUrl);
             // The avatar is only loaded for rows that carry a sound.
-            GlideUtils.loadImage(mContext, (Object) item.getUser().getAvatar_img(), avatar);
+            GlideUtils.loadImage(mContext, item.getUser().getAvatar_img(), avatar);
         }
     }
 }
