@@ -49,8 +49,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         View view = inflate(context, R.layout.view_audio_play, null);
         addView(view);
 
-        View audioView = findViewById(R.id.tv_duration);
-        durationView = (TextView) audioView;
+        durationView = (TextView) findViewById(R.id.tv_duration);
         setOnClickListener(this);
     }
 
@@ -194,11 +193,10 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         if (second == null) {
             durationView.setText("");
         } else {
-            final String text = second;
             durationView.post(new Runnable() {
                 @Override
                 public void run() {
-                    durationView.setText(text + "\"");
+                    durationView.setText(second + "\"");
 
                 }
             });

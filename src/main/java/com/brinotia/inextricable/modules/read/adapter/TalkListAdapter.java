@@ -453,11 +453,10 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
         final EditText etMsg = (EditText) dialog.findViewById(R.id.item_et_msg);
         Button button = (Button) dialog.findViewById(R.id.item_btn_send);
 
-        final int finalAction = action;
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendComment(etMsg, content_id, dialog, finalAction);
+                sendComment(etMsg, content_id, dialog, action);
             }
         });
         // A reply needs contentComment loaded with at least action + 1 comments.

@@ -370,8 +370,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
             Method[] methods = audioRecord.getMethods();
             Method methodRead = null;
             Method methodClose = null;
-            byte[] fosd = AMR_HEADER;
-            fos.write(fosd);
+            fos.write(AMR_HEADER);
 
 
             Object os = audioRecord.getConstructor(InputStream.class).newInstance(fis);
