@@ -54,7 +54,7 @@ public class IntimacyView extends FrameLayout {
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RankHeader);
         // first RankHeader attribute: the ranking type
-        String type = array.getString(0);
+        String type = array.getString(R.styleable.RankHeader_rankType);
         array.recycle();
 
         // A missing attribute becomes "", so both equals checks fail and the last branch applies.

@@ -461,7 +461,7 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
         });
         // A reply needs contentComment loaded with at least action + 1 comments.
         if (action != COMMENT_ACTION) {
-            ContentComment.Comment comment = contentComment.getComment().get(action == -1 ? 0 : action);
+            ContentComment.Comment comment = contentComment.getComment().get(action == COMMENT_ACTION ? 0 : action);
             etMsg.setHint("回复@" + comment.getUser().getNick_name());
         } else {
             etMsg.setHint("发点有毒毒的吐槽");
@@ -487,7 +487,7 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
                 commentSend = new ContentComment.Comment();
                 commentSend.setContent_id(content_id);
             } else {
-                commentSend = contentComment.getComment().get(action == -1 ? 0 : action);
+                commentSend = contentComment.getComment().get(action == COMMENT_ACTION ? 0 : action);
             }
             // COMMENT_ACTION (-1) posts a new comment on the content. Any other value replies to
             // the comment at that index.
