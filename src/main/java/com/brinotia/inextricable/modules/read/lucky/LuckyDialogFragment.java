@@ -205,7 +205,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
     }
 
     @Override
-    public void onRecordFinish(String amrFilePath, int recordTime, String soundContentDefault) {
+    public void onRecordFinish(String pcmFilePath, int recordTime, String soundContentDefault) {
         // A recording can end after the views are unbound or the fragment is detached, and in that
         // case nothing is done.
         if (recordButtonLuckyBag == null || getContext() == null) {
@@ -215,14 +215,14 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
         recordButtonLuckyBag.startAnimation(rotateAnimation);
         recordButtonLuckyBag.setText("识别中...");
 
-        File file = new File(amrFilePath);
+        File file = new File(pcmFilePath);
         try {
 
             // The converted file always goes to the same path, so each recording overwrites the
             // last one.
             String convertPath = Environment.getExternalStorageDirectory() + "/msc/iat-new.amr";
             new File(convertPath).getParentFile().mkdirs();
-            convertToAmr(amrFilePath, convertPath);
+            convertToAmr(pcmFilePath, convertPath);
 
             VoiceRecognizer recognizer = new VoiceRecognizer();
 
@@ -231,14 +231,14 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
             mediaPlayer.setDataSource(getContext(), Uri.fromFile(amrFile));
             mediaPlayer.prepare();
             // duration of the converted file, in seconds
-            int tempTime = mediaPlayer.getDuration();
+            int duration = mediaPlayer.getDuration();
             // getDuration gives milliseconds. A positive value is integer-divided, e.g. 3500 ms
             // becomes 3, and zero or negative values are passed unchanged.
-            if (tempTime > 0) {
-                tempTime = tempTime / 1000;
+            if (duration > 0) {
+                duration = duration / 1000;
             }
 
-            recognizer.recognize(convertPath, tempTime, soundContentDefault);
+            recognizer.recognize(convertPath, duration, soundContentDefault);
             recognizer.setListener(new RecognizerListener() {
                 @Override
                 public void onSuccess(String result) {
@@ -360,20 +360,20 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
     /**
      * 将pcm文件转换成amr格式
      */
-    public void convertToAmr(String wavFileName, String amrFileName) {
+    public void convertToAmr(String pcmFileName, String amrFileName) {
         try {
-            FileInputStream fis = new FileInputStream(wavFileName);
+            FileInputStream fis = new FileInputStream(pcmFileName);
             FileOutputStream fos = new FileOutputStream(amrFileName);
             // The class is reached by reflection because it is hidden from the public SDK.
-            Class audioRecord = Class.forName("android.media.AmrInputStream");
+            Class amrInputStreamClass = Class.forName("android.media.AmrInputStream");
 
-            Method[] methods = audioRecord.getMethods();
+            Method[] methods = amrInputStreamClass.getMethods();
             Method methodRead = null;
             Method methodClose = null;
             fos.write(AMR_HEADER);
 
 
-            Object os = audioRecord.getConstructor(InputStream.class).newInstance(fis);
+            Object amrInputStream = amrInputStreamClass.getConstructor(InputStream.class).newInstance(fis);
 
             for (Method method : methods) {
 
@@ -389,7 +389,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
                 byte[] buffer = new byte[1024];
                 int length;
                 while (true) {
-                    length = (int) methodRead.invoke(os, buffer, 0, buffer.length);
+                    length = (int) methodRead.invoke(amrInputStream, buffer, 0, buffer.length);
                     // The loop ends on either 0 or -1.
                     if (length <= 0) {
                         break;
@@ -408,7 +408,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
             }
 
             if (methodClose != null) {
-                methodClose.invoke(os);
+                methodClose.invoke(amrInputStream);
             }
             fos.close();
 
