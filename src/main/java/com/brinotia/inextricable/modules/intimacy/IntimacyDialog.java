@@ -66,7 +66,7 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
     @BindView(R.id.share_view)
     LinearLayout shareView;
     @BindView(R.id.ll_shot_view)
-    LinearLayout linearLayout;
+    LinearLayout llShotView;
     @BindView(R.id.tv_1)
     View tv1;
     @BindView(R.id.iv_avatar_self)
@@ -131,11 +131,11 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
         Bundle arguments = getArguments();
         if (arguments != null) {
             bookId = arguments.getString("INTENT_KEY_BOOK_ID");
-            String userId = arguments.getString("INTENT_KEY_STAR_ID");
+            String starId = arguments.getString("INTENT_KEY_STAR_ID");
 
             presenter = new IntimacyPresenter();
             presenter.attachView(this);
-            presenter.loadIntimacy(bookId,userId);
+            presenter.loadIntimacy(bookId,starId);
         }
     }
 
@@ -184,7 +184,7 @@ public class IntimacyDialog extends BaseDialogFragment implements IntimacyDetail
         String url = "https://backend-api.readerapp.example/site/index";
         Bitmap qrCode = QrCodeUtil.encode(url, iconSize, iconSize);
         ivQrCode.setImageBitmap(qrCode);
-        Bitmap shotBitmap = ViewShotUtil.shot(linearLayout);
+        Bitmap shotBitmap = ViewShotUtil.shot(llShotView);
         boolean complete = ImageFileUtil.saveBitmap(shotBitmap, new File(Environment.getExternalStorageDirectory() + "/Android/shotView.jpg"));
 
         // Sharing happens only if the screenshot was written to the file.

@@ -89,7 +89,7 @@ public class IntimacyDialog_ViewBinding implements Unbinder {
         });
         target.shareZone = Utils.findRequiredViewAsType(source, R.id.share_zone, "field 'shareZone'", MenuItem.class);
         target.shareView = Utils.findRequiredViewAsType(source, R.id.share_view, "field 'shareView'", LinearLayout.class);
-        target.linearLayout = Utils.findRequiredViewAsType(source, R.id.ll_shot_view, "field 'linearLayout'", LinearLayout.class);
+        target.llShotView = Utils.findRequiredViewAsType(source, R.id.ll_shot_view, "field 'llShotView'", LinearLayout.class);
         // tv1 is declared as a plain View, so no type check is needed.
         target.tv1 = Utils.findRequiredView(source, R.id.tv_1, "field 'tv1'");
         target.ivAvatarSelf = Utils.findRequiredViewAsType(source, R.id.iv_avatar_self, "field 'ivAvatarSelf'", ImageView.class);
@@ -150,7 +150,7 @@ public class IntimacyDialog_ViewBinding implements Unbinder {
         target.shareQq = null;
         target.shareZone = null;
         target.shareView = null;
-        target.linearLayout = null;
+        target.llShotView = null;
         target.tv1 = null;
         target.ivAvatarSelf = null;
         target.tvIntimacy = null;
