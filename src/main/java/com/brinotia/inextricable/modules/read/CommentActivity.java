@@ -115,7 +115,7 @@ public class CommentActivity extends BaseActivity implements ICommentView, BaseQ
      * Starts false. The first successful fetch only sets it to true. Every later fetch, after a
      * comment or reply, posts a CommentEvent; the fetch after a like clears it first, so it does not.
      */
-    private boolean isFirstLoad;    //是否第一次 加载数据
+    private boolean hasLoaded;    //是否已加载过数据
 
     @Override
     protected int setContentView() {
@@ -186,10 +186,10 @@ public class CommentActivity extends BaseActivity implements ICommentView, BaseQ
                 mContentComment = contentComment;
                 List<ContentComment.Comment> comments = contentComment.getComment();
                 commentAdapter.setNewData(comments);
-                if (isFirstLoad) {
+                if (hasLoaded) {
                     RxBus.getIntanceBus().post(new CommentEvent(1, 1));
                 } else {
-                    isFirstLoad = true;
+                    hasLoaded = true;
                 }
             }
         }, new Consumer<Throwable>() {
@@ -295,7 +295,7 @@ public class CommentActivity extends BaseActivity implements ICommentView, BaseQ
 
     @Override
     public void praiseSuccess() {
-        isFirstLoad = false;
+        hasLoaded = false;
         getComment();
     }
 
