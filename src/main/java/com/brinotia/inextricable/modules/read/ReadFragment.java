@@ -169,9 +169,9 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
         Serializable serializable = bundle.getSerializable("INTENT_KEY_BOOK");
         if (serializable != null)
             bookBundle = (Book) serializable;
-        Serializable serializable1 = bundle.getSerializable("INTENT_KEY_BOOK_DETAIL");
-        if (serializable1 != null)
-            bookDetailPreview = (BookDetail) serializable1;
+        Serializable detailSerializable = bundle.getSerializable("INTENT_KEY_BOOK_DETAIL");
+        if (detailSerializable != null)
+            bookDetailPreview = (BookDetail) detailSerializable;
 
         intBus();
 
@@ -211,9 +211,9 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
         btnAutoArea.setVisibility(View.GONE);
         tvSpeed.setText(speedType.getS() + "倍速度");
         if (bookBundle != null) {
-            String title1 = bookBundle.getBook_name();
-            if (title1 != null)
-                toolbarTitle.setText(title1);
+            String bookName = bookBundle.getBook_name();
+            if (bookName != null)
+                toolbarTitle.setText(bookName);
         }
 
         ((View) rlTalkList.getParent()).setOnClickListener(new View.OnClickListener() {
@@ -483,9 +483,9 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
             // line's content and chapter ids and is inserted at that position. Its comments are
             // then requested.
             BookDetail.Ret.ContentBean contentBean = new BookDetail.Ret.ContentBean();
-            Role role1 = new Role();
-            role1.setProtagonist_type(5);
-            contentBean.setRole(role1);
+            Role role = new Role();
+            role.setProtagonist_type(5);
+            contentBean.setRole(role);
             contentBean.setContent_id(content_id);
             contentBean.setChapter_id(orgContent.getChapter_id());
 
@@ -917,8 +917,8 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
     }
 
     @Override
-    public void praise(String prisePId) {
-        commentPresenter.praiseComment(prisePId);
+    public void praise(String commentId) {
+        commentPresenter.praiseComment(commentId);
     }
 
     @Override

@@ -106,12 +106,12 @@ public class ReadPresenter extends BasePresenter<IReadView> {
         //用户没有登录 显示缓存存储的阅读位置
         if (!AppUtils.logined()) {
             if (getMvpView() != null) {
-                BookReadRecord book = DBUtils.getBookRecordManager(getMvpView().getAppContext()).queryById(Long.parseLong(bookId), BookReadRecord.class);
-                if (book != null) {
+                BookReadRecord readRecord = DBUtils.getBookRecordManager(getMvpView().getAppContext()).queryById(Long.parseLong(bookId), BookReadRecord.class);
+                if (readRecord != null) {
                     // This changes only the parameter, not the endChapterId field.
                     // readEndContentId is the field that makeDetail reads.
-                    endChapterId = book.getChapterId();
-                    readEndContentId = book.getContentid() + "";
+                    endChapterId = readRecord.getChapterId();
+                    readEndContentId = readRecord.getContentid() + "";
                 }
             }
         }

@@ -24,8 +24,8 @@ public class ContentCommentAdapter extends BaseQuickAdapter<ContentComment.Comme
         super(layoutResId, data);
     }
 
-    public ContentCommentAdapter(int item_pop_comment_content) {
-        super(item_pop_comment_content);
+    public ContentCommentAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class ContentCommentAdapter extends BaseQuickAdapter<ContentComment.Comme
         replayText.setVisibility(View.GONE);
         replayName.setVisibility(View.GONE);
         if (parentItem != null && parentItem.getNick_name() != null) {
-            String replayName2 = parentItem.getNick_name() + " : ";
-            content = "回复" + replayName2 + comment;
+            String parentName = parentItem.getNick_name() + " : ";
+            content = "回复" + parentName + comment;
             SpannableString spannableString = new SpannableString(content);
             // Start 2 skips the two-character "回复" prefix, and the end stops before the trailing
-            // space. For nick "Al", replayName2 is "Al : " (length 5), so indices 2 to 6 cover "Al
+            // space. For nick "Al", parentName is "Al : " (length 5), so indices 2 to 6 cover "Al
             // :".
             spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorCommentReplayName)),
-                    2, replayName2.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    2, parentName.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvContent.setText(spannableString);
         } else {
             SpannableString spannableString = new SpannableString("" + comment);

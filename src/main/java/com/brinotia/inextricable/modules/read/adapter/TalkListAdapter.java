@@ -150,11 +150,11 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
                 GlideUtils.loadCircleImage(mContext, avatarUrl, view);
                 break;
             case 2:
-                String main_name1 = role.getRole_name();
-                helper.setText(R.id.item_name, "" + main_name1);
+                String minor_name = role.getRole_name();
+                helper.setText(R.id.item_name, "" + minor_name);
                 String url = role.getRole_avatar_img();
-                ImageView view1 = helper.getView(R.id.item_avatar);
-                GlideUtils.loadCircleImage(mContext, url, view1);
+                ImageView avatarView = helper.getView(R.id.item_avatar);
+                GlideUtils.loadCircleImage(mContext, url, avatarView);
                 break;
             case 5:
                 commentView = helper.getView(R.id.comment_layout);
