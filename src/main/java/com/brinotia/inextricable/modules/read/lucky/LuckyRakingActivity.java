@@ -171,9 +171,9 @@ public class LuckyRakingActivity extends BaseActivity {
 
         // getTotal() is in hundredths and "#.00" always keeps two decimals, e.g. 1234 -> "12.34"
         // and 1200 -> "12.00".
-        double number2 = luckyBagList.getTotal() / 100.0;
-        DecimalFormat df2 = new DecimalFormat("#.00");
-        tvMoney.setText("" + df2.format(number2));
+        double total = luckyBagList.getTotal() / 100.0;
+        DecimalFormat moneyFormat = new DecimalFormat("#.00");
+        tvMoney.setText("" + moneyFormat.format(total));
         tvName.setText(roleName);
         adapter.addData(luckyBags);
     }

@@ -32,12 +32,12 @@ public class LuckyBagRankingAdapter extends BaseQuickAdapter<LuckyBag, BaseViewH
     protected void convert(BaseViewHolder helper, LuckyBag item) {
 
         ImageView avatar = helper.getView(R.id.item_avatar);
-        AudioPlayView darkAudioPlayView = helper.getView(R.id.audio_play_view);
-        TextView darkLikeView = helper.getView(R.id.item_like);
+        AudioPlayView audioPlayView = helper.getView(R.id.audio_play_view);
+        TextView likeView = helper.getView(R.id.item_like);
         // Send_nums goes through MoneyFormatter and is shown with a "元" suffix.
         helper.setText(R.id.tv_money, MoneyFormatter.format(item.getRecord().getSend_nums()) + "元");
         // The like view is always hidden in ranking rows.
-        darkLikeView.setVisibility(View.GONE);
+        likeView.setVisibility(View.GONE);
         helper.setText(R.id.item_time, DateUtils.formatDate(item.getSound().getCTime()));
         helper.setText(R.id.item_name, item.getUser().getNick_name());
 
@@ -46,9 +46,9 @@ public class LuckyBagRankingAdapter extends BaseQuickAdapter<LuckyBag, BaseViewH
             audioUrl = sound.getOldUrl();
         }
         if (sound != null) {
-            darkAudioPlayView.setSoundTime(sound.getSoundExtra());
-            darkAudioPlayView.setVisibility(View.VISIBLE);
-            darkAudioPlayView.setAudioUrl(audioUrl);
+            audioPlayView.setSoundTime(sound.getSoundExtra());
+            audioPlayView.setVisibility(View.VISIBLE);
+            audioPlayView.setAudioUrl(audioUrl);
             // The avatar is only loaded for rows that carry a sound.
             GlideUtils.loadImage(mContext, item.getUser().getAvatar_img(), avatar);
         }
