@@ -133,12 +133,12 @@ public class UpdateFragment extends DialogFragment implements DownloadProgressLi
     @Override
     public void update(long read, long count) {
         if (tvProgress!=null){
-            double progessLong=(double)read/count;
+            double progress=(double)read/count;
             NumberFormat nt=NumberFormat.getPercentInstance();
             nt.setMinimumFractionDigits(0);
             Message message=Message.obtain();
             message.what=msg_update_progress;
-            message.obj=nt.format(progessLong);
+            message.obj=nt.format(progress);
             handler.sendMessage(message);
         }
     }
