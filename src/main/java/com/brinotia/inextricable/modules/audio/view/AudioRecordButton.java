@@ -278,16 +278,16 @@ public class AudioRecordButton extends AppCompatButton {
             }
 
             @Override
-            public void onFinishWithSlk(Uri audioPath, int time, String message) {
+            public void onFinishWithSlk(Uri uri, int time, String slk) {
 
             }
 
             @Override
-            public void onFinish(Uri audioPath, int time) {
+            public void onFinish(Uri uri, int time) {
                 // The listener is told only when the recorded file exists. It receives the file
                 // path and the reported time.
-                if (audioPath != null) {
-                    File file = new File(audioPath.getPath());
+                if (uri != null) {
+                    File file = new File(uri.getPath());
                     if (file.exists()) {
                         recording = false;
                         timerHandler.removeMessages(1);
