@@ -198,13 +198,13 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
             iv_kite.setImageResource(isNight ? R.mipmap.read_kite_night : R.mipmap.read_kite_null);
             tv_kite_des.setTextColor(mContext.getResources().getColor(isNight ? R.color.colorTextMinorNight : R.color.colorText333));
         }
-        recommend_like.setOnClickListener(RecommendClickListener());
-        remcommend_share.setOnClickListener(RecommendClickListener());
-        remcommend_comment.setOnClickListener(RecommendClickListener());
-        remcommend_follow.setOnClickListener(RecommendClickListener());
-        remcommend_next.setOnClickListener(RecommendClickListener());
-        item_book_cover.setOnClickListener(RecommendClickListener());
-        btnAttention.setOnClickListener(RecommendClickListener());
+        recommend_like.setOnClickListener(createRecommendClickListener());
+        remcommend_share.setOnClickListener(createRecommendClickListener());
+        remcommend_comment.setOnClickListener(createRecommendClickListener());
+        remcommend_follow.setOnClickListener(createRecommendClickListener());
+        remcommend_next.setOnClickListener(createRecommendClickListener());
+        item_book_cover.setOnClickListener(createRecommendClickListener());
+        btnAttention.setOnClickListener(createRecommendClickListener());
         // Applies footer data that arrived before this row was bound. bookDetail is only set by
         // showFooterData.
         if (bookDetail != null) {
@@ -216,7 +216,7 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
     /**
      * 添加监听器
      */
-    private View.OnClickListener RecommendClickListener() {
+    private View.OnClickListener createRecommendClickListener() {
 
         return new View.OnClickListener() {
             @Override
