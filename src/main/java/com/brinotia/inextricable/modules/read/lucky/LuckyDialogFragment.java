@@ -275,7 +275,7 @@ public class LuckyDialogFragment extends BaseDialogFragment implements AudioReco
         // The request is sent only when encryption returns a non-null body.
         body = encrypt(body);
         if (body != null) {
-            Logger.d(body, new Object[0]);
+            Logger.d(body);
             // The recognized text goes as its own argument, while the encrypted body carries the
             // default sound content.
             ApiWrapper.getInstance().catchLuckyBag(body, bookId, chapterId, contentBean.getContent_id() + "", result)
