@@ -73,10 +73,10 @@ public class CatalogActivity extends BaseActivity implements CompoundButton.OnCh
     protected void initView() {
         setStatusBar(true);
         swOrder.setOnCheckedChangeListener(this);
-        // The button starts disabled, but isFans enables it in both branches. isAttentionBook
-        // comes from initData, so initData must have run first.
+        // The button starts disabled, but setAttentionButton enables it in both branches.
+        // isAttentionBook comes from initData, so initData must have run first.
         btnAttention.setEnabled(false);
-        isFans(isAttentionBook);
+        setAttentionButton(isAttentionBook);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class CatalogActivity extends BaseActivity implements CompoundButton.OnCh
         }
     }
 
-    private void isFans(int isFans) {
+    private void setAttentionButton(int isAttentionBook) {
         //是否已关注
-        if (isFans == 1) {
+        if (isAttentionBook == 1) {
             btnAttention.setEnabled(true);
             btnAttention.setText("√ 追番中");
         } else {
@@ -190,7 +190,7 @@ public class CatalogActivity extends BaseActivity implements CompoundButton.OnCh
                 if (logined()) {
                     // The button label is the only record of whether the book is followed. Text
                     // containing "追番中" means followed, so a click unfollows.
-                    isAttention(btnAttention.getText().toString().contains("追番中"));
+                    toggleAttention(btnAttention.getText().toString().contains("追番中"));
                 } else {
                     AppUtils.toLoginActivity(this);
                 }
@@ -198,7 +198,7 @@ public class CatalogActivity extends BaseActivity implements CompoundButton.OnCh
         }
     }
 
-    public void isAttention(boolean isAttention) {
+    public void toggleAttention(boolean isAttention) {
         if (isAttention) {
             //取消追番
             ApiWrapper.getInstance().cancelAttentionBook(bookId + "")
@@ -215,7 +215,7 @@ public class CatalogActivity extends BaseActivity implements CompoundButton.OnCh
                             // label unchanged.
                             if ("200".equals(throwable.getMessage())) {
                                 showToast("已取消追番");
-                                isFans(0);
+                                setAttentionButton(0);
                             } else if ("101".equals(throwable.getMessage())) {
                                 showToast("已取消追番 ");
                             }
@@ -235,7 +235,7 @@ public class CatalogActivity extends BaseActivity implements CompoundButton.OnCh
                             // collection. "101" only shows the toast.
                             if ("200".equals(throwable.getMessage())) {
                                 showToast("已成功追番 ");
-                                isFans(1);
+                                setAttentionButton(1);
                                 Report.innoCollection(bookId + "");
                             } else if ("101".equals(throwable.getMessage())) {
                                 showToast("已成功追番 ");

@@ -173,7 +173,7 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
         if (detailSerializable != null)
             bookDetailPreview = (BookDetail) detailSerializable;
 
-        intBus();
+        initBus();
 
     }
 
@@ -954,7 +954,7 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
     private CommentPresenter commentPresenter;
     private int addCommentNum;
 
-    public void intBus() {
+    public void initBus() {
         RxBus.getIntanceBus().doSubscribe(CommentEvent.class, new Consumer<CommentEvent>() {
             @Override
             public void accept(CommentEvent commentEvent) throws Exception {
