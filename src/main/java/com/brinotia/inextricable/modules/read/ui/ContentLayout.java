@@ -193,12 +193,12 @@ public class ContentLayout extends FrameLayout {
             // Roles outside 0 to 2 (the list also uses 4, 5 and 6) fall through to default and
             // keep bg_bubble_main.
             int textColor = R.color.colorTextMain;
-            int textBgColor = R.drawable.bg_bubble_main;
+            int textBackground = R.drawable.bg_bubble_main;
             // Roles 0 and 2 get a right margin, with the badge at bottom-end and the zoom icon at
             // bottom-start. Role 1 mirrors this with a left margin.
             switch (roleType){
                 case 0 :
-                    textBgColor = R.drawable.bg_bubble_narration;
+                    textBackground = R.drawable.bg_bubble_narration;
                     textColor = R.color.colorTextNarration;
                     textContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                     textContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
@@ -208,7 +208,7 @@ public class ContentLayout extends FrameLayout {
                     imgPlusViewLayoutParams.bottomMargin=ViewUtil.dpToPx(2);
                     break;
                 case 1 :
-                    textBgColor = R.drawable.read_chat_day_green;
+                    textBackground = R.drawable.read_chat_day_green;
                     textColor = R.color.colorTextMain;
                     textContentLayoutParams.leftMargin=ViewUtil.dpToPx(10);
                     imgContentLayoutParams.leftMargin=ViewUtil.dpToPx(10);
@@ -218,7 +218,7 @@ public class ContentLayout extends FrameLayout {
                     imgPlusViewLayoutParams.bottomMargin=ViewUtil.dpToPx(2);
                     break;
                 case 2 :
-                    textBgColor = R.drawable.read_chat_day;
+                    textBackground = R.drawable.read_chat_day;
                     textColor = R.color.colorTextMinor;
                     textContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                     imgContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
@@ -240,7 +240,7 @@ public class ContentLayout extends FrameLayout {
             editIcon.setLayoutParams(commentNumViewLayoutParams);
             textContent.setLayoutParams(textContentLayoutParams);
             textContent.setTextColor(getResources().getColor(textColor));
-            textContent.setBackgroundResource(textBgColor);
+            textContent.setBackgroundResource(textBackground);
             textContent.setGravity(Gravity.CENTER_VERTICAL);
         }
 
@@ -287,10 +287,10 @@ public class ContentLayout extends FrameLayout {
 
 
         int textColor = R.color.colorTextMainNight;
-        int textBgColor = R.drawable.bg_bubble_main;
+        int textBackground = R.drawable.bg_bubble_main;
         switch (roleType){
             case 0 :
-                textBgColor = R.drawable.bg_bubble_narration;
+                textBackground = R.drawable.bg_bubble_narration;
                 textColor = R.color.colorTextNarrationNight;
                 textContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                 textContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
@@ -299,7 +299,7 @@ public class ContentLayout extends FrameLayout {
                 imgPlusViewLayoutParams.leftMargin=ViewUtil.dpToPx(10);
                 break;
             case 1 :
-                textBgColor = R.drawable.read_chat_night_green;
+                textBackground = R.drawable.read_chat_night_green;
                 textColor = R.color.colorTextMainNight;
                 textContentLayoutParams.leftMargin=ViewUtil.dpToPx(10);
                 imgContentLayoutParams.leftMargin=ViewUtil.dpToPx(10);
@@ -308,7 +308,7 @@ public class ContentLayout extends FrameLayout {
                 imgPlusViewLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                 break;
             case 2 :
-                textBgColor = R.drawable.read_chat_night_dark;
+                textBackground = R.drawable.read_chat_night_dark;
                 textColor = R.color.colorTextMinorNight;
                 textContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
                 imgContentLayoutParams.rightMargin=ViewUtil.dpToPx(10);
@@ -324,7 +324,7 @@ public class ContentLayout extends FrameLayout {
         plusImgIcon.setLayoutParams(imgPlusViewLayoutParams);
         textContent.setLayoutParams(textContentLayoutParams);
         textContent.setTextColor(getResources().getColor(textColor));
-        textContent.setBackgroundResource(textBgColor);
+        textContent.setBackgroundResource(textBackground);
         textContent.setGravity(Gravity.CENTER_VERTICAL);
     }
 
