@@ -21,11 +21,11 @@ public class ChapterListAdapter extends BaseQuickAdapter<Chapter, BaseViewHolder
         helper.setText(R.id.item_title, getTitle(item));
         // A percent of zero or below counts as unread. A percent that is not a number makes
         // parseInt throw, and the row fails to bind.
-        boolean newChapterRead = Integer.parseInt(item.getPercent()) <= 0;
-        helper.setText(R.id.item_tv_present, newChapterRead ? "未读" : item.getPercent() + "%");
+        boolean unread = Integer.parseInt(item.getPercent()) <= 0;
+        helper.setText(R.id.item_tv_present, unread ? "未读" : item.getPercent() + "%");
         // The new badge and the percent label never show together. Logged-out users see neither.
-        helper.setVisible(R.id.iv_new, newChapterRead && AppUtils.logined());
-        helper.setVisible(R.id.item_tv_present, newChapterRead || !AppUtils.logined() ? false : true);
+        helper.setVisible(R.id.iv_new, unread && AppUtils.logined());
+        helper.setVisible(R.id.item_tv_present, unread || !AppUtils.logined() ? false : true);
     }
 
     private String getTitle(Chapter item) {
