@@ -145,16 +145,16 @@ public class LuckyRakingActivity extends BaseActivity {
         });
         bottomSheetDialog.show();
         // The two bracketed tokens are placeholders that the next two lines fill in.
-        String bookSharing =  "https://h5.share-host.example/mobile/share/red-package-share.html?content_id=[=content_id=]&uid=[=user_id=]";
+        String shareUrl =  "https://h5.share-host.example/mobile/share/red-package-share.html?content_id=[=content_id=]&uid=[=user_id=]";
         // Concatenating with "" turns a null readContentId into the text "null" instead of
         // throwing.
-        bookSharing = bookSharing.replace("[=content_id=]", ""+readContentId);
+        shareUrl = shareUrl.replace("[=content_id=]", ""+readContentId);
         // String.replace throws NullPointerException on a null replacement, so INTENT_USER_ID must
         // be present in the intent.
-        bookSharing = bookSharing.replace("[=user_id=]",userId);
+        shareUrl = shareUrl.replace("[=user_id=]",userId);
         ShareUtils shareHelper = new ShareUtils(this);
         shareHelper.setShareView(bottomView)
-                .shareUrl(bookSharing, bookCover);
+                .shareUrl(shareUrl, bookCover);
     }
 
     //显示我的配音红包
