@@ -150,11 +150,11 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
                 GlideUtils.loadCircleImage(mContext, avatarUrl, view);
                 break;
             case 2:
-                String main_name1 = role.getRole_name();
-                helper.setText(R.id.item_name, "" + main_name1);
+                String minor_name = role.getRole_name();
+                helper.setText(R.id.item_name, "" + minor_name);
                 String url = role.getRole_avatar_img();
-                ImageView view1 = helper.getView(R.id.item_avatar);
-                GlideUtils.loadCircleImage(mContext, url, view1);
+                ImageView avatarView = helper.getView(R.id.item_avatar);
+                GlideUtils.loadCircleImage(mContext, url, avatarView);
                 break;
             case 5:
                 commentView = helper.getView(R.id.comment_layout);
@@ -198,13 +198,13 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
             iv_kite.setImageResource(isNight ? R.mipmap.read_kite_night : R.mipmap.read_kite_null);
             tv_kite_des.setTextColor(mContext.getResources().getColor(isNight ? R.color.colorTextMinorNight : R.color.colorText333));
         }
-        recommend_like.setOnClickListener(RecommendClickListener());
-        remcommend_share.setOnClickListener(RecommendClickListener());
-        remcommend_comment.setOnClickListener(RecommendClickListener());
-        remcommend_follow.setOnClickListener(RecommendClickListener());
-        remcommend_next.setOnClickListener(RecommendClickListener());
-        item_book_cover.setOnClickListener(RecommendClickListener());
-        btnAttention.setOnClickListener(RecommendClickListener());
+        recommend_like.setOnClickListener(createRecommendClickListener());
+        remcommend_share.setOnClickListener(createRecommendClickListener());
+        remcommend_comment.setOnClickListener(createRecommendClickListener());
+        remcommend_follow.setOnClickListener(createRecommendClickListener());
+        remcommend_next.setOnClickListener(createRecommendClickListener());
+        item_book_cover.setOnClickListener(createRecommendClickListener());
+        btnAttention.setOnClickListener(createRecommendClickListener());
         // Applies footer data that arrived before this row was bound. bookDetail is only set by
         // showFooterData.
         if (bookDetail != null) {
@@ -216,7 +216,7 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
     /**
      * 添加监听器
      */
-    private View.OnClickListener RecommendClickListener() {
+    private View.OnClickListener createRecommendClickListener() {
 
         return new View.OnClickListener() {
             @Override
@@ -453,16 +453,15 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
         final EditText etMsg = (EditText) dialog.findViewById(R.id.item_et_msg);
         Button button = (Button) dialog.findViewById(R.id.item_btn_send);
 
-        final int finalAction = action;
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendComment(etMsg, content_id, dialog, finalAction);
+                sendComment(etMsg, content_id, dialog, action);
             }
         });
         // A reply needs contentComment loaded with at least action + 1 comments.
         if (action != COMMENT_ACTION) {
-            ContentComment.Comment comment = contentComment.getComment().get(action == -1 ? 0 : action);
+            ContentComment.Comment comment = contentComment.getComment().get(action == COMMENT_ACTION ? 0 : action);
             etMsg.setHint("回复@" + comment.getUser().getNick_name());
         } else {
             etMsg.setHint("发点有毒毒的吐槽");
@@ -488,7 +487,7 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
                 commentSend = new ContentComment.Comment();
                 commentSend.setContent_id(content_id);
             } else {
-                commentSend = contentComment.getComment().get(action == -1 ? 0 : action);
+                commentSend = contentComment.getComment().get(action == COMMENT_ACTION ? 0 : action);
             }
             // COMMENT_ACTION (-1) posts a new comment on the content. Any other value replies to
             // the comment at that index.

@@ -1,6 +1,5 @@
 package com.brinotia.inextricable.modules.read.lucky;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,7 +29,6 @@ import com.brinotia.inextricable.utils.glide.GlideUtils;
 import com.brinotia.inextricable.view.VerticalDividerItemDecoration;
 
 import java.text.DecimalFormat;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -124,7 +122,7 @@ public class LuckyRakingActivity extends BaseActivity {
                 });
 
         // The avatar loads on its own, whether or not the ranking request succeeds.
-        GlideUtils.loadImage((Context) this, (Object) avatarUrl, ivAvatar);
+        GlideUtils.loadImage(this, avatarUrl, ivAvatar);
     }
 
     /**
@@ -147,16 +145,16 @@ public class LuckyRakingActivity extends BaseActivity {
         });
         bottomSheetDialog.show();
         // The two bracketed tokens are placeholders that the next two lines fill in.
-        String bookSharing =  "https://h5.share-host.example/mobile/share/red-package-share.html?content_id=[=content_id=]&uid=[=user_id=]";
+        String shareUrl =  "https://h5.share-host.example/mobile/share/red-package-share.html?content_id=[=content_id=]&uid=[=user_id=]";
         // Concatenating with "" turns a null readContentId into the text "null" instead of
         // throwing.
-        bookSharing = bookSharing.replace("[=content_id=]", ""+readContentId);
+        shareUrl = shareUrl.replace("[=content_id=]", ""+readContentId);
         // String.replace throws NullPointerException on a null replacement, so INTENT_USER_ID must
         // be present in the intent.
-        bookSharing = bookSharing.replace("[=user_id=]",userId);
+        shareUrl = shareUrl.replace("[=user_id=]",userId);
         ShareUtils shareHelper = new ShareUtils(this);
         shareHelper.setShareView(bottomView)
-                .shareUrl(bookSharing, bookCover);
+                .shareUrl(shareUrl, bookCover);
     }
 
     //显示我的配音红包
@@ -173,11 +171,11 @@ public class LuckyRakingActivity extends BaseActivity {
 
         // getTotal() is in hundredths and "#.00" always keeps two decimals, e.g. 1234 -> "12.34"
         // and 1200 -> "12.00".
-        double number2 = luckyBagList.getTotal() / 100.0;
-        DecimalFormat df2 = new DecimalFormat("#.00");
-        tvMoney.setText("" + df2.format(number2));
+        double total = luckyBagList.getTotal() / 100.0;
+        DecimalFormat moneyFormat = new DecimalFormat("#.00");
+        tvMoney.setText("" + moneyFormat.format(total));
         tvName.setText(roleName);
-        adapter.addData((Collection) luckyBags);
+        adapter.addData(luckyBags);
     }
 
     //跳钱包
