@@ -49,7 +49,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         View view = inflate(context, R.layout.view_audio_play, null);
         addView(view);
 
-        durationView = (TextView) findViewById(R.id.tv_duration);
+        durationView = findViewById(R.id.tv_duration);
         setOnClickListener(this);
     }
 
@@ -109,7 +109,7 @@ public class AudioPlayView extends LinearLayout implements View.OnClickListener,
         //重新播放，取消前一个音频播放
         AudioPlayer.getInstance().stopPlay();
 
-        final ImageView audioIcon = (ImageView) findViewById(R.id.ivAudio);
+        final ImageView audioIcon = findViewById(R.id.ivAudio);
         AudioPlayer.getInstance().startPlay(getContext(), audioUri, new AudioPlaybackListener() {
 
             @Override

@@ -177,10 +177,10 @@ public class AudioRecordButton extends AppCompatButton {
             @Override
             public void initTipView() {
                 View view = View.inflate(getContext(), R.layout.popup_audio_wi_vo, null);
-                stateImage = (ImageView) view.findViewById(R.id.rc_audio_state_image);
-                stateText = (TextView) view.findViewById(R.id.rc_audio_state_text);
-                timerView = (TextView) view.findViewById(R.id.rc_audio_timer);
-                stateTimeView = (TextView) view.findViewById(R.id.rc_audio_state_time);
+                stateImage = view.findViewById(R.id.rc_audio_state_image);
+                stateText = view.findViewById(R.id.rc_audio_state_text);
+                timerView = view.findViewById(R.id.rc_audio_timer);
+                stateTimeView = view.findViewById(R.id.rc_audio_state_time);
                 // Fixed 800 by 800 pixel popup, centred on the activity root view.
                 popupWindow = new PopupWindow(view, 800, 800);
                 popupWindow.showAtLocation(getActivityRootView(), Gravity.CENTER, 0, 0);

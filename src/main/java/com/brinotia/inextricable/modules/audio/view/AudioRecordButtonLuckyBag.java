@@ -73,7 +73,7 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
 
         View view = inflate(context, R.layout.btn_lucky_record, null);
         addView(view);
-        statusText = (TextView) view.findViewById(R.id.tv_record_status);
+        statusText = view.findViewById(R.id.tv_record_status);
         setText("按住 说话");
     }
 
@@ -103,13 +103,13 @@ public class AudioRecordButtonLuckyBag extends FrameLayout {
             @Override
             public void initTipView() {
                 View view = View.inflate(getContext(), R.layout.popup_audio_wi_vo, null);
-                stateImage = (ImageView) view.findViewById(R.id.rc_audio_state_image);
-                stateText = (TextView) view.findViewById(R.id.rc_audio_state_text);
-                timerText = (TextView) view.findViewById(R.id.rc_audio_timer);
+                stateImage = view.findViewById(R.id.rc_audio_state_image);
+                stateText = view.findViewById(R.id.rc_audio_state_text);
+                timerText = view.findViewById(R.id.rc_audio_timer);
                 // This assigns the outer timeText from the popup layout, so it stays null until
                 // the first initTipView. The handler skips ticks while it is null, and
                 // onStartRecord uses it without a check.
-                timeText = (TextView) view.findViewById(R.id.rc_audio_state_time);
+                timeText = view.findViewById(R.id.rc_audio_state_time);
 
                 ViewUtil.getScreenWidth(getContext());
                 ViewUtil.getScreenHeight(getContext());

@@ -38,11 +38,11 @@ public class ContentCommentView extends FrameLayout {
 
     private void initCommentView(View commentView) {
         ViewGroup.LayoutParams layoutParams = commentView.getLayoutParams();
-        TextView mNumber = (TextView) commentView.findViewById(R.id.item_comment_num);
+        TextView mNumber = commentView.findViewById(R.id.item_comment_num);
         View mClose = commentView.findViewById(R.id.item_close);
-        RecyclerView mRecyclerView = (RecyclerView) commentView.findViewById(R.id.item_comment_list);
-        EditText mEtMessage = (EditText) commentView.findViewById(R.id.item_et_msg);
-        Button mBtnSend = (Button) commentView.findViewById(R.id.item_btn_send);
+        RecyclerView mRecyclerView = commentView.findViewById(R.id.item_comment_list);
+        EditText mEtMessage = commentView.findViewById(R.id.item_et_msg);
+        Button mBtnSend = commentView.findViewById(R.id.item_btn_send);
     }
 
 

@@ -48,9 +48,9 @@ public class IntimacyView extends FrameLayout {
     }
 
     private void bindViews(View v, AttributeSet attrs) {
-        headMarkView = (ImageView) v.findViewById(R.id.iv_head_mark);
-        avatarView = (ImageView) v.findViewById(R.id.iv_avatar);
-        nameView = (TextView) v.findViewById(R.id.tv_name);
+        headMarkView = v.findViewById(R.id.iv_head_mark);
+        avatarView = v.findViewById(R.id.iv_avatar);
+        nameView = v.findViewById(R.id.tv_name);
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RankHeader);
         // first RankHeader attribute: the ranking type

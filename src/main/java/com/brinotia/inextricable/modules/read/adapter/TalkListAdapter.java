@@ -182,14 +182,14 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
         // The footer fills the whole screen in both directions.
         recommendView.getLayoutParams().width = ViewUtil.getScreenWidth(mContext);
         recommendView.getLayoutParams().height = ViewUtil.getScreenHeight(mContext);
-        Button recommend_like = (Button) recommendView.findViewById(R.id.recommend_like);
-        Button remcommend_share = (Button) recommendView.findViewById(R.id.remcommend_share);
-        Button remcommend_comment = (Button) recommendView.findViewById(R.id.remcommend_comment);
-        ImageView remcommend_follow = (ImageView) recommendView.findViewById(R.id.remcommend_follow);
-        ImageView item_book_cover = (ImageView) recommendView.findViewById(R.id.item_book_cover);
-        Button remcommend_next = (Button) recommendView.findViewById(R.id.remcommend_next);
-        TextView tv_kite_des = (TextView) recommendView.findViewById(R.id.tv_kite_des);
-        ImageView iv_kite = (ImageView) recommendView.findViewById(R.id.iv_kite);
+        Button recommend_like = recommendView.findViewById(R.id.recommend_like);
+        Button remcommend_share = recommendView.findViewById(R.id.remcommend_share);
+        Button remcommend_comment = recommendView.findViewById(R.id.remcommend_comment);
+        ImageView remcommend_follow = recommendView.findViewById(R.id.remcommend_follow);
+        ImageView item_book_cover = recommendView.findViewById(R.id.item_book_cover);
+        Button remcommend_next = recommendView.findViewById(R.id.remcommend_next);
+        TextView tv_kite_des = recommendView.findViewById(R.id.tv_kite_des);
+        ImageView iv_kite = recommendView.findViewById(R.id.iv_kite);
         // this.recommendView is the same view as the parameter, because convert assigns it just
         // before calling.
         Button btnAttention = (Button) this.recommendView.findViewById(R.id.btn_attention);
@@ -285,17 +285,17 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
         // with the stored values once the type 6 row binds, so data may arrive before or after the
         // view.
         if (recommendView != null && bookDetail != null) {
-            final Button recommend_like = (Button) recommendView.findViewById(R.id.recommend_like);
-            final ImageView remcommend_follow = (ImageView) recommendView.findViewById(R.id.remcommend_follow);
-            final TextView like_nums = (TextView) recommendView.findViewById(R.id.like_nums);
-            TextView comment_nums = (TextView) recommendView.findViewById(R.id.comment_nums);
-            TextView remcommend_title = (TextView) recommendView.findViewById(R.id.remcommend_title);
-            TextView remcommend_chapter = (TextView) recommendView.findViewById(R.id.remcommend_chapter);
-            ImageView item_book_cover = (ImageView) recommendView.findViewById(R.id.item_book_cover);
-            TextView item_name = (TextView) recommendView.findViewById(R.id.item_name);
-            TextView remcommend_click_num = (TextView) recommendView.findViewById(R.id.remcommend_click_num);
-            TextView item_create_num = (TextView) recommendView.findViewById(R.id.item_create_num);
-            ImageView item_avatar = (ImageView) recommendView.findViewById(R.id.item_avatar);
+            final Button recommend_like = recommendView.findViewById(R.id.recommend_like);
+            final ImageView remcommend_follow = recommendView.findViewById(R.id.remcommend_follow);
+            final TextView like_nums = recommendView.findViewById(R.id.like_nums);
+            TextView comment_nums = recommendView.findViewById(R.id.comment_nums);
+            TextView remcommend_title = recommendView.findViewById(R.id.remcommend_title);
+            TextView remcommend_chapter = recommendView.findViewById(R.id.remcommend_chapter);
+            ImageView item_book_cover = recommendView.findViewById(R.id.item_book_cover);
+            TextView item_name = recommendView.findViewById(R.id.item_name);
+            TextView remcommend_click_num = recommendView.findViewById(R.id.remcommend_click_num);
+            TextView item_create_num = recommendView.findViewById(R.id.item_create_num);
+            ImageView item_avatar = recommendView.findViewById(R.id.item_avatar);
             if (bookDetail.getIs_praise() == 1) {
                 Drawable drawable = mContext.getResources().getDrawable(R.mipmap.read_like_yellow);
                 recommend_like.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -388,7 +388,7 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
 
     public void updateCommentNum(int size) {
         if (recommendView != null) {
-            TextView comment_nums = (TextView) recommendView.findViewById(R.id.comment_nums);
+            TextView comment_nums = recommendView.findViewById(R.id.comment_nums);
             if (comment_nums != null) {
                 String text = comment_nums.getText().toString();
                 // comment_nums must hold integer text. size is added, so "12" with 3 gives "15",
@@ -411,7 +411,7 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
     private void setCommentView(View commentView, final BookDetail.Ret.ContentBean item) {
         ViewGroup.LayoutParams layoutParams = commentView.getLayoutParams();
         final View close = commentView.findViewById(R.id.item_close);
-        final EditText etMsg = (EditText) commentView.findViewById(R.id.item_et_msg);
+        final EditText etMsg = commentView.findViewById(R.id.item_et_msg);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -450,8 +450,8 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
         View inflate = mLayoutInflater.inflate(R.layout.include_et_comment, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dw, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(inflate, params);
-        final EditText etMsg = (EditText) dialog.findViewById(R.id.item_et_msg);
-        Button button = (Button) dialog.findViewById(R.id.item_btn_send);
+        final EditText etMsg = dialog.findViewById(R.id.item_et_msg);
+        Button button = dialog.findViewById(R.id.item_btn_send);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -554,8 +554,8 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
         // The comment views are filled only after the comment row has bound commentView. Otherwise
         // only contentComment is stored.
         if (commentView != null) {
-            TextView comment_num = (TextView) commentView.findViewById(R.id.item_comment_num);
-            RecyclerView item_comment_list = (RecyclerView) commentView.findViewById(R.id.item_comment_list);
+            TextView comment_num = commentView.findViewById(R.id.item_comment_num);
+            RecyclerView item_comment_list = commentView.findViewById(R.id.item_comment_list);
             List<ContentComment.Comment> comment = contentComment.getComment();
             comment_num.setText("(" + comment.size() + ")");
             // position must be the adapter index of the comment row. That row's comment count is
