@@ -187,7 +187,7 @@ public class CommentActivity extends BaseActivity implements ICommentView, BaseQ
                 List<ContentComment.Comment> comments = contentComment.getComment();
                 commentAdapter.setNewData(comments);
                 if (hasLoaded) {
-                    RxBus.getIntanceBus().post(new CommentEvent(1, 1));
+                    RxBus.getIntanceBus().post(new CommentEvent(CommentEvent.TYPE_WHERE_CHAPTER_COMMENT, 1));
                 } else {
                     hasLoaded = true;
                 }

@@ -958,8 +958,8 @@ public class ReadFragment extends BaseFragment implements TalkListAdapter.OnClic
         RxBus.getIntanceBus().doSubscribe(CommentEvent.class, new Consumer<CommentEvent>() {
             @Override
             public void accept(CommentEvent commentEvent) throws Exception {
-                // Only events whose where is 1 update the adapter's comment count.
-                if (commentEvent.getWhere() == 1) {
+                // Only chapter-comment events update the adapter's comment count.
+                if (commentEvent.getWhere() == CommentEvent.TYPE_WHERE_CHAPTER_COMMENT) {
                     addCommentNum = commentEvent.getCommentNum();
                     rlTalkList.getTalkListAdapter().updateCommentNum(addCommentNum);
                 }
