@@ -147,13 +147,13 @@ public class CreateContentLayout extends FrameLayout {
             commentNumViewLayoutParams.width = ViewUtil.dpToPx(23);
 
             int textColor = R.color.colorTextMain;
-            int textBgColor = R.drawable.bg_bubble_main;
+            int textBackground = R.drawable.bg_bubble_main;
             // Any role type other than 0, 1 or 2 keeps the main bubble and main text colour, with
             // no margin or gravity change.
             switch (roleType) {
                 //0 旁白 1.主角 2.配角
                 case 0:
-                    textBgColor = R.drawable.bg_bubble_narration;
+                    textBackground = R.drawable.bg_bubble_narration;
                     textColor = R.color.colorTextNarration;
                     textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
                     textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
@@ -161,7 +161,7 @@ public class CreateContentLayout extends FrameLayout {
                     commentNumViewLayoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                     break;
                 case 1:
-                    textBgColor = R.drawable.read_chat_day_green;
+                    textBackground = R.drawable.read_chat_day_green;
 
                     textColor = R.color.colorTextMain;
                     textContentLayoutParams.leftMargin = ViewUtil.dpToPx(10);
@@ -170,7 +170,7 @@ public class CreateContentLayout extends FrameLayout {
                     commentNumViewLayoutParams.gravity = Gravity.BOTTOM;
                     break;
                 case 2:
-                    textBgColor = R.drawable.read_chat_day;
+                    textBackground = R.drawable.read_chat_day;
                     textColor = R.color.colorTextMinor;
                     textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
                     imgContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
@@ -181,7 +181,7 @@ public class CreateContentLayout extends FrameLayout {
             commentNumTextView.setLayoutParams(commentNumViewLayoutParams);
             textContent.setLayoutParams(textContentLayoutParams);
             textContent.setTextColor(getResources().getColor(textColor));
-            textContent.setBackgroundResource(textBgColor);
+            textContent.setBackgroundResource(textBackground);
             textContent.setGravity(Gravity.CENTER_VERTICAL);
         }
     }
@@ -217,18 +217,18 @@ public class CreateContentLayout extends FrameLayout {
         commentNumViewLayoutParams.width = ViewUtil.dpToPx(25);
 
         int textColor = R.color.colorTextMainNight;
-        int textBgColor = R.drawable.bg_bubble_main;
+        int textBackground = R.drawable.bg_bubble_main;
         switch (roleType) {
             //0 旁白 1.主角 2.配角
             case 0:
-                textBgColor = R.drawable.bg_bubble_narration;
+                textBackground = R.drawable.bg_bubble_narration;
                 textColor = R.color.colorTextNarrationNight;
                 textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
                 textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
                 commentNumViewLayoutParams.gravity = Gravity.BOTTOM | Gravity.END;
                 break;
             case 1:
-                textBgColor = R.drawable.read_chat_night_green;
+                textBackground = R.drawable.read_chat_night_green;
 
                 textColor = R.color.colorTextMainNight;
                 textContentLayoutParams.leftMargin = ViewUtil.dpToPx(10);
@@ -236,7 +236,7 @@ public class CreateContentLayout extends FrameLayout {
                 commentNumViewLayoutParams.gravity = Gravity.BOTTOM;
                 break;
             case 2:
-                textBgColor = R.drawable.read_chat_night_dark;
+                textBackground = R.drawable.read_chat_night_dark;
                 textColor = R.color.colorTextMinorNight;
                 textContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
                 imgContentLayoutParams.rightMargin = ViewUtil.dpToPx(10);
@@ -247,7 +247,7 @@ public class CreateContentLayout extends FrameLayout {
         commentNumTextView.setLayoutParams(commentNumViewLayoutParams);
         textContent.setLayoutParams(textContentLayoutParams);
         textContent.setTextColor(getResources().getColor(textColor));
-        textContent.setBackgroundResource(textBgColor);
+        textContent.setBackgroundResource(textBackground);
         textContent.setGravity(Gravity.CENTER_VERTICAL);
     }
 
