@@ -192,7 +192,7 @@ public class TalkListAdapter extends BaseMultiItemQuickAdapter<BookDetail.Ret.Co
         ImageView iv_kite = recommendView.findViewById(R.id.iv_kite);
         // this.recommendView is the same view as the parameter, because convert assigns it just
         // before calling.
-        Button btnAttention = (Button) this.recommendView.findViewById(R.id.btn_attention);
+        Button btnAttention = this.recommendView.findViewById(R.id.btn_attention);
         // Layouts with iv_kite are expected to also contain tv_kite_des.
         if (iv_kite != null) {
             iv_kite.setImageResource(isNight ? R.mipmap.read_kite_night : R.mipmap.read_kite_null);
